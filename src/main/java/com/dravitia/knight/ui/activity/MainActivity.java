@@ -80,6 +80,7 @@ public class MainActivity extends AbstractRalnevanActivity {
 	private IActivityResultListener mIActivityResultListener = null;
 	private int mNowOnShowPage = 0;
 	private GuideManger mGuideManger = null;
+	private RalnevanLogin ralnevanLogin = new RalnevanLogin();
 
 	@Override
 	public void setContentView(View view) {

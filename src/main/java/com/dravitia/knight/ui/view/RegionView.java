@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.ralnevan.g13000145.R;
 
+import com.dravitia.knight.Common.KnightConst;
 import com.dravitia.knight.Common.ScreenAdaptation;
 import com.dravitia.knight.Core.DataManager;
 import com.dravitia.knight.DBManager.DBManager;
@@ -205,33 +206,33 @@ public class RegionView extends BaseView {
 						context, parent, titleString, infoStrings, fourStrings,
 						isCanBack);
 				closeImg = (ImageView) regionChangeDialog.getLayout()
-						.findViewById(R.id.closeImg);
+						.findViewById(KnightConst.REGIONCHANGEDIALOG_CLOSE_IMG_ID);
 				closeImg.setOnClickListener(clickListener);
 				if (isCanBack) {
 					backImg = (ImageView) regionChangeDialog
 							.getLayout()
-							.findViewById(R.id.backImg);
+							.findViewById(KnightConst.REGIONCHANGEDIALOG_BACK_IMG_ID);
 					backImg.setOnClickListener(clickListener);
 				}
 				if (fourStrings[0] != null) {
 					previousButton = (Button) regionChangeDialog.getLayout()
-							.findViewById(R.id.previousButton);
+							.findViewById(KnightConst.REGIONCHANGEDIALOG_FIRBTN_ID);
 					previousButton.setOnClickListener(clickListener);
 				}
 				if (fourStrings[1] != null) {
 					nextButton = (Button) regionChangeDialog.getLayout()
-							.findViewById(R.id.nextButton);
+							.findViewById(KnightConst.REGIONCHANGEDIALOG_SECBTN_ID);
 					nextButton.setOnClickListener(clickListener);
 				}
 				if (fourStrings[2] != null) {
 					silverButton = (Button) regionChangeDialog
 							.getLayout()
-							.findViewById(R.id.silverButton);
+							.findViewById(KnightConst.REGIONCHANGEDIALOG_THIRBTN_ID);
 					silverButton.setOnClickListener(clickListener);
 				}
 				if (fourStrings[3] != null) {
 					farmButton = (Button) regionChangeDialog.getLayout()
-							.findViewById(R.id.farmButton);
+							.findViewById(KnightConst.REGIONCHANGEDIALOG_FORTHBTN_ID);
 					farmButton.setOnClickListener(clickListener);
 				}
 			}

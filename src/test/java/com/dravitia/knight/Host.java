@@ -1,0 +1,155 @@
+package com.dravitia.knight;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.dravitia.knight.Common.ScreenAdaptation;
+import com.dravitia.knight.Core.Config;
+import com.dravitia.knight.server.GameServer;
+import com.dravitia.knight.ui.activity.MainActivity;
+import com.dravitia.knight.ui.activity.RalnevanLogin;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Plays the host's part for the app under Robolectric: runs the server stand-in, launches the
+ * activities the app starts, lets the requests' threads and the main looper run, and shows what
+ * is on the screen.
+ */
+public class Host {
+	public final GameServer server;
+	public final List<Activity> activities = new ArrayList<Activity>();
+	public Activity current;
+	private ActivityController<? extends Activity> top;
+
+	public Host() throws Exception {
+		ScreenAdaptation.dm = null;
+		RalnevanLogin.isRalnevanLoginOk = false;
+		server = GameServer.start(Config.SERVER_PORT);
+	}
+
+	/** Launches the launcher activity as the platform does. */
+	public MainActivity launch(String userId) {
+		System.setProperty("ralnevan.userid", userId);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		show(c);
+		settle();
+		return (MainActivity) c.get();
+	}
+
+	private void show(ActivityController<? extends Activity> c) {
+		top = c;
+		current = c.get();
+		activities.add(current);
+	}
+
+	/**
+	 * Runs the main looper, waits for the requests in flight and starts the activities the app
+	 * asked for, until nothing more happens.
+	 */
+	public void settle() {
+		for (int quiet = 0, round = 0; quiet < 3 && round < 400; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = requestsRunning();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				start(next);
+				busy = true;
+			}
+			if (busy || !shadowOf(Looper.getMainLooper()).isIdle()) {
+				quiet = 0;
+				sleep(20);
+			} else {
+				quiet++;
+			}
+		}
+	}
+
+	/** Lets time pass on the main looper (animations, countdowns), then settles. */
+	public void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		settle();
+	}
+
+	private void start(Intent intent) {
+		String cls = intent.getComponent().getClassName();
+		if (top != null && top.get().getClass().getName().equals(cls) && !top.get().isFinishing()) {
+			// singleTop: the intent goes to the activity on top
+			top.newIntent(intent);
+			return;
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
+			show(Robolectric.buildActivity(c, intent).setup());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static boolean requestsRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement e : t.getStackTrace()) {
+				if (e.getClassName().startsWith("com.dravitia.knight.Net.ConnectionTask")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The dialog on top, if one shows. */
+	public static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Saves what the screen shows (the activity, and the dialog on top) as PNG files. */
+	public void snap(File dir, String name) throws Exception {
+		dir.mkdirs();
+		save(current.getWindow().getDecorView(), new File(dir, name + ".png"));
+		Dialog d = dialog();
+		if (d != null) {
+			save(d.getWindow().getDecorView(), new File(dir, name + "-dialog.png"));
+		}
+	}
+
+	private static void save(View v, File f) throws Exception {
+		if (v.getWidth() == 0 || v.getHeight() == 0) {
+			return;
+		}
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	public void close() {
+		server.stop();
+	}
+}
