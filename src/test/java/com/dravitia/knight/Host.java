@@ -9,12 +9,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import cn.ralnevan.g13000145.R;
 
 import com.dravitia.knight.Common.ScreenAdaptation;
 import com.dravitia.knight.Core.Config;
 import com.dravitia.knight.server.GameServer;
 import com.dravitia.knight.ui.activity.MainActivity;
 import com.dravitia.knight.ui.activity.RalnevanLogin;
+import com.dravitia.knight.ui.activity.RegisterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +83,31 @@ public class Host {
 				quiet++;
 			}
 		}
+	}
+
+	/**
+	 * Signs in as the given user and goes through the real screens into the game: the
+	 * agreement, the server list's login, and a new role named after the user when the server
+	 * asks for one. Returns the game's MainActivity.
+	 */
+	public MainActivity enterGame(String userId) {
+		launch(userId);
+		pass(4000);
+		click(dialog().findViewById(R.id.argeement_accpect));
+		click(current.findViewById(R.id.btn_login));
+		if (current instanceof RegisterActivity) {
+			((EditText) current.findViewById(R.id.register_name)).setText("骑士" + userId);
+			click(current.findViewById(R.id.btn_register));
+		}
+		return (MainActivity) current;
+	}
+
+	/** Clicks a view as the player would, and lets the app answer. */
+	public void click(View v) {
+		if (!v.isShown() || !v.performClick()) {
+			throw new AssertionError("cannot click " + v);
+		}
+		settle();
 	}
 
 	/** Lets time pass on the main looper (animations, countdowns), then settles. */

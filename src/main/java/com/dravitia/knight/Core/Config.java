@@ -6,8 +6,9 @@ package com.dravitia.knight.Core;
 public class Config {
 	public static final boolean DEBUG = false;
 
-	public static final String SERVER_HOST = "127.0.0.1";
-	public static final int SERVER_PORT = 18080;
+	// 服务器所在的机器（系统属性 knight.host / knight.port）
+	public static final String SERVER_HOST = System.getProperty("knight.host", "127.0.0.1");
+	public static final int SERVER_PORT = Integer.getInteger("knight.port", 18080);
 
 	// 账号服务器
 	public static final String GS_URL = "http://" + SERVER_HOST + ":" + SERVER_PORT + "/GS";
