@@ -133,7 +133,7 @@ public class GameState {
 	}
 
 	public static class Hero {
-		public int heroId, level = 1, exp, troop, maxTroop, armyLevel = 1, rebirthLevel;
+		public int heroId, level = 1, exp, troop, maxTroop, armyLevel = 1, rebirthLevel = ArmyHandlers.REBIRTH_LEVEL;
 		public int extraLead, extraCourage, extraMagic, tmpLead, tmpCourage, tmpMagic;
 		/** 0 = not training; else the training mode (client array index + 1). */
 		public int trainType;
@@ -227,8 +227,13 @@ public class GameState {
 		public final List<Cd> buildQueues = new ArrayList<Cd>();
 		public int levyTimes;
 		public Cd levyCd = new Cd(), techCd = new Cd(), trainCd = new Cd();
+		/** Free recruits (义兵) left, and the clock time the next one may be made. */
+		public int freeRaiseTimes = CityHandlers.FREE_RAISE_TIMES;
+		public long freeRaiseEnd;
 		public int caravan;
 		public int trainLimit, stockLimit;
+		/** Strengthening and explore (merchant) cooldowns. */
+		public Cd strengthCd = new Cd(), appointCd = new Cd();
 		public final Map<Integer, Hero> heroes = new LinkedHashMap<Integer, Hero>();
 		public final Map<Integer, Item> items = new LinkedHashMap<Integer, Item>();
 		public final Map<Integer, Formation> formations = new LinkedHashMap<Integer, Formation>();
@@ -237,6 +242,14 @@ public class GameState {
 		/** Forces the role has reached, by force id (the FORCE_LIST of the main info). */
 		public final Map<Integer, ForceState> forces = new LinkedHashMap<Integer, ForceState>();
 		public int legionId, legionJob, legionCon, officeLevel;
+		/** Levies done with gold, forage traded today, salary taken; the silver paid to the lord and when. */
+		public int levyTimesGold, forageTraded, paidSilver;
+		public boolean salaryReceived;
+		public long paidTime;
+		/** The role whose vassal this role is (0 = none); the role it applied to trade with (0 = none). */
+		public int lordId, tradeTarget;
+		/** Silver given to legion techs so far (the donation cap is level * 200 minus this). */
+		public int legionDonated;
 
 		public Building building(int bid) {
 			return buildings.get(bid);
@@ -264,6 +277,17 @@ public class GameState {
 		public String name, banner = "", content = "";
 		public int leaderRoleId, creatorRoleId;
 		public final List<Integer> members = new ArrayList<Integer>();
+		/** Applications: role id to its message. Techs: DB legion_tech id to {level, experience}. */
+		public final Map<Integer, String> applicants = new LinkedHashMap<Integer, String>();
+		public final Map<Integer, int[]> techs = new LinkedHashMap<Integer, int[]>();
+		public int defaultTech = 100001;
+	}
+
+	/** A silver mine (sections 1..init_count) or farm field (section 0) of a region, guarded by a DB npc until a role takes it. */
+	public static class Resource {
+		public int resourceId, regionId, sectionId, sectionPos, product, npcId, ownerRoleId;
+		/** Clock time the owner took it. */
+		public long ownStart;
 	}
 
 	/** A farm battle ("据点战"); battleTime is "&lt;year&gt;&lt;season&gt; &lt;clock&gt;", e.g. "1023 08:00". */
@@ -291,6 +315,14 @@ public class GameState {
 	public int port = GameServer.DEFAULT_PORT;
 	public boolean silverBattleBegan;
 	public int activityType;
+	/** Market forage price as the client reads it: silver per unit in thousandths, last digit the trend (1 rising); 1201 = 1.20 rising. */
+	public int foragePrice = 1201;
+	/** Strengthening magic value as the client reads it: percent * 10, last digit the trend (1 rising); the percent is the chance of success. */
+	public int magicValue = 501;
+	/** VIP market stock left by DB item_vip id (init_amount until first sold). */
+	public final Map<Integer, Integer> mallStock = new HashMap<Integer, Integer>();
+	/** Chance (strengthening, explore finds). */
+	public final java.util.Random random = new java.util.Random();
 
 	public final List<Server> servers = new ArrayList<Server>();
 	public final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -315,9 +347,13 @@ public class GameState {
 	public int nextEquipId = 1;
 	public final Map<Integer, Region> regions = new LinkedHashMap<Integer, Region>();
 	public final Map<Integer, Legion> legions = new LinkedHashMap<Integer, Legion>();
+	/** Chat: every word said, oldest first. */
+	public final List<ChatHandlers.Word> words = new ArrayList<ChatHandlers.Word>();
 	public int nextLegionId = 1;
 	public final List<FarmBattle> farmBattles = new ArrayList<FarmBattle>();
 	public final List<RegionBattle> regionBattles = new ArrayList<RegionBattle>();
+	/** Region resources by resource id, made when their section is first looked at. */
+	public final Map<Integer, Resource> resources = new LinkedHashMap<Integer, Resource>();
 
 	public GameState(GameData data) {
 		this.data = data;

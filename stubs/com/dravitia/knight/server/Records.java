@@ -4,7 +4,7 @@ package com.dravitia.knight.server;
 /**
  * The shared record shapes of the TZ replies (names as in the client's parsers), written from the
  * state: ROLE_S (packed text) and ROLE_E (elements), BUILD (packed and element form), the CD
- * lists.
+ * lists, the item records (ITEM_E, ITEM_STOCK_S, ITEM_STRENGTH_S).
  */
 public class Records {
 
@@ -65,6 +65,25 @@ public class Records {
 		n.node("HERO_TRAIN").add("TRAIN_CD", st.cdValue(r.trainCd)).add("TRAIN_AMOUNT", r.training(st.now()))
 				.add("TRAIN_LIMIT", r.trainLimit);
 		return n;
+	}
+
+	/** ITEM_E: the elements of ItemInfo.parse (DESTORY_END as a cooldown: remaining ms * 10, 0 = kept). */
+	public static Reply.Node item(Reply.Node n, GameState st, GameState.Item it) {
+		return n.add("EQUIP_ID", it.equipId).add("ITEM_ID", it.itemId).add("ITEM_LEVEL", it.level)
+				.add("MAIN_VALUE", it.mainValue).add("VICE_VALUE", it.viceValue).add("PART", it.part)
+				.add("HERO_ID", it.heroId).add("DESTORY_END", st.left(it.destroyEnd) * 10).add("BINDED", it.binded)
+				.add("IS_SUP", it.sup);
+	}
+
+	/** ITEM_STOCK_S: equipId|itemId|level|main|vice|binded|destroyEnd|supNums. */
+	public static String stockItemText(GameState st, GameState.Item it) {
+		return Reply.pack(it.equipId, it.itemId, it.level, it.mainValue, it.viceValue, it.binded,
+				st.left(it.destroyEnd) * 10, it.sup ? 1 : 0);
+	}
+
+	/** ITEM_STRENGTH_S: equipId|itemId|level|main|vice|binded|heroId. */
+	public static String strengthItemText(GameState.Item it) {
+		return Reply.pack(it.equipId, it.itemId, it.level, it.mainValue, it.viceValue, it.binded, it.heroId);
 	}
 
 	/** A cooldown that the client parses as an int (ROLE_S field 14): capped below 2^31. */

@@ -1015,12 +1015,12 @@ public class Knight_BattleView extends FrameLayout {
                     for (String s : strings) {
                         if (s.equals("S")) {// 动作状态
                             String targetS = strings[k + 1];
-                            // The target is split per character. Index 1 is read as the side (1
-                            // attacker, 2 defender) and index 2 as the position.
+                            // The target is split per character. Index 0 is read as the side (1
+                            // attacker, 2 defender) and index 1 as the position.
                             String[] item = targetS.split("");
 
-                            int pos = Integer.valueOf(item[2]);// pos位置
-                            int mdirection = Integer.valueOf(item[1]);// 攻防方
+                            int pos = Integer.valueOf(item[1]);// pos位置
+                            int mdirection = Integer.valueOf(item[0]);// 攻防方
                             int state = Integer.valueOf(strings[k + 2]);// 状态
                             boolean isStateShow = false;
                             // "S" entries with show flag "1" are applied in the hurt stages. All
@@ -1051,8 +1051,8 @@ public class Knight_BattleView extends FrameLayout {
                             morale = Integer.valueOf(strings[k + 2]);
                             String[] item = targetM.split("");
 
-                            int indexPos = Integer.valueOf(item[2]);
-                            if (item[1].equals("1")) {
+                            int indexPos = Integer.valueOf(item[1]);
+                            if (item[0].equals("1")) {
                                 if (isImageAttack) {
                                     aknight = findAttacker(indexPos);
                                     aknight.hit(1, s, null, currentAttackArmyId);// 士气变化
@@ -1070,8 +1070,8 @@ public class Knight_BattleView extends FrameLayout {
                             String targetD = strings[k + 1];
                             String[] item = targetD.split("");
 
-                            int dPos = Integer.valueOf(item[2]);
-                            int mDirection = Integer.valueOf(item[1]);
+                            int dPos = Integer.valueOf(item[1]);
+                            int mDirection = Integer.valueOf(item[0]);
                             damageOrHeal = strings[k + 2];
                             // With action 4 the damaged unit is looked up on the acting side
                             // itself, whatever the target's side flag says. With action 5, and
@@ -1155,8 +1155,8 @@ public class Knight_BattleView extends FrameLayout {
                             String targetC = strings[k + 1];
                             String[] item = targetC.split("");
 
-                            int Pos = Integer.valueOf(item[2]);
-                            int mDirection = Integer.valueOf(item[1]);
+                            int Pos = Integer.valueOf(item[1]);
+                            int mDirection = Integer.valueOf(item[0]);
                             // A "C" entry overwrites accdent for the rest of this stage, including
                             // the "D" branches later in the same report. Action 6 plays the hit
                             // animation on the named unit.
@@ -1177,7 +1177,7 @@ public class Knight_BattleView extends FrameLayout {
                         if (s.equals("H")) {// 治疗效果
                             caster = s;
                             String targetD = strings[k + 1];// 施法者标示
-                            int aPos = Integer.valueOf(targetD.split("")[2]);
+                            int aPos = Integer.valueOf(targetD.split("")[1]);
                             damageOrHeal = strings[k + 2];// 治疗血量
                             // In the attacker's hurt stage a heal always targets an attacker
                             // sprite. The show method is the reverse of "D": hit for image
@@ -1219,8 +1219,8 @@ public class Knight_BattleView extends FrameLayout {
                             String targetS = strings[k1 + 1];
                             String[] item = targetS.split("");
 
-                            int pos = Integer.valueOf(item[2]);// pos位置
-                            int mdirection = Integer.valueOf(item[1]);// 攻防方
+                            int pos = Integer.valueOf(item[1]);// pos位置
+                            int mdirection = Integer.valueOf(item[0]);// 攻防方
                             int state = Integer.valueOf(strings[k1 + 2]);// 状态
                             boolean isStateShow = false;
                             if (strings[k1 + 3].equals("1")) {// 状态展示
@@ -1247,8 +1247,8 @@ public class Knight_BattleView extends FrameLayout {
                             morale = Integer.valueOf(strings[k1 + 2]);
                             String[] item = targetM.split("");
 
-                            int indexPos = Integer.valueOf(item[2]);
-                            if (item[1].equals("1")) {
+                            int indexPos = Integer.valueOf(item[1]);
+                            if (item[0].equals("1")) {
                                 aknight = findAttacker(indexPos);
                                 if (isImageAttack) {
                                     aknight.removeHitImage();
@@ -1275,8 +1275,8 @@ public class Knight_BattleView extends FrameLayout {
                             String targetD = strings[k1 + 1];
                             String[] item = targetD.split("");
 
-                            int aPos = Integer.valueOf(item[2]);
-                            int mDirection = Integer.valueOf(item[1]);
+                            int aPos = Integer.valueOf(item[1]);
+                            int mDirection = Integer.valueOf(item[0]);
                             damageOrHeal = strings[k1 + 2];
                             // Mirrors the target selection of the hurt stage, action 4 included,
                             // so removeHpLayout runs on the unit that showed the damage.
@@ -1314,8 +1314,8 @@ public class Knight_BattleView extends FrameLayout {
                             String targetC = strings[k1 + 1];
                             String[] item = targetC.split("");
 
-                            int Pos = Integer.valueOf(item[2]);
-                            int mDirection = Integer.valueOf(item[1]);
+                            int Pos = Integer.valueOf(item[1]);
+                            int mDirection = Integer.valueOf(item[0]);
                             // Action 6 entries remove the event image that the hurt stage's
                             // getAttacked call showed.
                             accdent = Integer.valueOf(strings[k1 + 2]);
@@ -1337,7 +1337,7 @@ public class Knight_BattleView extends FrameLayout {
                         if (s.equals("H")) {// 治疗效果
                             caster = s;
                             String targetD = strings[k1 + 1];// 施法者标示
-                            int aPos = Integer.valueOf(targetD.split("")[2]);
+                            int aPos = Integer.valueOf(targetD.split("")[1]);
                             damageOrHeal = strings[k1 + 2];// 治疗血量
                             aknight = findAttacker(aPos);
                             if (aknight.isShown()) {
@@ -1397,8 +1397,8 @@ public class Knight_BattleView extends FrameLayout {
                             String targetS = strings22[k22 + 1];
                             String[] item = targetS.split("");
 
-                            int pos = Integer.valueOf(item[2]);// pos位置
-                            int mdirection = Integer.valueOf(item[1]);// 攻防方
+                            int pos = Integer.valueOf(item[1]);// pos位置
+                            int mdirection = Integer.valueOf(item[0]);// 攻防方
                             int state = Integer.valueOf(strings22[k22 + 2]);// 状态
                             boolean isStateShow = false;
                             if (strings22[k22 + 3].equals("1")) {// 状态展示
@@ -1423,8 +1423,8 @@ public class Knight_BattleView extends FrameLayout {
                             morale = Integer.valueOf(strings22[k22 + 2]);
                             String[] item = targetM.split("");
 
-                            int indexPos = Integer.valueOf(item[2]);
-                            if (item[1].equals("1")) {
+                            int indexPos = Integer.valueOf(item[1]);
+                            if (item[0].equals("1")) {
                                 if (isImageAttack) {
                                     aknight = findAttacker(indexPos);
                                     aknight.hit(1, s, null, currentAttackArmyId);// 士气变化
@@ -1442,8 +1442,8 @@ public class Knight_BattleView extends FrameLayout {
                             String targetD = strings22[k22 + 1];
                             String[] item = targetD.split("");
 
-                            int dPos = Integer.valueOf(item[2]);
-                            int mDirection = Integer.valueOf(item[1]);
+                            int dPos = Integer.valueOf(item[1]);
+                            int mDirection = Integer.valueOf(item[0]);
                             damageOrHeal = strings22[k22 + 2];
                             // With action 4 the damaged unit is on the acting side, here the
                             // defender's own side.
@@ -1525,8 +1525,8 @@ public class Knight_BattleView extends FrameLayout {
                             String targetC = strings22[k22 + 1];
                             String[] item = targetC.split("");
 
-                            int Pos = Integer.valueOf(item[2]);
-                            int mDirection = Integer.valueOf(item[1]);
+                            int Pos = Integer.valueOf(item[1]);
+                            int mDirection = Integer.valueOf(item[0]);
                             accdent = Integer.valueOf(strings22[k22 + 2]);
                             if (mDirection == 1) {
                                 aknight = findAttacker(Pos);
@@ -1543,7 +1543,7 @@ public class Knight_BattleView extends FrameLayout {
                         if (s.equals("H")) {// 治疗效果
                             caster = s;
                             String targetD = strings22[k22 + 1];// 施法者标示
-                            int dPos = Integer.valueOf(targetD.split("")[2]);
+                            int dPos = Integer.valueOf(targetD.split("")[1]);
                             damageOrHeal = strings22[k22 + 2];// 治疗血量
                             // With the defender acting, heals target defender sprites.
                             dknight = findDefencer(dPos);
@@ -1583,8 +1583,8 @@ public class Knight_BattleView extends FrameLayout {
                             String targetS = strings22[k222 + 1];
                             String[] item = targetS.split("");
 
-                            int pos = Integer.valueOf(item[2]);// pos位置
-                            int mdirection = Integer.valueOf(item[1]);// 攻防方
+                            int pos = Integer.valueOf(item[1]);// pos位置
+                            int mdirection = Integer.valueOf(item[0]);// 攻防方
                             int state = Integer.valueOf(strings22[k222 + 2]);// 状态
                             boolean isStateShow = false;
                             if (strings22[k222 + 3].equals("1")) {// 状态展示
@@ -1609,8 +1609,8 @@ public class Knight_BattleView extends FrameLayout {
                             morale = Integer.valueOf(strings22[k222 + 2]);
                             String[] item = targetM.split("");
 
-                            int indexPos = Integer.valueOf(item[2]);
-                            if (item[1].equals("1")) {
+                            int indexPos = Integer.valueOf(item[1]);
+                            if (item[0].equals("1")) {
                                 aknight = findAttacker(indexPos);
                                 if (isImageAttack) {
                                     aknight.removeHitImage();
@@ -1632,8 +1632,8 @@ public class Knight_BattleView extends FrameLayout {
                             String targetD = strings22[k222 + 1];
                             String[] item = targetD.split("");
 
-                            int aPos = Integer.valueOf(item[2]);
-                            int mDirection = Integer.valueOf(item[1]);
+                            int aPos = Integer.valueOf(item[1]);
+                            int mDirection = Integer.valueOf(item[0]);
                             damageOrHeal = strings22[k222 + 2];
                             if (accdent == 4) {
                                 dknight = findDefencer(aPos);
@@ -1675,8 +1675,8 @@ public class Knight_BattleView extends FrameLayout {
                             String targetC = strings22[k222 + 1];
                             String[] item = targetC.split("");
 
-                            int Pos = Integer.valueOf(item[2]);
-                            int mDirection = Integer.valueOf(item[1]);
+                            int Pos = Integer.valueOf(item[1]);
+                            int mDirection = Integer.valueOf(item[0]);
                             accdent = Integer.valueOf(strings22[k222 + 2]);
                             if (mDirection == 1) {
                                 aknight = findAttacker(Pos);
@@ -1694,7 +1694,7 @@ public class Knight_BattleView extends FrameLayout {
                         if (s.equals("H")) {// 治疗效果
                             caster = s;
                             String targetD = strings22[k222 + 1];// 施法者标示
-                            int dPos = Integer.valueOf(targetD.split("")[2]);
+                            int dPos = Integer.valueOf(targetD.split("")[1]);
                             damageOrHeal = strings22[k222 + 2];// 治疗血量
                             dknight = findDefencer(dPos);
                             if (dknight.isShown()) {
@@ -1790,7 +1790,7 @@ public class Knight_BattleView extends FrameLayout {
                                 String[] ad = strings[2].split("");
 
                                 currentAttackArmyId = 1;
-                                if (ad[1].equals("1")) {
+                                if (ad[0].equals("1")) {
                                     // The nested tasks call schedule on this field, not on a
                                     // captured local. They all run within 600 ms, well before the
                                     // field is replaced for the next report about 1500 ms later.
@@ -1850,9 +1850,9 @@ public class Knight_BattleView extends FrameLayout {
                                 // For a normal attack strings[3] holds the action type used by
                                 // every stage of this report.
                                 accdent = Integer.valueOf(strings[3]);
-                                if (ap[1].equals("1")) {// 如果是攻击方出手
-                                    attackPos = Integer.valueOf(ap[2]);
-                                    defencePos = Integer.valueOf(dp[2]);
+                                if (ap[0].equals("1")) {// 如果是攻击方出手
+                                    attackPos = Integer.valueOf(ap[1]);
+                                    defencePos = Integer.valueOf(dp[1]);
                                     currentAttackArmyId = findAttackerIdByPos(attackPos);
                                     timer = new Timer();
                                     timer.schedule(new TimerTask() {
@@ -1884,8 +1884,8 @@ public class Knight_BattleView extends FrameLayout {
                                     // When the defender acts, strings[1] names the defender and
                                     // strings[2] the attacker. The two positions are swapped
                                     // relative to the branch above.
-                                    defencePos = Integer.valueOf(ap[2]);
-                                    attackPos = Integer.valueOf(dp[2]);
+                                    defencePos = Integer.valueOf(ap[1]);
+                                    attackPos = Integer.valueOf(dp[1]);
                                     currentAttackArmyId = findDefencerIdByPos(defencePos);
                                     timer = new Timer();
                                     timer.schedule(new TimerTask() {
@@ -1923,9 +1923,9 @@ public class Knight_BattleView extends FrameLayout {
                                 // type at strings[4], one index later than in a normal attack.
                                 skill = strings[3];
                                 accdent = Integer.valueOf(strings[4]);
-                                if (aps[1].equals("1")) {
-                                    attackPos = Integer.valueOf(aps[2]);
-                                    defencePos = Integer.valueOf(dps[2]);
+                                if (aps[0].equals("1")) {
+                                    attackPos = Integer.valueOf(aps[1]);
+                                    defencePos = Integer.valueOf(dps[1]);
                                     currentAttackArmyId = findAttackerIdByPos(attackPos);
                                     // The first delay here is written as 100, the same value as
                                     // Timer1.
@@ -1956,8 +1956,8 @@ public class Knight_BattleView extends FrameLayout {
                                     }, 100);
                                     break;
                                 } else {
-                                    defencePos = Integer.valueOf(aps[2]);
-                                    attackPos = Integer.valueOf(dps[2]);
+                                    defencePos = Integer.valueOf(aps[1]);
+                                    attackPos = Integer.valueOf(dps[1]);
                                     currentAttackArmyId = findDefencerIdByPos(defencePos);
                                     timer = new Timer();
                                     timer.schedule(new TimerTask() {
@@ -1994,8 +1994,8 @@ public class Knight_BattleView extends FrameLayout {
                                 // position stays 0, so the handler reuses the previously found
                                 // sprite for that side.
                                 String[] imgap = strings[1].split("");
-                                if (imgap[1].equals("1")) {// 如果是攻击方出手
-                                    attackPos = Integer.valueOf(imgap[2]);
+                                if (imgap[0].equals("1")) {// 如果是攻击方出手
+                                    attackPos = Integer.valueOf(imgap[1]);
                                     currentAttackArmyId = findAttackerIdByPos(attackPos);
                                     timer = new Timer();
                                     timer.schedule(new TimerTask() {
@@ -2024,7 +2024,7 @@ public class Knight_BattleView extends FrameLayout {
                                     }, Timer1);
                                     break;
                                 } else {
-                                    defencePos = Integer.valueOf(imgap[2]);
+                                    defencePos = Integer.valueOf(imgap[1]);
                                     currentAttackArmyId = findDefencerIdByPos(defencePos);
                                     timer = new Timer();
                                     timer.schedule(new TimerTask() {

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 
 import cn.ralnevan.g13000145.R;
 
+import com.dravitia.knight.Core.Config;
 import com.dravitia.knight.Core.DataManager;
 import com.dravitia.knight.DBManager.DBManager;
 import com.dravitia.knight.Net.ConnectionTask;
@@ -71,15 +72,15 @@ public class Login extends Activity{
 			if(port.equals("12080"))
 			{
 				gameInfo.setGameID(uid);
-				gameInfo.setGameUrl("http://203.0.113.10:"+port+"/TZGameServer/");
+				gameInfo.setGameUrl("http://"+Config.SERVER_HOST+":"+port+"/TZGameServer/");
 			}else {
 				gameInfo.setGameID(uid);
-				gameInfo.setGameUrl("http://203.0.113.20:"+port+"/TZGameServer/");
+				gameInfo.setGameUrl("http://"+Config.SERVER_HOST+":"+port+"/TZGameServer/");
 			}
 				
 		}else {
 			gameInfo.setGameID(53);
-			gameInfo.setGameUrl("http://203.0.113.20:13080/TZGameServer/");
+			gameInfo.setGameUrl("http://"+Config.SERVER_HOST+":13080/TZGameServer/");
 		}
 		Date date = new Date();
 		gameInfo.setTimeSpan(date.getTime());
