@@ -148,6 +148,9 @@ public class CityHandlers {
 		r.gold -= gold;
 		cd.end = 0;
 		cd.locked = false;
+		if (type == 1) {
+			r.command = Math.max(r.command, GameState.COMMAND_MAX); // the row then reads "orders full"
+		}
 		out.add("TYPE", type).add("GOLD", r.gold);
 	}
 

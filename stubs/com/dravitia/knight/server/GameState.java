@@ -250,6 +250,10 @@ public class GameState {
 		public int lordId, tradeTarget;
 		/** Silver given to legion techs so far (the donation cap is level * 200 minus this). */
 		public int legionDonated;
+		/** Arena: challenge cooldown, best rank, wins in a row. Caravan trades done on the day tradeDay (days of the clock). */
+		public Cd arenaCd = new Cd();
+		public int arenaBest, arenaWins, trades;
+		public long tradeDay;
 
 		public Building building(int bid) {
 			return buildings.get(bid);
@@ -349,6 +353,10 @@ public class GameState {
 	public final Map<Integer, Legion> legions = new LinkedHashMap<Integer, Legion>();
 	/** Chat: every word said, oldest first. */
 	public final List<ChatHandlers.Word> words = new ArrayList<ChatHandlers.Word>();
+	/** Arena: role ids by rank (first = rank 1), the challenges (oldest first), battle reports by id (REPORT replays). */
+	public final List<Integer> arena = new ArrayList<Integer>();
+	public final List<ArenaHandlers.Challenge> challenges = new ArrayList<ArenaHandlers.Challenge>();
+	public final Map<String, ArenaHandlers.Report> reports = new HashMap<String, ArenaHandlers.Report>();
 	public int nextLegionId = 1;
 	public final List<FarmBattle> farmBattles = new ArrayList<FarmBattle>();
 	public final List<RegionBattle> regionBattles = new ArrayList<RegionBattle>();

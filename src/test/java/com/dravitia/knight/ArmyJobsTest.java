@@ -310,7 +310,8 @@ public class ArmyJobsTest {
 		host.snap(SNAPS, "tech");
 		assertEquals("1级", text(R.id.show_technology_grade_text));
 		assertEquals("200", text(R.id.show_medals_need_text));
-		host.pass(1500);
+		Thread.sleep(1200); // the page's countdown runs on a real one-second timer
+		host.settle();
 		assertEquals(View.VISIBLE, view(R.id.wait_tec_lay).getVisibility());
 		host.click(view(R.id.clear_tec_btn));
 		confirm();

@@ -1,13 +1,14 @@
 package com.dravitia.knight;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import com.dravitia.knight.Core.Config;
 import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
-
 import com.dravitia.knight.ui.adapter.CdInfoListAdapter;
 
 import java.util.ArrayList;
@@ -311,7 +311,8 @@ public class CityJobsTest {
 		assertEquals("35", header(R.id.roleinfo_prestige));
 		assertEquals("军令：40/40", header(R.id.roleinfo_command));
 		assertEquals("1年", header(R.id.pub_yeartext));
-		assertNotNull(((android.widget.ImageView) main.findViewById(R.id.roleinfo_shape)).getDrawable());
+		assertEquals(R.drawable.shape_city2, shadowOf(((ImageView) main.findViewById(R.id.roleinfo_shape)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.spring, shadowOf(main.findViewById(R.id.rightBottomMenu).getBackground()).getCreatedFromResId());
 		host.click(main.findViewById(R.id.rightBottomMenu));
 		assertEquals("当前时间：1年春\n春季：征收银币增加", ShadowToast.getTextOfLatestToast());
 		host.click(main.findViewById(R.id.roleinfo_freecomm_01));

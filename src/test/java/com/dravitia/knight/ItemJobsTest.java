@@ -102,6 +102,13 @@ public class ItemJobsTest {
 		host.click(main.findViewById(id));
 	}
 
+	/** Opens a page of the menu by its tab (a radio button, which has no click listener). */
+	private void tab(int pageId) {
+		assertTrue(main.findViewById(pageId).isShown());
+		main.findViewById(pageId).performClick();
+		host.settle();
+	}
+
 	/** Confirms the dialog on top. */
 	private void confirm() {
 		host.click(Host.dialog().findViewById(R.id.clear_confirm));
@@ -151,10 +158,130 @@ public class ItemJobsTest {
 			assertEquals(21, role.stockLimit);
 		}
 		// the storage shows the bought item; the city's header the silver and gold left
-		click(41);
+		tab(41);
 		assertEquals("铜剑", text(R.id.item_nameid));
 		click(R.id.multipage_menubase_close);
 		assertEquals("1500/10000", text(R.id.roleinfo_silver));
 		assertEquals("10", text(R.id.roleinfo_gold));
+	}
+
+	@Test
+	public void storageLowersSellsAndKeepsATemporaryItem() throws Exception {
+		enter(10, 0, 100, 111028, 141001, 131082);
+		synchronized (st) {
+			GameState.Item sword = role.items.get(1);
+			sword.level = 3;
+			sword.mainValue = 28;
+			sword.viceValue = 8;
+			role.items.get(3).destroyEnd = st.now() + 3600000;
+		}
+		exchange(1);
+		assertEquals("铜剑", text(R.id.item_nameid));
+		assertEquals("2/20", text(R.id.store_position_value));
+		click(R.id.item_jiangyj_btn);
+		confirm();
+		assertEquals("新兵1阶", text(R.id.item_level_value));
+		assertEquals("攻击力+20", text(R.id.item_mainprop_value));
+		// a level-1 item cannot be lowered
+		click(R.id.item_jiangyj_btn);
+		assertEquals("该装备已无法再降级", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, Host.dialog());
+		click(R.id.item_sale_btn);
+		confirm();
+		assertEquals("出售成功，获得100银币", ShadowToast.getTextOfLatestToast());
+		assertEquals("皮甲", text(R.id.item_nameid));
+		cell(1);
+		assertEquals("铜戒指", text(R.id.item_nameid));
+		host.snap(SNAPS, "storage");
+		click(R.id.item_fangruck_btn);
+		assertEquals("2/20", text(R.id.store_position_value));
+		synchronized (st) {
+			assertEquals(2000 + 75 + 100, role.silver);
+			assertFalse(role.items.containsKey(1));
+			assertEquals(0, role.items.get(3).destroyEnd);
+		}
+	}
+
+	@Test
+	public void strengthenLowersAndClearsTheCooldown() throws Exception {
+		enter(10, 0, 100, 111028);
+		synchronized (st) {
+			st.magicValue = 1001;
+		}
+		click(R.id.strongMenu);
+		assertEquals("当前魔法值100%，处于上升状态", text(R.id.mofazhi_desc));
+		assertEquals("50银币", text(R.id.item_charge_value));
+		click(R.id.up_level_btn);
+		click(R.id.up_level_btn);
+		host.pass(1000);
+		host.snap(SNAPS, "strengthen");
+		assertEquals("新兵3阶", text(R.id.item_level_value));
+		assertTrue(main.findViewById(R.id.go_btn).isShown());
+		click(R.id.down_level_btn);
+		assertEquals("降级成功，返还50银币", ShadowToast.getTextOfLatestToast());
+		assertEquals("新兵2阶", text(R.id.item_level_value));
+		click(R.id.down_levelone_btn);
+		confirm();
+		assertEquals("新兵1阶", text(R.id.item_level_value));
+		click(R.id.go_btn);
+		confirm();
+		synchronized (st) {
+			assertEquals(2000 - 50 - 100 + 50 + 25, role.silver);
+			assertEquals(98, role.gold);
+			assertEquals(0, st.cdValue(role.strengthCd));
+			assertEquals(1, role.items.get(1).level);
+		}
+		host.pass(1000);
+		host.snap(SNAPS, "strengthen2");
+		assertFalse(main.findViewById(R.id.go_btn).isShown());
+	}
+
+	@Test
+	public void exploreFindsAnItemToSellOrKeep() throws Exception {
+		enter(30, 0, 100);
+		exchange(3);
+		assertEquals("马贩", text(R.id.tansuo_name));
+		assertEquals("1000银币", text(R.id.tansuo_huafei_value));
+		click(R.id.up_level_btn);
+		host.snap(SNAPS, "explore");
+		GameState.Item found;
+		synchronized (st) {
+			found = role.items.values().iterator().next();
+		}
+		assertEquals(com.dravitia.knight.DBManager.DBManager.itemByID(found.itemId).name, text(R.id.item_nameid));
+		click(R.id.fangruck_btn);
+		assertFalse(main.findViewById(R.id.explore_layout2).isShown());
+		click(R.id.up_level_btn);
+		click(R.id.zhijiemc_btn);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("出售成功"));
+		synchronized (st) {
+			assertEquals(1, role.items.size());
+			assertTrue(role.items.containsKey(found.equipId));
+			assertTrue(role.silver < 2000 - 1000);
+		}
+	}
+
+	@Test
+	public void vipMarketSellsForGold() throws Exception {
+		enter(10, 1, 60);
+		exchange(0);
+		tab(45);
+		assertEquals("钢剑", text(R.id.item_nameid));
+		assertEquals("5", text(R.id.store_count_value));
+		click(R.id.item_buy_btn);
+		confirm();
+		host.snap(SNAPS, "market");
+		assertEquals("4", text(R.id.store_count_value));
+		assertEquals("1/20", text(R.id.store_position_value));
+		// 10 gold left: the dialog, nothing bought
+		click(R.id.item_buy_btn);
+		confirm();
+		assertEquals("购买商城物品需要50金币，您的金币不足，是否前往充值？",
+				((TextView) Host.dialog().findViewById(R.id.clear_text)).getText().toString());
+		synchronized (st) {
+			assertEquals(10, role.gold);
+			assertEquals(4, (int) st.mallStock.get(113059));
+			assertEquals(113059, role.items.values().iterator().next().itemId);
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.dravitia.knight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -9,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 
-import java.io.File;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -117,59 +118,69 @@ public class LegionJobsTest {
 	}
 
 	@Test
-	public void browseApplyCancelAndCreate() throws Exception {
+	public void browseApplyCancelCreateAndDisband() {
 		GameState st = host.server.state;
-		legion(role("鹰王"), "雄鹰");
+		for (int i = 0; i < 20; i++) {
+			legion(role("鹰王" + i), "雄鹰" + i);
+		}
 		GameState.Legion lion = legion(role("狮王"), "狮心");
 		enter("30001");
 		GameState.Role me = st.roleByName("骑士30001");
 		host.click(main.findViewById(R.id.corpsMenu));
 		GridView grid = (GridView) main.findViewById(R.id.armygroup_gridview);
-		assertEquals(2, grid.getChildCount());
-		assertEquals("狮", ((TextView) grid.getChildAt(1).findViewById(R.id.legion_item_text)).getText().toString());
-		pick(R.id.armygroup_gridview, 1);
+		assertEquals(20, grid.getAdapter().getCount());
+		assertEquals("雄", ((TextView) grid.getChildAt(0).findViewById(R.id.legion_item_text)).getText().toString());
+		host.click(main.findViewById(R.id.armygroup_nextpage));
+		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("狮心 1级", text(R.id.armygroup_selected_grade));
 		assertEquals("狮王", text(R.id.armygroup_selected_legionleader));
-		File dir = new File("/tmp/legion-snaps");
-		host.snap(dir, "44-list");
 		host.click(oper(0));
 		input("请收下我");
 		synchronized (st) {
 			assertEquals("请收下我", lion.applicants.get(me.roleId));
 		}
-		host.snap(dir, "44-applied");
 		host.click(oper(0));
 		synchronized (st) {
 			assertTrue(lion.applicants.isEmpty());
 		}
 		host.click(oper(1));
 		input("铁骑");
-		host.snap(dir, "44-created");
+		GameState.Legion mine;
 		synchronized (st) {
-			assertEquals("铁骑", st.legions.get(me.legionId).name);
+			mine = st.legions.get(me.legionId);
+			assertEquals("铁骑", mine.name);
 			assertEquals(6, me.legionJob);
 		}
 		assertEquals("铁", text(R.id.armygroup_selected_item));
+		assertEquals("欢迎加入铁骑军团！", text(R.id.armygroup_selected_slogan));
 		assertTrue(main.findViewById(22).isShown() && main.findViewById(25).isShown());
+		host.click(oper(0));
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
+		synchronized (st) {
+			assertEquals(null, st.legions.get(mine.legionId));
+			assertEquals(0, me.legionId);
+		}
+		assertEquals(null, main.findViewById(22));
 	}
 
 	@Test
-	public void leadTheLegion() throws Exception {
+	public void leadTheLegion() {
 		GameState st = host.server.state;
-		GameState.Role a = role("阿甲"), b = role("阿乙"), c = role("阿丙"), d = role("阿丁");
+		GameState.Role a = role("阿甲"), b = role("阿乙"), c = role("阿丙");
 		enter("30002");
 		GameState.Role me = st.roleByName("骑士30002");
-		GameState.Legion l = legion(me, "铁骑", a);
-		l.applicants.put(b.roleId, "求入团");
-		l.applicants.put(c.roleId, "我也来");
-		File dir = new File("/tmp/legion-snaps");
+		GameState.Legion l;
+		synchronized (st) {
+			l = legion(me, "铁骑", a);
+			l.applicants.put(b.roleId, "求入团");
+			l.applicants.put(c.roleId, "我也来");
+		}
 		host.click(main.findViewById(R.id.corpsMenu));
-		host.snap(dir, "45-leader");
 		host.click(oper(1));
 		input("同生共死");
 		assertEquals("同生共死", text(R.id.armygroup_selected_slogan));
 		page(25);
-		host.snap(dir, "45-apply");
+		assertEquals("阿乙", text(R.id.apply_selected_name));
 		assertEquals("求入团", text(R.id.apply_message));
 		host.click(main.findViewById(R.id.apply_allow));
 		assertEquals("我也来", text(R.id.apply_message));
@@ -181,26 +192,132 @@ public class LegionJobsTest {
 		}
 		page(22);
 		pick(R.id.member_gridview, 2);
+		assertEquals("阿乙 1级", text(R.id.member_selected_grade));
 		host.click(member(1));
 		host.click(Host.dialog().findViewById(R.id.clear_confirm));
 		synchronized (st) {
 			assertEquals(Arrays.asList(a.roleId, me.roleId), l.members);
+			assertEquals(0, b.legionId);
 		}
-		host.snap(dir, "45-kicked");
-		pick(R.id.member_gridview, 0);
-		host.click(member(0));
-		host.snap(dir, "45-mail");
-		assertEquals("全体军团成员", ((TextView) main.findViewById(R.id.mail_title_eidttext)).getText().toString());
-		main.findViewById(R.id.menutab_radiogroup).findViewById(2).performClick();
-		host.settle();
-		host.snap(dir, "45-back");
-		page(22);
+		assertEquals(2, ((GridView) main.findViewById(R.id.member_gridview)).getAdapter().getCount());
 		pick(R.id.member_gridview, 1);
 		host.click(member(0));
 		host.click(Host.dialog().findViewById(R.id.clear_confirm));
-		host.snap(dir, "45-handedover");
 		synchronized (st) {
 			assertEquals(a.roleId, l.leaderRoleId);
+			assertEquals(6, a.legionJob);
+		}
+		pick(R.id.member_gridview, 0);
+		assertEquals("成员", text(R.id.member_selected_position));
+	}
+
+	@Test
+	public void legionMailFromTheLeadersCard() {
+		GameState st = host.server.state;
+		enter("30003");
+		synchronized (st) {
+			legion(st.roleByName("骑士30003"), "铁骑", role("阿甲"));
+		}
+		host.click(main.findViewById(R.id.corpsMenu));
+		page(22);
+		host.click(member(0));
+		assertEquals("全体军团成员", text(R.id.mail_title_eidttext));
+	}
+
+	@Test
+	public void actAsAMember() {
+		GameState st = host.server.state;
+		GameState.Role a = role("阿甲");
+		enter("30004");
+		GameState.Role me = st.roleByName("骑士30004");
+		GameState.Legion l;
+		synchronized (st) {
+			l = legion(a, "铁骑", me);
+			me.legionJob = 4;
+		}
+		host.click(main.findViewById(R.id.corpsMenu));
+		page(22);
+		assertEquals("营长", text(R.id.member_selected_position));
+		host.click(member(1));
+		input("誓死效忠");
+		assertEquals("誓死效忠", text(R.id.member_selected_slogan));
+		host.click(member(0));
+		assertEquals("都军", text(R.id.member_selected_position));
+		assertEquals(R.drawable.btn_dingtijuntuanzhang, shadowOf(((ImageView) member(0)).getDrawable()).getCreatedFromResId());
+		synchronized (st) {
+			assertEquals("誓死效忠", me.content);
+			assertEquals(5, me.legionJob);
+		}
+		page(21);
+		host.click(oper(0));
+		synchronized (st) {
+			assertEquals(0, me.legionId);
+			assertEquals(Arrays.asList(a.roleId), l.members);
+		}
+		assertEquals(null, main.findViewById(22));
+	}
+
+	@Test
+	public void legionTechDefaultAndDonation() {
+		GameState st = host.server.state;
+		enter("30005");
+		GameState.Role me = st.roleByName("骑士30005");
+		GameState.Legion l;
+		synchronized (st) {
+			l = legion(role("阿甲"), "铁骑", me);
+		}
+		host.click(main.findViewById(R.id.corpsMenu));
+		page(23);
+		assertEquals("军团征收", text(R.id.tech_selected_name));
+		pick(R.id.tech_gridview, 1);
+		assertEquals("军团练兵", text(R.id.tech_selected_name));
+		host.click(main.findViewById(R.id.tech_setdefault));
+		synchronized (st) {
+			assertEquals(100002, l.defaultTech);
+		}
+		assertEquals("军团练兵", text(R.id.tech_selected_name));
+		host.click(main.findViewById(R.id.tech_contribution));
+		Dialog d = Host.dialog();
+		assertEquals("200/200", ((TextView) d.findViewById(R.id.dialog_contribution_can)).getText().toString());
+		host.click(d.findViewById(R.id.dialog_contribution_confirm));
+		assertEquals("200/1000", text(R.id.tech_selected_progress));
+		assertEquals("1800/10000", text(R.id.roleinfo_silver));
+		synchronized (st) {
+			assertEquals(1800, me.silver);
+			assertEquals(200, l.techs.get(100002)[1]);
+			assertEquals(200, me.legionCon);
+		}
+		host.click(main.findViewById(R.id.tech_contribution));
+		assertEquals("0/0", ((TextView) Host.dialog().findViewById(R.id.dialog_contribution_can)).getText().toString());
+	}
+
+	@Test
+	public void legionInfoAndEmblemUpgrade() {
+		GameState st = host.server.state;
+		enter("30006");
+		GameState.Role me = st.roleByName("骑士30006");
+		GameState.Legion l;
+		synchronized (st) {
+			l = legion(role("阿甲"), "铁骑", me);
+		}
+		host.click(main.findViewById(R.id.corpsMenu));
+		page(24);
+		assertEquals("阿甲", text(R.id.info_creatorname));
+		assertEquals("升至2级需100金币，成员上限增加5", text(R.id.info_nextleveldes));
+		host.click(main.findViewById(R.id.info_upgradelevel));
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
+		assertEquals("2级", text(R.id.info_emblemLevel));
+		synchronized (st) {
+			assertEquals(0, me.gold);
+			assertEquals(2, l.emblem);
+			assertEquals(25, l.memberLimit);
+		}
+		host.click(main.findViewById(R.id.info_upgradelevel));
+		assertEquals("升级军徽需要200金币，您的金币不足", ((TextView) Host.dialog().findViewById(R.id.clear_text)).getText().toString());
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
+		assertTrue(main.findViewById(R.id.btn_charge).isShown());
+		synchronized (st) {
+			assertEquals(2, l.emblem);
 		}
 	}
 }

@@ -40,7 +40,6 @@ import cn.ralnevan.g13000145.R;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest {
 	private Host host;
 
@@ -76,11 +75,9 @@ public class LoginJobsTest {
 		assertTrue(host.current instanceof LoadingActivity);
 		assertEquals("20001", host.current.getIntent().getStringExtra("mobageuserid"));
 		host.pass(4000);
-		try { host.pass(100); host.snap(new java.io.File("/tmp/snap-accounts"), "1-agreement"); host.snap(new java.io.File("/tmp/snap-accounts"), "1-agreement"); } catch (Exception e) { throw new RuntimeException(e); }
 		host.click(Host.dialog().findViewById(R.id.argeement_accpect));
 		assertEquals("雅典", text(R.id.tv_crt_server));
 		assertEquals(3, ((ViewGroup) host.current.findViewById(R.id.linearLayout_server_list)).getChildCount());
-		try { host.pass(100); host.snap(new java.io.File("/tmp/snap-accounts"), "1-servers"); host.snap(new java.io.File("/tmp/snap-accounts"), "1-servers"); } catch (Exception e) { throw new RuntimeException(e); }
 		assertTrue(host.current.getSharedPreferences("knight_android", Context.MODE_PRIVATE).getBoolean("agreeement", false));
 	}
 
@@ -100,8 +97,7 @@ public class LoginJobsTest {
 		assertEquals("斯巴达服务器维护中，请选择其他服务器", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.current instanceof LoadingActivity);
 
-
-		try { host.pass(100); host.snap(new java.io.File("/tmp/snap-accounts"), "2-closed"); host.snap(new java.io.File("/tmp/snap-accounts"), "2-closed"); } catch (Exception e) { throw new RuntimeException(e); }		pickServer(1);
+		pickServer(1);
 		host.click(host.current.findViewById(R.id.btn_login));
 		assertTrue(host.current instanceof RegisterActivity);
 		synchronized (host.server.state) {
@@ -121,7 +117,6 @@ public class LoginJobsTest {
 		EditText name = (EditText) host.current.findViewById(R.id.register_name);
 		host.click(host.current.findViewById(R.id.btn_register));
 		assertEquals("昵称不能为空", text(R.id.register_message));
-		try { host.pass(100); host.snap(new java.io.File("/tmp/snap-accounts"), "3-empty"); host.snap(new java.io.File("/tmp/snap-accounts"), "3-empty"); } catch (Exception e) { throw new RuntimeException(e); }
 		name.setText("骑士");
 		host.click(host.current.findViewById(R.id.btn_register));
 		assertEquals("对不起，您的名字和其他玩家重复了，请更换一个", ShadowToast.getTextOfLatestToast());
@@ -131,7 +126,6 @@ public class LoginJobsTest {
 		host.click(host.current.findViewById(R.id.btn_register));
 		MainActivity main = (MainActivity) host.current;
 		assertEquals(2, main.getToPage());
-		try { host.pass(100); host.snap(new java.io.File("/tmp/snap-accounts"), "3-game"); host.snap(new java.io.File("/tmp/snap-accounts"), "3-game"); } catch (Exception e) { throw new RuntimeException(e); }
 		assertEquals("骑士20003", text(R.id.lefttop_palyername));
 		assertEquals("LV.1", text(R.id.lefttop_palyerlevel));
 		assertEquals("100", text(R.id.roleinfo_gold));
@@ -157,7 +151,6 @@ public class LoginJobsTest {
 		}
 		ListView list = (ListView) notice.findViewById(R.id.lv_notice);
 		assertEquals(1, list.getCount());
-		try { host.pass(100); host.snap(new java.io.File("/tmp/snap-accounts"), "4-notice"); host.snap(new java.io.File("/tmp/snap-accounts"), "4-notice"); } catch (Exception e) { throw new RuntimeException(e); }
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("今晚维护(12-17)", ((TextView) row.findViewById(R.id.tv_notice_content)).getText().toString());
 		host.click(notice.findViewById(R.id.btn_close));
@@ -182,7 +175,6 @@ public class LoginJobsTest {
 			host.click(host.current.findViewById(R.id.loginBtn));
 
 			MainActivity main = (MainActivity) host.current;
-		try { host.pass(100); host.snap(new java.io.File("/tmp/snap-accounts"), "5-maincity"); host.snap(new java.io.File("/tmp/snap-accounts"), "5-maincity"); } catch (Exception e) { throw new RuntimeException(e); }
 			assertEquals(1, main.getToPage());
 			assertEquals("测试员", text(R.id.lefttop_palyername));
 			assertEquals("LV.10", text(R.id.lefttop_palyerlevel));
@@ -204,7 +196,6 @@ public class LoginJobsTest {
 		host.settle();
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit.isShowing());
-		try { host.pass(100); host.snap(new java.io.File("/tmp/snap-accounts"), "6-exit"); host.snap(new java.io.File("/tmp/snap-accounts"), "6-exit"); } catch (Exception e) { throw new RuntimeException(e); }
 		assertEquals("确定要退出游戏吗？", shadowOf(exit).getTitle().toString());
 		host.click(exit.getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertFalse(exit.isShowing());
@@ -213,7 +204,6 @@ public class LoginJobsTest {
 		main.startActivity(new Intent(main, MainActivity.class).putExtra(MainActivity.KNIGHT_KEY_RELOGIN, true));
 		host.settle();
 		assertSame(main, host.current);
-		try { host.pass(100); host.snap(new java.io.File("/tmp/snap-accounts"), "6-relogin"); host.snap(new java.io.File("/tmp/snap-accounts"), "6-relogin"); } catch (Exception e) { throw new RuntimeException(e); }
 		assertNotSame(page, ((ViewGroup) main.findViewById(R.id.main_viewparentlayout)).getChildAt(0));
 		assertEquals(2, main.getToPage());
 		assertEquals("骑士20006", text(R.id.lefttop_palyername));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,6 @@ public class RegionJobsTest {
 	public void setUp() throws Exception {
 		host = new Host();
 		st = host.server.state;
-		host.server.log = true;
 		DataManager.setSectionInfo(null); // the process's cache of the region page
 	}
 
@@ -205,6 +205,7 @@ public class RegionJobsTest {
 		}
 		host.click(inDialog(122));
 		assertEquals("获得" + mine.product + "银币", ShadowToast.getTextOfLatestToast());
+		assertFalse(texts(unit(0)).contains("骑"));
 		synchronized (st) {
 			assertEquals(0, mine.ownerRoleId);
 			assertEquals(GameState.START_SILVER + mine.product, me.silver);
@@ -302,11 +303,12 @@ public class RegionJobsTest {
 		enterRegion("37001");
 		// an empty banner is refused on the spot
 		host.click(unit(1));
+		Dialog castle = Host.dialog();
 		host.click(inDialog(124));
 		host.click(inDialog(131));
 		assertEquals("请输入旗号", ShadowToast.getTextOfLatestToast());
 		host.click(inDialog(132));
-		host.click(inDialog(113));
+		host.click(castle.findViewById(113));
 		// a protected lord cannot be attacked
 		host.click(unit(0));
 		assertTrue(texts(Host.dialog().getWindow().getDecorView()).contains("00:09:"));

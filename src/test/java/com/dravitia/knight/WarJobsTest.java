@@ -131,8 +131,8 @@ public class WarJobsTest {
 	/** The result box the battle view shows at its end (its last child while shown), or null. */
 	private ViewGroup result(Knight_BattleView b) {
 		View last = b.getChildAt(b.getChildCount() - 1);
-		return last instanceof ViewGroup && !(last instanceof Sprite) && ((ViewGroup) last).getChildCount() >= 5
-				&& ((ViewGroup) last).getChildAt(1) instanceof TextView ? (ViewGroup) last : null;
+		return last instanceof ViewGroup && ((ViewGroup) last).getChildAt(1) instanceof TextView
+				&& ((TextView) ((ViewGroup) last).getChildAt(1)).getText().toString().startsWith("进攻方损失") ? (ViewGroup) last : null;
 	}
 
 	/** Fast-forwards the battle and waits for its result box. */
