@@ -192,6 +192,7 @@ public class AccountHandlers {
 		order.paid = true;
 		role.gold += gold;
 		role.totalPay += gold;
+		role.vip = Math.max(role.vip, PayHandlers.vipLevel(req.state, role.totalPay));
 		out.text("1");
 	}
 

@@ -6,7 +6,8 @@ import java.util.List;
 /**
  * Chat. 100011 (client code 50002) puts a word in a channel: CHAT_TYPE 1 private (TARGET is the
  * other role's name), 2 world, 3 country, 4 region, 6 legion. 100012 (client code 50001) gives
- * the words after WORD_ID that the role can see.
+ * the words after WORD_ID that the role can see (a private word only to its target: the client
+ * shows its own private words as it sends them).
  */
 public class ChatHandlers {
 	public static final int PRIVATE = 1, WORLD = 2, COUNTRY = 3, REGION = 4, LEGION = 6;
@@ -68,7 +69,7 @@ public class ChatHandlers {
 					|| w.type == COUNTRY && w.country == r.country
 					|| w.type == REGION && w.regionId == r.regionId
 					|| w.type == LEGION && w.legionId != 0 && w.legionId == legion
-					|| w.type == PRIVATE && (w.senderId == r.roleId || w.targetId == r.roleId);
+					|| w.type == PRIVATE && w.targetId == r.roleId;
 			if (w.id > after && seen) {
 				list.node("WORD").add("WORD_ID", w.id).add("SENDER", w.sender).add("TYPE", w.type)
 						.add("CONTEXT", w.content).add("TIME", w.time);

@@ -126,20 +126,20 @@ public class CityHandlers {
 
 	/**
 	 * Ends a cooldown for gold (TYPE 1 orders, 2 levy, 3 training, 4 tech, 5 strengthening, 6 explore,
-	 * 11.. build queues): a gold a started minute, per 1, 10, 5, 10, 2, 10, 20 minutes (the client's prices).
+	 * 8 arena, 11.. build queues): a gold a started minute, per 1, 10, 5, 10, 2, 10, 6, 20 minutes (the client's prices).
 	 */
 	static void clearCd(Request req, Reply out) {
 		GameState st = req.state;
 		GameState.Role r = req.role();
 		int type = req.num("TYPE");
 		GameState.Cd cd = type == 1 ? r.commandCd : type == 2 ? r.levyCd : type == 3 ? r.trainCd : type == 4 ? r.techCd
-				: type == 5 ? r.strengthCd : type == 6 ? r.appointCd
+				: type == 5 ? r.strengthCd : type == 6 ? r.appointCd : type == 8 ? r.arenaCd
 				: type >= 11 && type - 11 < r.buildQueues.size() ? r.buildQueues.get(type - 11) : null;
 		long left = cd == null ? 0 : st.left(cd.end) / 1000 * 1000;
 		if (left <= 0) {
 			throw new Refusal(9300);
 		}
-		int per = type == 1 ? 1 : type == 3 ? 5 : type == 5 ? 2 : type >= 11 ? 20 : 10;
+		int per = type == 1 ? 1 : type == 3 ? 5 : type == 5 ? 2 : type == 8 ? 6 : type >= 11 ? 20 : 10;
 		int minutes = (int) ((left + 59999) / 60000);
 		int gold = (minutes + per - 1) / per;
 		if (r.gold < gold) {

@@ -254,6 +254,11 @@ public class GameState {
 		public Cd arenaCd = new Cd();
 		public int arenaBest, arenaWins, trades;
 		public long tradeDay;
+		/** World: clock times the invest and migrate cooldowns end; game time of the last farm harvest. */
+		public long investEnd, migrateEnd;
+		public int harvestTime;
+		/** Main tasks claimed, daily tasks offered, the activity score (TaskHandlers). */
+		public final TaskHandlers.Tasks tasks = new TaskHandlers.Tasks();
 
 		public Building building(int bid) {
 			return buildings.get(bid);
@@ -357,9 +362,17 @@ public class GameState {
 	public final List<Integer> arena = new ArrayList<Integer>();
 	public final List<ArenaHandlers.Challenge> challenges = new ArrayList<ArenaHandlers.Challenge>();
 	public final Map<String, ArenaHandlers.Report> reports = new HashMap<String, ArenaHandlers.Report>();
+	/** Mail: every role's mails, oldest first (MailHandlers). */
+	public final List<MailHandlers.Mail> mails = new ArrayList<MailHandlers.Mail>();
+	public int nextMailId = 1;
 	public int nextLegionId = 1;
 	public final List<FarmBattle> farmBattles = new ArrayList<FarmBattle>();
 	public final List<RegionBattle> regionBattles = new ArrayList<RegionBattle>();
+	/** Group battles by battle ("farm &lt;id&gt;", "siege &lt;attack&gt; &lt;defence&gt; &lt;time&gt;"): start, ready rooms, inspires, result (GroupHandlers). */
+	public final Map<String, GroupHandlers.Group> groups = new LinkedHashMap<String, GroupHandlers.Group>();
+	/** World farms held by legions: farm id (plist farm) to legion id. */
+	public final Map<Integer, Integer> farmOwners = new HashMap<Integer, Integer>();
+	public int nextFarmBattleId = 1;
 	/** Region resources by resource id, made when their section is first looked at. */
 	public final Map<Integer, Resource> resources = new LinkedHashMap<Integer, Resource>();
 

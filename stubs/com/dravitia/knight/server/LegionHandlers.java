@@ -2,6 +2,7 @@
 package com.dravitia.knight.server;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -16,8 +17,10 @@ import java.util.Map;
  *
  * <p>Refusals: 1000 name taken, 9010 empty name, 9000 name too long, 1123 characters the records
  * cannot carry, 1039 not a member, 1040 not the leader, 1041 already in or applying to a legion,
- * 1044 no application, 1046 not an applicant, 1054 legion full, 1100 gold short, 1101 silver short,
- * 1211 no such legion, 1213 no such legion tech, 1056 tech already default.
+ * 1044 no application, 1045 not allowed (the leader quits, is kicked or raises his job; the emblem
+ * is at the top), 1046 not an applicant, 1054 legion full, 1100 gold short, 1101 silver short, 1211
+ * no such legion, 1213 no such legion tech (or not open at the legion's level), 1056 tech already
+ * default.
  */
 public class LegionHandlers {
 
@@ -65,8 +68,8 @@ public class LegionHandlers {
 					.add("APPROVE", r.legionId == 0).add("LEGION_JOB", r.legionJob);
 		}
 		List<GameState.Legion> all = new ArrayList<GameState.Legion>(st.legions.values());
-		all.sort((a, b) -> a.legionId == r.legionId ? -1 : b.legionId == r.legionId ? 1
-				: CityHandlers.legionRank(st, a) - CityHandlers.legionRank(st, b));
+		all.sort(Comparator.comparingInt((GameState.Legion l) -> l.legionId == r.legionId ? 0 : 1)
+				.thenComparingInt(l -> CityHandlers.legionRank(st, l)));
 		Reply.Node list = out.node("LEGION_LIST");
 		for (int i = Math.max(0, begin); i < Math.min(all.size(), begin + length); i++) {
 			legion(list.node("LEGION"), st, all.get(i));

@@ -178,6 +178,7 @@ public class RegionHandlers {
 		Battle b = Battle.fight(army(st, r, FREE_CONQUER), defender(st, target));
 		b.applyLosses();
 		WarHandlers.reinforce(r);
+		MailHandlers.fightReport(st, b, r, target);
 		if (b.winSide == Battle.ATTACKER) {
 			target.lordId = r.roleId;
 			if (r.lordId == target.roleId) {
@@ -207,6 +208,7 @@ public class RegionHandlers {
 		Battle b = Battle.fight(army(st, r, FREE_ATTACK), defender(st, target));
 		b.applyLosses();
 		WarHandlers.reinforce(r);
+		MailHandlers.fightReport(st, b, r, target);
 		if (b.winSide == Battle.ATTACKER) {
 			r.prestige += 10 * target.level;
 			target.protectEnd = st.now() + PROTECT_MILLIS;

@@ -113,6 +113,7 @@ public class WarHandlers {
 				e.amount--;
 			}
 			r.contribution += e.contribution;
+			TaskHandlers.enemyBeaten(st, r);
 			int drop = GameData.num(row, "drop_id");
 			if (drop != 0 && (first || st.random.nextInt(1000) < GameData.num(row, "drop_rate"))) {
 				ItemHandlers.giveItem(st, r, drop);

@@ -8,12 +8,13 @@ import com.ralnevan.android.Error;
 import com.ralnevan.android.Ralnevan;
 
 import java.util.List;
-import java.util.UUID;
 
 public class Debit {
 
 	/** Whether the player pays. Only tests set it; otherwise every transaction is cancelled. */
 	public static boolean paid = false;
+	/** Transactions made so far; the n-th has the id "T" + n. */
+	public static int transactions = 0;
 
 	public static class BillingItem {
 		private ItemData item;
@@ -74,7 +75,7 @@ public class Debit {
 				if (!paid) {
 					cb.onCancel();
 				} else {
-					cb.onSuccess(new Transaction(UUID.randomUUID().toString()));
+					cb.onSuccess(new Transaction("T" + (++transactions)));
 				}
 			}
 		});

@@ -1,7 +1,6 @@
 package com.dravitia.knight;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -126,15 +125,6 @@ public class ArmyJobsTest {
 		throw new AssertionError("no grid");
 	}
 
-	private static void dbg(View v, String name) throws Exception {
-		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-		v.draw(new android.graphics.Canvas(b));
-		SNAPS.mkdirs();
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(SNAPS, name + "-popup.png"))) {
-			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	@Test
 	public void trainingStartsAcceleratesClearsStopsBuysASlotAndRebirths() throws Exception {
 		enterArmy(51, r -> {
@@ -207,9 +197,9 @@ public class ArmyJobsTest {
 	public void aSlotWithoutGoldOffersTheChargePage() {
 		enterArmy(51, r -> r.gold = 50);
 		host.click(view(R.id.soldier_add_training_pos));
-		assertEquals(main.getString(R.string.train_addtrainpos_needicon, 100), text(Host.dialog().findViewById(R.id.clear_text), R.id.clear_text));
+		assertEquals(main.getString(R.string.train_addtrainpos_needicon, 100), text(Host.dialog().getWindow().getDecorView(), R.id.clear_text));
 		confirm();
-		assertNotNull(main.findViewById(11));
+		assertTrue(((android.widget.RadioButton) main.findViewById(11)).isChecked()); // the charge page
 		synchronized (st) {
 			assertEquals(2, role.trainLimit);
 			assertEquals(50, role.gold);
@@ -228,7 +218,6 @@ public class ArmyJobsTest {
 		host.click(view(R.id.hat_equip));
 		View list = popup();
 		host.click(list.findViewById(helmet.equipId));
-		dbg(list, "equip");
 		assertEquals(1, ((ViewGroup) list.findViewById(R.id.equipped_lis)).getChildCount());
 		assertEquals(0, ((ViewGroup) list.findViewById(R.id.unequipped_lis)).getChildCount());
 		synchronized (st) {
@@ -280,7 +269,6 @@ public class ArmyJobsTest {
 		host.click(view(R.id.thir_soldier_pos));
 		View list = popup();
 		host.click(((ViewGroup) list.findViewById(R.id.unequipped_lis)).getChildAt(0).findViewById(R.id.is_lineup_btn));
-		dbg(list, "lineup");
 		View placed = ((ViewGroup) list.findViewById(R.id.equipped_lis)).getChildAt(0);
 		assertEquals("阿喀琉斯", text(placed, R.id.soldier_name));
 		synchronized (st) {
@@ -362,7 +350,6 @@ public class ArmyJobsTest {
 		enterArmy(51, r -> { });
 		host.click(view(R.id.soldier_photo));
 		View card = popup();
-		dbg(card, "card");
 		assertEquals("凯撒", text(card, R.id.dialog_soldier_name_text));
 		assertEquals("智谋", text(card, R.id.dialog_show_tactics_text));
 		assertEquals("轻步兵", text(card, R.id.dialog_show_branch_arm_text));

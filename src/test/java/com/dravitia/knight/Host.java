@@ -15,15 +15,23 @@ import cn.ralnevan.g13000145.R;
 
 import com.dravitia.knight.Common.ScreenAdaptation;
 import com.dravitia.knight.Core.Config;
+import com.dravitia.knight.Core.DataManager;
+import com.dravitia.knight.Net.TZConnection;
+import com.dravitia.knight.Net.TZModel.TZForceDetailInfo;
 import com.dravitia.knight.server.GameServer;
 import com.dravitia.knight.ui.activity.MainActivity;
 import com.dravitia.knight.ui.activity.RalnevanLogin;
 import com.dravitia.knight.ui.activity.RegisterActivity;
+import com.dravitia.knight.ui.view.WorldView;
+import com.dravitia.knight.ui.view.menu.MenuNewMailPage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -43,9 +51,24 @@ public class Host {
 	private ActivityController<? extends Activity> top;
 
 	public Host() throws Exception {
+		freshProcess();
+		server = GameServer.start(Config.SERVER_PORT);
+	}
+
+	/** The app's static state as a new process has it (the tests share one JVM). */
+	private static void freshProcess() throws Exception {
 		ScreenAdaptation.dm = null;
 		RalnevanLogin.isRalnevanLoginOk = false;
-		server = GameServer.start(Config.SERVER_PORT);
+		MenuNewMailPage.playerName = "";
+		for (Class<?> c : new Class<?>[] { DataManager.class, TZConnection.class, WorldView.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(null, f.getType() == boolean.class ? (Object) false : f.getType() == int.class ? (Object) 0 : null);
+				}
+			}
+		}
+		DataManager.setForceDetailInfos(new HashMap<Integer, TZForceDetailInfo>());
 	}
 
 	/** Launches the launcher activity as the platform does. */
@@ -172,6 +195,9 @@ public class Host {
 			return;
 		}
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		// The first frame lets views whose animation has ended leave, as the device's next frame does.
+		v.draw(new Canvas(b));
+		b.eraseColor(0);
 		v.draw(new Canvas(b));
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);

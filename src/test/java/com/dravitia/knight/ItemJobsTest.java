@@ -10,12 +10,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dravitia.knight.Core.Config;
+import com.dravitia.knight.DBManager.DBManager;
 import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.server.ItemHandlers;
 import com.dravitia.knight.ui.activity.MainActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +34,6 @@ import cn.ralnevan.g13000145.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ItemJobsTest {
-	private static final File SNAPS = new File("/tmp/items-snap");
 	private Host host;
 	private MainActivity main;
 	private GameState st;
@@ -109,18 +108,25 @@ public class ItemJobsTest {
 		host.settle();
 	}
 
+	/** Lets the client's one-second timer (a real-time thread) tick until the view shows or hides (at most 5 s). */
+	private void untilTicked(int id, boolean shown) throws InterruptedException {
+		for (int i = 0; i < 50 && main.findViewById(id).isShown() != shown; i++) {
+			Thread.sleep(100);
+			host.settle();
+		}
+	}
+
 	/** Confirms the dialog on top. */
 	private void confirm() {
 		host.click(Host.dialog().findViewById(R.id.clear_confirm));
 	}
 
-	/** Clicks the n-th cell of the page's item grid. */
+	/** Clicks the n-th cell of the page's item grid (the GridView the page adds to store_grid_layout). */
 	private void cell(int n) {
-		List<View> grids = new ArrayList<View>();
-		find(main.findViewById(R.id.store_grid_layout), View.NO_ID, grids);
-		for (View g : grids) {
-			if (g instanceof GridView && g.isShown()) {
-				GridView grid = (GridView) g;
+		ViewGroup layout = (ViewGroup) main.findViewById(R.id.store_grid_layout);
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i) instanceof GridView) {
+				GridView grid = (GridView) layout.getChildAt(i);
 				grid.performItemClick(grid.getChildAt(n), n, n);
 				host.settle();
 				return;
@@ -140,7 +146,6 @@ public class ItemJobsTest {
 		assertEquals("1/20", text(R.id.store_position_value));
 		click(R.id.item_addpositon_btn);
 		confirm();
-		host.snap(SNAPS, "shop");
 		assertEquals("1/21", text(R.id.store_position_value));
 		synchronized (st) {
 			assertEquals(1500, role.silver);
@@ -192,7 +197,6 @@ public class ItemJobsTest {
 		assertEquals("皮甲", text(R.id.item_nameid));
 		cell(1);
 		assertEquals("铜戒指", text(R.id.item_nameid));
-		host.snap(SNAPS, "storage");
 		click(R.id.item_fangruck_btn);
 		assertEquals("2/20", text(R.id.store_position_value));
 		synchronized (st) {
@@ -213,8 +217,7 @@ public class ItemJobsTest {
 		assertEquals("50银币", text(R.id.item_charge_value));
 		click(R.id.up_level_btn);
 		click(R.id.up_level_btn);
-		host.pass(1000);
-		host.snap(SNAPS, "strengthen");
+		untilTicked(R.id.go_btn, true);
 		assertEquals("新兵3阶", text(R.id.item_level_value));
 		assertTrue(main.findViewById(R.id.go_btn).isShown());
 		click(R.id.down_level_btn);
@@ -231,9 +234,34 @@ public class ItemJobsTest {
 			assertEquals(0, st.cdValue(role.strengthCd));
 			assertEquals(1, role.items.get(1).level);
 		}
-		host.pass(1000);
-		host.snap(SNAPS, "strengthen2");
+		untilTicked(R.id.go_btn, false);
 		assertFalse(main.findViewById(R.id.go_btn).isShown());
+	}
+
+	@Test
+	public void strengthenFailsWithoutMagicAndLockNeedsGold() throws Exception {
+		enter(10, 3, 10, 111028);
+		synchronized (st) {
+			st.magicValue = 0;
+		}
+		click(R.id.strongMenu);
+		assertEquals("当前魔法值0%，处于下降状态", text(R.id.mofazhi_desc));
+		// locked with gold: 100 gold needed, 10 held
+		click(R.id.qianghua_guding_img);
+		click(R.id.up_level_btn);
+		assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+		synchronized (st) {
+			assertEquals(2000, role.silver);
+		}
+		click(R.id.qianghua_guding_img);
+		click(R.id.up_level_btn);
+		assertEquals("强化失败，消耗50银币", ShadowToast.getTextOfLatestToast());
+		assertEquals("新兵1阶", text(R.id.item_level_value));
+		synchronized (st) {
+			assertEquals(1950, role.silver);
+			assertEquals(1, role.items.get(1).level);
+			assertEquals(10, role.gold);
+		}
 	}
 
 	@Test
@@ -243,21 +271,25 @@ public class ItemJobsTest {
 		assertEquals("马贩", text(R.id.tansuo_name));
 		assertEquals("1000银币", text(R.id.tansuo_huafei_value));
 		click(R.id.up_level_btn);
-		host.snap(SNAPS, "explore");
 		GameState.Item found;
 		synchronized (st) {
 			found = role.items.values().iterator().next();
 		}
-		assertEquals(com.dravitia.knight.DBManager.DBManager.itemByID(found.itemId).name, text(R.id.item_nameid));
+		assertEquals(DBManager.itemByID(found.itemId).name, text(R.id.item_nameid));
 		click(R.id.fangruck_btn);
 		assertFalse(main.findViewById(R.id.explore_layout2).isShown());
 		click(R.id.up_level_btn);
 		click(R.id.zhijiemc_btn);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("出售成功"));
+		assertEquals("出售成功，获得100银币", ShadowToast.getTextOfLatestToast());
+		// the storage and the strengthening list hold the kept item only
+		tab(41);
+		assertEquals("1/20", text(R.id.store_position_value));
+		tab(43);
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.strenthen_linearLayout)).getChildCount());
 		synchronized (st) {
 			assertEquals(1, role.items.size());
 			assertTrue(role.items.containsKey(found.equipId));
-			assertTrue(role.silver < 2000 - 1000);
+			assertEquals(2000 - 1000 - 1000 + 100, role.silver);
 		}
 	}
 
@@ -270,7 +302,6 @@ public class ItemJobsTest {
 		assertEquals("5", text(R.id.store_count_value));
 		click(R.id.item_buy_btn);
 		confirm();
-		host.snap(SNAPS, "market");
 		assertEquals("4", text(R.id.store_count_value));
 		assertEquals("1/20", text(R.id.store_position_value));
 		// 10 gold left: the dialog, nothing bought

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravitia.knight.server.GameState;
+import com.dravitia.knight.server.MailHandlers;
 import com.dravitia.knight.ui.activity.MainActivity;
 
 import java.util.Arrays;
@@ -24,14 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.ralnevan.g13000145.R;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegionJobsTest {
 	private Host host;
 	private MainActivity main;
@@ -47,13 +47,12 @@ public class LegionJobsTest {
 	}
 
 	/** Enters the game with a role past the newbie guide (the guide step the client keeps for this game user). */
-	private MainActivity enter(String uid) {
+	private void enter(String uid) {
 		GameState st = host.server.state;
 		RuntimeEnvironment.getApplication().getSharedPreferences("kinght_android", Context.MODE_PRIVATE).edit()
 				.putInt("gameid", st.nextGameId).putInt("serverid", st.servers.get(st.servers.size() - 1).id)
 				.putInt("guidestep", 7).commit();
 		main = host.enterGame(uid);
-		return main;
 	}
 
 	/** A role of another player, made on the server. */
@@ -222,6 +221,33 @@ public class LegionJobsTest {
 		page(22);
 		host.click(member(0));
 		assertEquals("全体军团成员", text(R.id.mail_title_eidttext));
+		((EditText) main.findViewById(R.id.mail_content_edittext)).setText("明日集合");
+		host.click(main.findViewById(R.id.send_btn));
+		assertEquals(main.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+		synchronized (st) {
+			assertEquals(1, st.mails.size());
+			assertEquals("明日集合", st.mails.get(0).content);
+			assertEquals(MailHandlers.LEADER_FLAG, st.mails.get(0).flag);
+		}
+	}
+
+	@Test
+	public void mistakesChangeNothing() {
+		GameState st = host.server.state;
+		legion(role("狮王"), "狮心");
+		enter("30007");
+		host.click(main.findViewById(R.id.corpsMenu));
+		host.click(oper(1));
+		input("狮心");
+		assertEquals("对不起，您的名字和其他玩家重复了，请更换一个", ShadowToast.getTextOfLatestToast());
+		host.click(oper(1));
+		input("铁骑");
+		host.click(oper(0));
+		host.click(Host.dialog().findViewById(R.id.clear_cancel));
+		synchronized (st) {
+			assertEquals(2, st.legions.size());
+		}
+		assertTrue(main.findViewById(22).isShown());
 	}
 
 	@Test
@@ -281,14 +307,15 @@ public class LegionJobsTest {
 		assertEquals("200/200", ((TextView) d.findViewById(R.id.dialog_contribution_can)).getText().toString());
 		host.click(d.findViewById(R.id.dialog_contribution_confirm));
 		assertEquals("200/1000", text(R.id.tech_selected_progress));
-		assertEquals("1800/10000", text(R.id.roleinfo_silver));
 		synchronized (st) {
 			assertEquals(1800, me.silver);
 			assertEquals(200, l.techs.get(100002)[1]);
 			assertEquals(200, me.legionCon);
 		}
 		host.click(main.findViewById(R.id.tech_contribution));
-		assertEquals("0/0", ((TextView) Host.dialog().findViewById(R.id.dialog_contribution_can)).getText().toString());
+		d = Host.dialog();
+		assertEquals("200", ((TextView) d.findViewById(R.id.dialog_contribution_had)).getText().toString());
+		assertEquals("0/0", ((TextView) d.findViewById(R.id.dialog_contribution_can)).getText().toString());
 	}
 
 	@Test

@@ -1562,10 +1562,10 @@ public class BattleUnit extends RelativeLayout
 					if(strings[0].equalsIgnoreCase("A1"))
 					{
 						// The code reads apos[1] as the side digit and apos[2] as a one-digit
-						// position, which matches a split that yields a leading empty element:
-						// ["", "1", "3"] for "13" gives side 1, position 3.
-						String []apos=strings[1].split("");
-						String []dpos=strings[2].split("");
+						// position; the leading space puts them there: [" ", "1", "3"] for "13"
+						// gives side 1, position 3.
+						String []apos=(" " + strings[1]).split("");
+						String []dpos=(" " + strings[2]).split("");
 						int attackPos=Integer.valueOf(apos[2]);
 						if(apos[1].equalsIgnoreCase("1"))
 						{
@@ -1580,8 +1580,8 @@ public class BattleUnit extends RelativeLayout
 					}else
 					if(strings[0].equalsIgnoreCase("A2"))
 					{
-						String []apos=strings[1].split("");
-						String []dpos=strings[2].split("");
+						String []apos=(" " + strings[1]).split("");
+						String []dpos=(" " + strings[2]).split("");
 						int attackPos=Integer.valueOf(apos[2]);
 						if(apos[1].equalsIgnoreCase("1"))
 						{
@@ -1596,7 +1596,7 @@ public class BattleUnit extends RelativeLayout
 					}else
 					if(strings[0].equalsIgnoreCase("A3"))
 					{
-						String []apos=strings[1].split("");
+						String []apos=(" " + strings[1]).split("");
 						int attackPos=Integer.valueOf(apos[2]);
 						if(apos[1].equalsIgnoreCase("1"))
 						{
@@ -1621,7 +1621,7 @@ public class BattleUnit extends RelativeLayout
 						String s=strings[i];
 						if(s.equalsIgnoreCase("d"))
 						{
-							String[] dPos = strings[i + 1].split("");
+							String[] dPos = (" " + strings[i + 1]).split("");
 							if (dPos[1].equalsIgnoreCase("1")) {
 								aSoldier = findSoldierElement(dPos[1],Integer.parseInt(dPos[2]));
 								getAttacked(aSoldier, dPos[1]);
@@ -1647,7 +1647,7 @@ public class BattleUnit extends RelativeLayout
 							String s=strings[i];
 							if(s.equalsIgnoreCase("d"))
 							{
-								String[] dPos = strings[i + 1].split("");
+								String[] dPos = (" " + strings[i + 1]).split("");
 								if (dPos[1].equalsIgnoreCase("1")) {
 									aSoldier = findSoldierElement(dPos[1],Integer.parseInt(dPos[2]));
 									getAttacked(aSoldier, dPos[1]);
@@ -1675,7 +1675,7 @@ public class BattleUnit extends RelativeLayout
 							// along with the value.
 							if(s.equalsIgnoreCase("d")||s.equalsIgnoreCase("h"))
 							{
-								String[] dPos = strings[i + 1].split("");
+								String[] dPos = (" " + strings[i + 1]).split("");
 								if (dPos[1].equalsIgnoreCase("1")) {
 									aSoldier = findSoldierElement(dPos[1],Integer.parseInt(dPos[2]));
 									getAttacked(aSoldier, dPos[1]);
@@ -1701,7 +1701,7 @@ public class BattleUnit extends RelativeLayout
 							// A3 entries whose value is "0" are skipped.
 							if(!"0".equalsIgnoreCase(strings[i+2].trim()))
 							{
-								String[] dPos = strings[i + 1].split("");
+								String[] dPos = (" " + strings[i + 1]).split("");
 								if (dPos[1].equalsIgnoreCase("1")) {
 									aSoldier = findSoldierElement(dPos[1],Integer.parseInt(dPos[2]));
 									getAttacked(aSoldier, dPos[1]);

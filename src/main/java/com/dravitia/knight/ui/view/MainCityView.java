@@ -76,7 +76,7 @@ public class MainCityView extends BaseView{
 		}else{
 			getGameInfoOk(DataManager.getGameMainInfo());
 		}
-		if(((MainActivity)getContext()).getChatRoom()!=null){
+		if(((MainActivity)getContext()).getChatRoom()!=null && mLastChatContent==null){
 			SpannableStringBuilder ssb= ((MainActivity)getContext()).getChatRoom().getLastButOneWord();
 			if(ssb!=null){
 				newChatContent(ssb);

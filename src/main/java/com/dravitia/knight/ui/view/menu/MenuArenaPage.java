@@ -201,11 +201,11 @@ public class MenuArenaPage extends BaseMenuView implements TimerObserverSubject.
 				{
 					if(ifwin)
 					{
-						 win_des = getContext().getString(R.string.ARENA_LOST);
+						 win_des = getContext().getString(R.string.ARENA_WIN);
 					}
 					else
 					{
-						 win_des = getContext().getString(R.string.ARENA_WIN);	
+						 win_des = getContext().getString(R.string.ARENA_LOST);	
 					}
 					
 					desc = getContext().getString(R.string.ARENA_HISTORY_FIGHT,item.getName(),win_des,item.getProfit());

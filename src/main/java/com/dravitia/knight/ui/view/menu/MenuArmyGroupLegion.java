@@ -273,10 +273,11 @@ public class MenuArmyGroupLegion extends BaseMenuView {
 	@Override
 	public void HandleMsgFromServer(Message msg) {
 		switch(msg.what){
-		// A successful create returns a full legion list. Clearing loadingok makes getLegionsOk
-		// replace the data and recompute the join state instead of appending it.
+		// A successful create returns a full legion list from the start. Clearing loadingok makes
+		// getLegionsOk replace the data and recompute the join state instead of appending it.
 		case 80016:
 			loadingok = false;
+			mNowOnShowlegionsIndex = 0;
 			getLegionsOk((TZMainLegionsInfo)msg.obj);
 			break;
 		case 80015:

@@ -161,8 +161,9 @@ public class MenuArmyGroupTech extends BaseMenuView{
 		});
 		}
 		
-		// Each opening starts at the full remaining amount.
+		// Each opening starts at the full remaining amount (shown even when the bar was already full).
 		mSeekBar.setProgress(100);
+		seekChange(100);
 		// Requires techInfos to be loaded already. Before the 80018 reply arrives it is null.
 		mCb_had.setText(""+techInfos.getDonateSilver());
 

@@ -199,10 +199,11 @@ public class MenuExplorePage extends BaseMenuView implements View.OnClickListene
 	private void doAfterSell(TZTradeItemInfo tradeItemInfo) {
 		for (BaseModel.ItemInfo temp : parent.getStorageDetailInfo().getStockItems()) {
 			if (temp.getEquipId() == tradeItemInfo.getItemInfo().getEquipId()) {
-				if(temp.getDestroyEnd()>0){
+				if(temp.getDestroyEnd()<=0){
 					int stockUse = parent.getStorageDetailInfo().getStockInfo().getStockUse();
-					parent.getStorageDetailInfo().getStockInfo().setStockUse(stockUse--);
+					parent.getStorageDetailInfo().getStockInfo().setStockUse(--stockUse);
 				}
+				parent.getStorageDetailInfo().getStrengthInfo().getItems().remove(temp);
 				// The loop breaks right after the removal, because continuing to iterate the
 				// vector after changing it would throw.
 				parent.getStorageDetailInfo().getStockItems().remove(temp);

@@ -2,6 +2,7 @@ package com.dravitia.knight.ui.view.menu;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -160,7 +161,9 @@ public class MenuLevelCZ extends BaseMenuView {
 	}
 
 	private void cancelAutoLogin() {
-
+		SharedPreferences sp = getContext().getSharedPreferences("knight_android",
+				Context.MODE_PRIVATE);
+		sp.edit().putBoolean("auto", false).commit();
 	}
 
 	@SuppressWarnings("unused")
@@ -413,7 +416,7 @@ public class MenuLevelCZ extends BaseMenuView {
 
 				// The gold shown on the main screen is refreshed only after gold and level are
 				// written to the shared role info.
-				DataManager.getRoleInfo().setVipLevel(vipInfo.getLevel());
+				DataManager.getRoleInfo().setVipLevel(tempVipInfo.getLevel());
 
 				updateUserInfo();
 

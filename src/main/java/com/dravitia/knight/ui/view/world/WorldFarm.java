@@ -119,6 +119,9 @@ public class WorldFarm extends RelativeLayout implements View.OnClickListener {
 				TextView tv_farmOwner = (TextView) dialog.findViewById(R.id.farmOwner);
 				TextView tv_farmProduct = (TextView) dialog.findViewById(R.id.farmProduct);
 
+				iv_farmGongZhan.setVisibility(View.INVISIBLE);
+				iv_farmfangqi.setVisibility(View.INVISIBLE);
+				iv_farmshouhuo.setVisibility(View.INVISIBLE);
 				if (ret.isCanFight()) {
 					iv_farmGongZhan.setVisibility(View.VISIBLE);
 				}
