@@ -1,4 +1,5 @@
-// Stand-in for the vendor SDK (Ralnevan platform): billing. The player never pays here.
+// Stand-in for the vendor SDK (Ralnevan platform): billing. The player never pays here: every
+// transaction it hands back is unpaid, and the account server answers so.
 package com.ralnevan.android.bank;
 
 import android.os.Handler;
@@ -11,8 +12,6 @@ import java.util.List;
 
 public class Debit {
 
-	/** Whether the player pays. Only tests set it; otherwise every transaction is cancelled. */
-	public static boolean paid = false;
 	/** Transactions made so far; the n-th has the id "T" + n. */
 	public static int transactions = 0;
 
@@ -51,7 +50,7 @@ public class Debit {
 
 	/**
 	 * Answers on the main thread: an error for a player who is not signed in or for an empty or
-	 * incomplete item list, a cancel when the player does not pay, else a new transaction.
+	 * incomplete item list, else a new transaction, which nobody pays.
 	 */
 	public static void createTransaction(final List<BillingItem> items, String comment,
 			final OnProcessTransactionWithDialogComplete cb) {
@@ -72,11 +71,7 @@ public class Debit {
 						return;
 					}
 				}
-				if (!paid) {
-					cb.onCancel();
-				} else {
-					cb.onSuccess(new Transaction("T" + (++transactions)));
-				}
+				cb.onSuccess(new Transaction("T" + (++transactions)));
 			}
 		});
 	}

@@ -2,12 +2,13 @@ package com.dravitia.knight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +21,9 @@ import com.dravitia.knight.server.GroupHandlers;
 import com.dravitia.knight.ui.activity.MainActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralnevan.g13000145.R;
@@ -46,7 +50,6 @@ public class GroupJobsTest {
 	private GameState st;
 	private GameState.Role me;
 	private MainActivity main;
-	private GameState.RegionBattle siege;
 
 	@Before
 	public void setUp() throws Exception {
@@ -78,7 +81,7 @@ public class GroupJobsTest {
 	/** A siege of the player's region fought in the given time; the horn shows for it. */
 	private GroupHandlers.Group siege(long in) {
 		synchronized (st) {
-			siege = new GameState.RegionBattle();
+			GameState.RegionBattle siege = new GameState.RegionBattle();
 			siege.attackRegion = FOE;
 			siege.defenceRegion = HOME;
 			siege.attackCountry = 3;
@@ -134,8 +137,8 @@ public class GroupJobsTest {
 	}
 
 	/** The dialog shown on top (the progress dialogs of requests come and go above the others). */
-	private static android.app.Dialog dialog() {
-		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+	private static Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
 			if (shown.get(i).isShowing()) {
 				return shown.get(i);
@@ -188,8 +191,7 @@ public class GroupJobsTest {
 		assertEquals("进攻鼓舞：1", text(R.id.attackInspireCount));
 		host.click(main.findViewById(R.id.ib_contribution));
 		assertEquals("进攻鼓舞：2", text(R.id.attackInspireCount));
-		assertEquals(R.drawable.btn_buff_1, shadowOf(((android.widget.ImageView) main.findViewById(R.id.ib_buff1))
-				.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.btn_buff_1, shadowOf(((ImageView) main.findViewById(R.id.ib_buff1)).getDrawable()).getCreatedFromResId());
 
 		host.click(main.findViewById(R.id.ib_waitSoldier));
 		host.click(dialog().findViewById(R.id.troop_zmconfrim)); // 200 free recruits
@@ -218,7 +220,7 @@ public class GroupJobsTest {
 		}
 		main = host.enterGame("g");
 		synchronized (st) {
-			g.start = st.now() + 1000; // the countdown runs 5 s more
+			g.start = st.now() + 8000; // the countdown runs 5 s more
 		}
 		host.click(main.findViewById(R.id.btn_groupfight));
 		row(0);
@@ -233,10 +235,12 @@ public class GroupJobsTest {
 		host.snap(SNAPS, "fight");
 		ViewGroup view = (ViewGroup) ((ViewGroup) host.current.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(Arrays.asList("骑士a2/骑士g", "骑士a1/骑士d2"), lanes(view));
-		View fastEnd = view.getChildAt(2);
-		host.click(fastEnd);
+		host.pass(3000); // the lanes come in; each fight then plays a blow about every 2 s
+		for (int i = 0; i < 300 && view.getChildCount() < 5; i++) {
+			Thread.sleep(100);
+			host.pass(100);
+		}
 		ViewGroup result = (ViewGroup) view.getChildAt(view.getChildCount() - 1);
-		host.snap(SNAPS, "result");
 		synchronized (st) {
 			assertEquals(g.winSide == 1 ? R.drawable.attacker_win : R.drawable.defencer_win,
 					shadowOf(result.getChildAt(0).getBackground()).getCreatedFromResId());
@@ -245,6 +249,7 @@ public class GroupJobsTest {
 		}
 		host.click(result.getChildAt(1)); // replay
 		assertEquals(2, lanes(view).size());
+		View fastEnd = view.getChildAt(2);
 		host.click(fastEnd);
 		result = (ViewGroup) view.getChildAt(view.getChildCount() - 1);
 		host.click(result.getChildAt(2)); // back
@@ -252,8 +257,8 @@ public class GroupJobsTest {
 	}
 
 	/** "attacker/defender" of each lane the group battle plays now. */
-	private static java.util.List<String> lanes(ViewGroup view) {
-		java.util.List<String> lanes = new java.util.ArrayList<String>();
+	private static List<String> lanes(ViewGroup view) {
+		List<String> lanes = new ArrayList<String>();
 		for (int i = 0; i < view.getChildCount(); i++) {
 			View v = view.getChildAt(i);
 			for (int j = 0; v instanceof ViewGroup && j < ((ViewGroup) v).getChildCount(); j++) {

@@ -1,7 +1,9 @@
 package com.dravitia.knight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +20,18 @@ import android.widget.TextView;
 
 import com.dravitia.knight.BattlePlayer.Knight_BattleView;
 import com.dravitia.knight.BattlePlayer.Sprite;
+import com.dravitia.knight.Core.Config;
+import com.dravitia.knight.Core.DataManager;
+import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
+import com.dravitia.knight.ui.activity.RalnevanLogin;
 import com.dravitia.knight.ui.view.customview.GuideDialog;
 import com.dravitia.knight.ui.view.customview.KRangeClickableView;
 
 import java.io.File;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,12 +99,13 @@ public class GuideJobsTest {
 			Object global = g.getMethod("getInstance").invoke(null);
 			java.lang.reflect.Field f = g.getDeclaredField("mViews");
 			f.setAccessible(true);
+			KRangeClickableView shown = null;
 			for (Object v : (List<?>) f.get(global)) {
 				if (v instanceof KRangeClickableView && ((View) v).getVisibility() == View.VISIBLE) {
-					return (KRangeClickableView) v;
+					shown = (KRangeClickableView) v;
 				}
 			}
-			return null;
+			return shown;
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -160,66 +168,173 @@ public class GuideJobsTest {
 		return null;
 	}
 
-	/** Fights the enemy the guide points at: its unit, then the attack the guide's release makes. */
-	private void fightTarget() {
+	/** Reads the guide's dialogs to their end, then fights the enemy it points at (its unit, then the attack its release makes). */
+	private void beatNext() {
+		while (says() != null) {
+			next();
+		}
 		touchTarget();
+		assertTrue(top().isShowing() && top().findViewById(R.id.war_dialog_gongji) != null);
 		touchTarget();
 		endBattle();
 	}
 
-	private static String under(View v, int x, int y) {
-		int[] at = new int[2];
-		v.getLocationOnScreen(at);
-		if (!v.isShown() || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
-			return null;
+	private GameState.Role role() {
+		synchronized (st) {
+			return st.roles.values().iterator().next();
 		}
-		for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-			String s = under(((ViewGroup) v).getChildAt(i), x, y);
-			if (s != null) {
-				return s;
-			}
-		}
-		return v.getClass().getSimpleName() + "#" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "" + v.getId()) + " clickable=" + v.isClickable();
 	}
 
-	private void log(String what) {
-		System.out.println("GUIDE " + what + " | says=" + says() + " | overlay=" + (overlay() != null ? overlay().mTargetRect : null)
-				+ " | step=" + prefs().getInt("guidestep", -1));
+	private String header(int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	private static int stored(String key) {
+		return prefs().getInt(key, 0);
 	}
 
 	@Test
-	public void explore() throws Exception {
-		main = host.enterGame("70001");
-		Rect last = null;
-		int same = 0;
-		for (int n = 0; n < 400; n++) {
-			if (says() != null) {
-				log(n + " next");
-				next();
-			} else if (battle() != null) {
-				log(n + " battle");
-				endBattle();
-			} else if (overlay() != null) {
-				Rect now = new Rect(overlay().mTargetRect);
-				if (now.equals(last) && ++same >= 3) {
-					log(n + " repeats; under=" + under(main.getWindow().getDecorView(), now.centerX(), now.centerY()));
-					host.snap(SNAPS, "repeat");
-					break;
-				}
-				if (!now.equals(last)) {
-					same = 0;
-				}
-				last = now;
-				log(n + " touch");
-				touchTarget();
-			} else {
-				host.pass(600);
-				if (says() == null && battle() == null && overlay() == null) {
-					log(n + " stuck; top=" + top() + " page=" + main.getToPage());
-					host.snap(SNAPS, "stuck");
-					break;
-				}
-			}
+	public void newRoleIsGuidedThroughTheFirstFightsAndStrengthening() throws Exception {
+		synchronized (st) {
+			st.random.setSeed(17);
 		}
+		main = host.enterGame("70001");
+		assertTrue(says().startsWith("领主大人，据报特洛伊王子帕里斯诱拐了斯巴达王后海伦"));
+		assertEquals(1, stored("guidestep"));
+		assertTrue(main.findViewById(R.id.warMenu).isShown());
+		assertFalse(main.findViewById(R.id.strongMenu).isShown());
+		assertFalse(main.findViewById(R.id.mainCityMenu).isShown());
+		host.snap(SNAPS, "1-story");
+		next();
+		next();
+		assertNull(says());
+		beatNext();
+		assertEquals("不堪一击。请主公乘胜追击，不要让前哨部队二逃走！", says());
+		assertEquals(100101, stored("foucsnpcid"));
+		assertEquals("2800/10000", header(R.id.roleinfo_silver));
+		assertEquals(2800, role().silver);
+		beatNext(); // 100102
+		assertEquals("主公，墨涅拉奥斯因妻子被掳，几近疯癫，不分敌我，请先将他制服吧。", says());
+		beatNext(); // 100203
+		assertEquals("主公，墨涅拉奥斯为感谢您的恩情，献上铜剑一柄！", says());
+		beatNext(); // 100104
+		beatNext(); // 100105
+		assertEquals(100105, stored("foucsnpcid"));
+		assertEquals(5, DataManager.getBuildingInfos().stream().filter(b -> b.getBid() == 100007).findFirst().get().getLevel());
+		synchronized (st) {
+			assertEquals(5, role().building(100007).level);
+			assertEquals(7500, role().silver);
+		}
+		beatNext(); // 100106
+		beatNext(); // 100207
+		assertTrue(says().startsWith("主公，强大的装备能增强我们的实力"));
+		assertEquals(2, stored("guidestep"));
+
+		// step 2: the strengthen button, its page, the upgrade, the close
+		next();
+		assertTrue(main.findViewById(R.id.strongMenu).isShown());
+		touchTarget();
+		assertTrue(main.findViewById(R.id.up_level_btn).isShown());
+		assertEquals("我们所有的物品都会在左侧栏位显示，右侧则显示了强化的相关状态。", says());
+		next();
+		next();
+		for (int tries = 0; says() == null && tries < 10; tries++) {
+			touchTarget(); // a failed strengthening keeps the target up
+		}
+		assertEquals("恭喜主公，这件武器现在变的更加强大了。", says());
+		host.snap(SNAPS, "2-strengthened");
+		synchronized (st) {
+			assertEquals(2, role().items.values().stream().filter(i -> i.itemId == 111028).findFirst().get().level);
+		}
+		next();
+		touchTarget();
+		assertNull(main.findViewById(R.id.up_level_btn));
+		assertEquals(3, stored("guidestep"));
+		host.pass(600);
+		beatNext(); // 100208, pointed at after the close
+		assertEquals("主公，奥德修斯佩服您的武勇，赠送了一件皮甲。", says());
+		assertEquals(100208, stored("foucsnpcid"));
+	}
+
+	/**
+	 * Signs in with a role made on the server before (its force 10 and place as seeded), the
+	 * preferences holding a guide step for the given game (0 = this role's).
+	 */
+	private GameState.Role login(String uid, int step, int storedGame, Consumer<GameState.Role> seed) {
+		GameState.Role r;
+		int server;
+		synchronized (st) {
+			GameState.Account a = new GameState.Account();
+			a.account = uid + Config.ANDROID_SOURCE;
+			a.password = MD5.GetMD5(a.account);
+			st.accounts.put(a.account, a);
+			server = st.servers.get(st.servers.size() - 1).id;
+			r = st.newRole(st.newGameUser(a, server), "骑士" + uid, 1);
+			seed.accept(r);
+		}
+		prefs().edit().putInt("gameid", storedGame == 0 ? r.userId : storedGame).putInt("serverid", server)
+				.putInt("guidestep", step).commit();
+		// a new process of the app, whose player accepted the agreement before
+		RalnevanLogin.isRalnevanLoginOk = false;
+		RuntimeEnvironment.getApplication().getSharedPreferences("knight_android", Context.MODE_PRIVATE).edit()
+				.putBoolean("agreeement", true).commit();
+		host.launch(uid);
+		host.pass(4000);
+		host.click(host.current.findViewById(R.id.btn_login));
+		main = (MainActivity) host.current;
+		return r;
+	}
+
+	private static Consumer<GameState.Role> defeated(int n) {
+		return r -> {
+			for (int i = 0; i < n; i++) {
+				r.forces.get(10).enemies.get(i).defeated = true;
+			}
+		};
+	}
+
+	@Test
+	public void loginResumesTheStepFromTheForceAndThePlace() {
+		// the first enemies beaten: step 1 again, the story and then the first open enemy
+		login("70011", 1, 0, defeated(6));
+		assertEquals(1, stored("guidestep"));
+		assertEquals(100207, stored("foucsnpcid"));
+		assertTrue(says().startsWith("领主大人"));
+		next();
+		next();
+		assertNotNull(overlay());
+
+		// 100207 beaten, the preferences of another game: back to 1, then 2
+		login("70012", 5, 999, defeated(7));
+		assertEquals(2, stored("guidestep"));
+		assertEquals(100208, stored("foucsnpcid"));
+		assertTrue(main.findViewById(R.id.strongMenu).isShown());
+		assertFalse(main.findViewById(R.id.armyMenu).isShown());
+
+		// 100309 beaten
+		login("70013", 2, 0, defeated(9));
+		assertEquals(3, stored("guidestep"));
+		assertTrue(main.findViewById(R.id.armyMenu).isShown());
+		assertFalse(main.findViewById(R.id.worldMenu).isShown());
+
+		// force 10 cleared: step 4, the guide points at the world button
+		login("70014", 3, 0, defeated(20));
+		assertEquals(4, stored("guidestep"));
+		assertTrue(main.findViewById(R.id.worldMenu).isShown());
+		assertEquals(624, overlay().mTargetRect.left);
+
+		// out of the newbie region: the main-city tour below level 10, the end from 10 on
+		login("70015", 4, 0, r -> {
+			st.placeCastle(r, 100002);
+			r.level = r.building(100001).level = 9;
+		});
+		assertEquals(5, stored("guidestep"));
+		assertEquals("恭喜主公顺利进入雅典主城，现在您可以将市政厅等级提升到10级。", says());
+		assertTrue(main.findViewById(R.id.mainCityMenu).isShown());
+		login("70016", 4, 0, r -> {
+			st.placeCastle(r, 100002);
+			r.level = r.building(100001).level = 10;
+		});
+		assertEquals(7, stored("guidestep"));
 	}
 }

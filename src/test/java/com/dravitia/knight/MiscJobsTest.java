@@ -1,6 +1,7 @@
 package com.dravitia.knight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import com.dravitia.knight.ui.activity.ChargeActivity;
 import com.dravitia.knight.ui.activity.MainActivity;
 import com.ralnevan.android.bank.Debit;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MiscJobsTest {
-	private static final File SNAPS = new File("/tmp/misc-snaps");
 	private Host host;
 	private GameState st;
 	private MainActivity main;
@@ -68,7 +67,6 @@ public class MiscJobsTest {
 
 	@After
 	public void tearDown() {
-		Debit.paid = false;
 		host.close();
 	}
 
@@ -148,9 +146,11 @@ public class MiscJobsTest {
 	private void watchBattle() {
 		Knight_BattleView b = find(main.getWindow().getDecorView(), Knight_BattleView.class);
 		host.click(b.getChildAt(b.getChildCount() - 4)); // the fast-forward button after the units
-		await(() -> b.getChildAt(b.getChildCount() - 1) instanceof ViewGroup
-				&& ((ViewGroup) b.getChildAt(b.getChildCount() - 1)).getChildAt(1) instanceof TextView
-				&& ((TextView) ((ViewGroup) b.getChildAt(b.getChildCount() - 1)).getChildAt(1)).getText().toString().startsWith("进攻方损失"));
+		await(() -> {
+			View last = b.getChildAt(b.getChildCount() - 1);
+			return last instanceof ViewGroup && ((ViewGroup) last).getChildAt(1) instanceof TextView
+					&& ((TextView) ((ViewGroup) last).getChildAt(1)).getText().toString().startsWith("进攻方损失");
+		});
 		ViewGroup box = (ViewGroup) b.getChildAt(b.getChildCount() - 1);
 		host.click(box.getChildAt(box.getChildCount() - 1));
 		assertNull(find(main.getWindow().getDecorView(), Knight_BattleView.class));
@@ -196,8 +196,8 @@ public class MiscJobsTest {
 		}
 		host.pass(30000); // the next poll
 		host.click(view(R.id.chat_world));
-		assertTrue(rows(), rows().endsWith("[世界]      骑士30001:你好[世界]      骑士30002:欢迎"));
-		host.snap(SNAPS, "chat");
+		assertEquals("[世界]      骑士30001:你好[国家]      骑士30001:你好[地区]      骑士30001:你好[军团]      骑士30001:你好"
+				+ "[世界]      骑士30002:欢迎", rows()); // the world list shows every channel but the private one
 		host.click(view(R.id.chat_closeImg));
 		assertEquals("[军团]骑士30001:你好", text(R.id.maincity_chat_line01));
 		assertEquals("[世界]骑士30002:欢迎", text(R.id.maincity_chat_line02));
@@ -252,7 +252,6 @@ public class MiscJobsTest {
 		assertEquals(View.INVISIBLE, ranks.getChildAt(1).findViewById(R.id.btn_fight).getVisibility()); // the own row
 		host.click(ranks.getChildAt(0).findViewById(R.id.btn_fight));
 		watchBattle();
-		host.snap(SNAPS, "arena");
 		assertEquals("1", text(R.id.tv_crt_content));
 		ListView history = (ListView) view(R.id.list_history);
 		assertEquals("1年春\n您挑战骑士30002胜利，排名变化1", ((TextView) history.getChildAt(0).findViewById(R.id.tv_content)).getText());
@@ -314,13 +313,16 @@ public class MiscJobsTest {
 		host.click(view(R.id.btn_charge));
 		host.click(((ViewGroup) dialog().findViewById(R.id.select_dialog_group)).getChildAt(3)); // 500 gold
 		host.click(dialog().findViewById(R.id.select_dialog_confirm));
-		synchronized (st) { // the platform was asked, the player paid nothing: no order
+		assertEquals("充值失败，请重试.", ShadowToast.getTextOfLatestToast());
+		synchronized (st) { // the platform was asked, the player paid nothing
 			assertEquals(1, st.denaTokens.size());
-			assertTrue(st.orders.isEmpty());
+			assertFalse(st.orders.get(0).paid);
 			assertEquals(100, me.gold);
 		}
+		assertEquals("累计充值：50金币", text(R.id.tv_crt_charge_content));
 
-		Debit.paid = true;
+		host.click(view(R.id.btn_charge));
+		host.click(((ViewGroup) dialog().findViewById(R.id.select_dialog_group)).getChildAt(3));
 		synchronized (st) {
 			st.paidTransactions.put("T" + (Debit.transactions + 1), 500);
 		}
@@ -334,7 +336,7 @@ public class MiscJobsTest {
 		synchronized (st) {
 			assertEquals(600, me.gold);
 			assertEquals(3, me.vip);
-			assertTrue(st.orders.get(0).paid);
+			assertTrue(st.orders.get(1).paid);
 		}
 	}
 
@@ -432,7 +434,6 @@ public class MiscJobsTest {
 			r.tradeTarget = lord.roleId;
 			refused.tradeTarget = r.roleId;
 		});
-		host.snap(SNAPS, "trade");
 		assertEquals("商队：0/2", text(R.id.trade_count_text));
 		assertEquals("今日剩余派遣：3/3", text(R.id.surplus_trade_count_text));
 		assertEquals("正在与骑士30003通商（商队2，收益400银币）", text(R.id.trade_caravan_info_text));

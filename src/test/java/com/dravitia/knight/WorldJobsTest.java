@@ -49,8 +49,6 @@ public class WorldJobsTest {
 	public void setUp() throws Exception {
 		host = new Host();
 		st = host.server.state;
-		DataManager.setWorldMapInfo(null); // the process's cache of the world page
-		DataManager.setSectionInfo(null);
 	}
 
 	@After
@@ -142,8 +140,7 @@ public class WorldJobsTest {
 		assertEquals((int) (120 * 1.4 * 0.75), at.topMargin);
 		assertTrue(hasArrow(own));
 		assertFalse(hasArrow(city("孟菲斯")));
-		// picture, flag, name: a flag only on the regions of a country
-		assertEquals(st.regions.get(100004).country, 3);
+		// lit (same scale as the own region), picture, flag (country 3), name; 特洛伊: picture, name
 		assertEquals(4, city("孟菲斯").getChildCount());
 		assertEquals(2, city("特洛伊").getChildCount());
 		int tiles = 0, farms = 0, open = 0;
@@ -225,6 +222,7 @@ public class WorldJobsTest {
 		assertEquals(main.getString(R.string.start_regionbattle_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(horn.isShown());
 		assertTrue(((AnimationDrawable) horn.getBackground()).isRunning());
+		host.snap(SNAPS, "siege");
 		synchronized (st) {
 			assertEquals(1, st.regionBattles.size());
 			assertEquals(100003, st.regionBattles.get(0).attackRegion);
@@ -303,10 +301,12 @@ public class WorldJobsTest {
 		open("哈拉和林");
 		android.app.Dialog city = Host.dialog();
 		host.click(inDialog(R.id.iv_invest));
+		android.app.Dialog invest = Host.dialog();
 		host.click(inDialog(3)); // 10 prosperity for 15000 silver, with 10000
 		host.click(inDialog(101));
 		assertEquals("对不起，您的银币不足", ShadowToast.getTextOfLatestToast());
-		host.click(inDialog(102));
+		assertTrue(invest.isShowing());
+		host.click(invest.findViewById(102));
 		host.click(city.findViewById(R.id.btn_closeDialog));
 		open("孟菲斯");
 		host.click(inDialog(R.id.iv_regionBattle)); // a level-30 lord

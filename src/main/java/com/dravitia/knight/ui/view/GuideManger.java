@@ -630,6 +630,8 @@ public class GuideManger implements IGuideManger{
 			updateUserInfo();
 			break;
 		case 100207:
+			// The first-enter step ends here, as LoadingActivity counts it at login.
+			guideStepDone(1);
 			String[] content = {"主公，强大的装备能增强我们的实力。每件装备都是新出1星，只有进行强化才能发挥更大的威力，请点击强化按钮，进行强化。"};
 			showHeroDialog(content);
 			mGuideDialog.setListener(new GuideListener() {
