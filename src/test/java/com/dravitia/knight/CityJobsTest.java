@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dravitia.knight.Core.Config;
-import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 import com.dravitia.knight.ui.adapter.CdInfoListAdapter;
@@ -60,11 +58,7 @@ public class CityJobsTest {
 	 */
 	private void enterCity(Consumer<GameState.Role> seed) {
 		synchronized (st) {
-			GameState.Account a = new GameState.Account();
-			a.account = "30001" + Config.ANDROID_SOURCE;
-			a.password = MD5.GetMD5(a.account);
-			st.accounts.put(a.account, a);
-			role = st.newRole(st.newGameUser(a, st.servers.get(st.servers.size() - 1).id), "骑士30001", 2);
+			role = host.account("30001", 2);
 			role.level = 10;
 			role.building(100001).level = 10;
 			st.placeCastle(role, 100003);

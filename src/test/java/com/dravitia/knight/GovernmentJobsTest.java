@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dravitia.knight.Core.Config;
-import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 
@@ -58,11 +56,7 @@ public class GovernmentJobsTest {
 	 */
 	private void enter(Consumer<GameState.Role> seed) {
 		synchronized (st) {
-			GameState.Account a = new GameState.Account();
-			a.account = "40001" + Config.ANDROID_SOURCE;
-			a.password = MD5.GetMD5(a.account);
-			st.accounts.put(a.account, a);
-			role = st.newRole(st.newGameUser(a, st.servers.get(st.servers.size() - 1).id), "骑士40001", 1);
+			role = host.account("40001", 1);
 			role.level = 10;
 			role.building(100001).level = 10;
 			st.placeCastle(role, 100006);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.dravitia.knight.BattlePlayer.BattleUnit;
 import com.dravitia.knight.BattlePlayer.Knight_GroupPlayerActivity;
-import com.dravitia.knight.Core.Config;
-import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.server.GroupHandlers;
 import com.dravitia.knight.ui.activity.MainActivity;
@@ -66,11 +64,7 @@ public class GroupJobsTest {
 	/** A role of country 1 past the guide, with its castle in a region; "骑士g" signs in. */
 	private GameState.Role role(String uid, int regionId) {
 		synchronized (st) {
-			GameState.Account a = new GameState.Account();
-			a.account = uid + Config.ANDROID_SOURCE;
-			a.password = MD5.GetMD5(a.account);
-			st.accounts.put(a.account, a);
-			GameState.Role r = st.newRole(st.newGameUser(a, 3), "骑士" + uid, 1);
+			GameState.Role r = host.account(uid, 1);
 			r.level = 30;
 			r.country = regionId == HOME ? 1 : 3;
 			st.placeCastle(r, regionId);

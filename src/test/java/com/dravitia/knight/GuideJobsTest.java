@@ -254,6 +254,59 @@ public class GuideJobsTest {
 		beatNext(); // 100208, pointed at after the close
 		assertEquals("主公，奥德修斯佩服您的武勇，赠送了一件皮甲。", says());
 		assertEquals(100208, stored("foucsnpcid"));
+
+		// step 3: Achilles joins, the army button, its pages
+		beatNext(); // 100309
+		assertTrue(says().startsWith("阿喀琉斯仰慕主公的威名"));
+		assertEquals(3, stored("guidestep"));
+		next();
+		touchTarget();
+		assertEquals("主公，您可以训练武将，让他们不断地获得经验，提升实力。当前属下已经为您安排好训练了。", says());
+		next();
+		host.snap(SNAPS, "3-army");
+		touchTarget(); // start training
+		assertEquals("主公，已经按照您的要求开始训练。训练不会影响武将的行动。", says());
+		next();
+		touchTarget(); // the line-up tab
+		assertEquals("主公，这里可以设置武将出战阵型，点击指定位置可以进行布阵。", says());
+		next();
+		touchTarget(); // position 2
+		host.snap(SNAPS, "3-lineup");
+		touchTarget(); // its remove button, held back by the guide
+		assertEquals("主公，敌军就在眼前，请让我留在阵上继续战斗。", says());
+		next();
+		touchTarget(); // the equipment tab
+		assertEquals("主公，您也可以给武将配上装备，强化他们的防御能力，进一步提升实力。", says());
+		next();
+		touchTarget(); // the weapon slot
+		host.snap(SNAPS, "3-equip");
+		touchTarget(); // its take-off button, held back
+		assertEquals("主公，如果装备被卸下，我的实力将会大大降低。", says());
+		next();
+		touchTarget(); // the recruit tab
+		assertEquals("主公，您可以通过‘招募’来招募武将。属下已经替您将阿喀琉斯招募过来了。", says());
+		next();
+		touchTarget(); // close
+		assertEquals(4, stored("guidestep"));
+		host.pass(600);
+		for (int i = 0; i < 9; i++) {
+			beatNext(); // 100110 … 100218
+		}
+		assertEquals("恭喜主公，我军大胜，攻陷了特洛伊城，海伦已被夺回。", says());
+		beatNext(); // 100319
+		beatNext(); // 100320
+		assertTrue(says().startsWith("恭喜主公，特洛伊之战我军大胜"));
+		synchronized (st) {
+			assertEquals(100, role().forces.get(10).finish());
+			assertTrue(role().heroes.keySet().containsAll(List.of(400001, 400003, 400006)));
+		}
+
+		// step 4: the guide points at the world button
+		while (says() != null) {
+			next();
+		}
+		assertEquals(624, overlay().mTargetRect.left);
+		assertEquals(4, stored("guidestep"));
 	}
 
 	/**

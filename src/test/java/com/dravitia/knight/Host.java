@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.ralnevan.g13000145.R;
@@ -18,7 +19,9 @@ import com.dravitia.knight.Core.Config;
 import com.dravitia.knight.Core.DataManager;
 import com.dravitia.knight.Net.TZConnection;
 import com.dravitia.knight.Net.TZModel.TZForceDetailInfo;
+import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.GameServer;
+import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 import com.dravitia.knight.ui.activity.RalnevanLogin;
 import com.dravitia.knight.ui.activity.RegisterActivity;
@@ -69,6 +72,21 @@ public class Host {
 			}
 		}
 		DataManager.setForceDetailInfos(new HashMap<Integer, TZForceDetailInfo>());
+	}
+
+	/**
+	 * A role that the user's account has on the stand-in (the last server) before he signs in, as
+	 * for a player who has played before.
+	 */
+	public GameState.Role account(String userId, int shape) {
+		GameState st = server.state;
+		synchronized (st) {
+			GameState.Account a = new GameState.Account();
+			a.account = userId + Config.ANDROID_SOURCE;
+			a.password = MD5.GetMD5(a.account);
+			st.accounts.put(a.account, a);
+			return st.newRole(st.newGameUser(a, st.servers.get(st.servers.size() - 1).id), "骑士" + userId, shape);
+		}
 	}
 
 	/** Launches the launcher activity as the platform does. */
@@ -194,10 +212,14 @@ public class Host {
 		if (v.getWidth() == 0 || v.getHeight() == 0) {
 			return;
 		}
+		// Views removed while their animation ran leave at the device's next frame; here, now.
+		Field gone = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+		gone.setAccessible(true);
+		List<?> leaving = (List<?>) gone.get(v.findViewById(android.R.id.content));
+		if (leaving != null) {
+			leaving.clear();
+		}
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		// The first frame lets views whose animation has ended leave, as the device's next frame does.
-		v.draw(new Canvas(b));
-		b.eraseColor(0);
 		v.draw(new Canvas(b));
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);

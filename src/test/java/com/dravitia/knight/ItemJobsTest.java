@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.dravitia.knight.Core.Config;
 import com.dravitia.knight.DBManager.DBManager;
-import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.server.ItemHandlers;
 import com.dravitia.knight.ui.activity.MainActivity;
@@ -53,11 +51,7 @@ public class ItemJobsTest {
 	/** A role of user 40001 in Athens, past the newbie guide, with the given level, VIP, gold and items in stock. */
 	private void enter(int level, int vip, int gold, int... itemIds) {
 		synchronized (st) {
-			GameState.Account a = new GameState.Account();
-			a.account = "40001" + Config.ANDROID_SOURCE;
-			a.password = MD5.GetMD5(a.account);
-			st.accounts.put(a.account, a);
-			role = st.newRole(st.newGameUser(a, 3), "骑士40001", 1);
+			role = host.account("40001", 1);
 			role.level = level;
 			role.vip = vip;
 			role.gold = gold;

@@ -14,8 +14,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dravitia.knight.BattlePlayer.Knight_BattleView;
-import com.dravitia.knight.Core.Config;
-import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.Battle;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.server.MailHandlers;
@@ -53,11 +51,7 @@ public class MailJobsTest {
 		host = new Host();
 		st = host.server.state;
 		synchronized (st) {
-			GameState.Account a = new GameState.Account();
-			a.account = "50002" + Config.ANDROID_SOURCE;
-			a.password = MD5.GetMD5(a.account);
-			st.accounts.put(a.account, a);
-			me = st.newRole(st.newGameUser(a, st.servers.get(st.servers.size() - 1).id), "骑士50002", 1);
+			me = host.account("50002", 1);
 			me.level = 10;
 			st.placeCastle(me, 100002);
 			other = st.newRole(st.newGameUser(null, 3), "阿甲", 2);

@@ -23,7 +23,6 @@ import cn.ralnevan.g13000145.R;
 
 import com.dravitia.knight.BattlePlayer.Knight_BattleView;
 import com.dravitia.knight.Core.Config;
-import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.ChatHandlers;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.server.TradeHandlers;
@@ -73,11 +72,7 @@ public class MiscJobsTest {
 	/** A level-10 role past the newbie guide, its castle in 哈拉和林, made on the server before its player signs in. */
 	private GameState.Role role(String uid, Consumer<GameState.Role> seed) {
 		synchronized (st) {
-			GameState.Account a = new GameState.Account();
-			a.account = uid + Config.ANDROID_SOURCE;
-			a.password = MD5.GetMD5(a.account);
-			st.accounts.put(a.account, a);
-			GameState.Role r = st.newRole(st.newGameUser(a, st.servers.get(st.servers.size() - 1).id), "骑士" + uid, 2);
+			GameState.Role r = host.account(uid, 2);
 			r.level = 10;
 			r.building(100001).level = 10;
 			st.placeCastle(r, 100003);

@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import com.dravitia.knight.BattlePlayer.Knight_BattleView;
 import com.dravitia.knight.BattlePlayer.Sprite;
-import com.dravitia.knight.Core.Config;
 import com.dravitia.knight.Core.DataManager;
-import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 
@@ -64,11 +62,7 @@ public class RegionJobsTest {
 	 */
 	private GameState.Role role(String uid, int country) {
 		synchronized (st) {
-			GameState.Account a = new GameState.Account();
-			a.account = uid + Config.ANDROID_SOURCE;
-			a.password = MD5.GetMD5(a.account);
-			st.accounts.put(a.account, a);
-			GameState.Role r = st.newRole(st.newGameUser(a, 3), "骑士" + uid, 1 + st.roles.size() % 4);
+			GameState.Role r = host.account(uid, 1 + st.roles.size() % 4);
 			r.level = 10;
 			r.country = country;
 			st.placeCastle(r, 100006);

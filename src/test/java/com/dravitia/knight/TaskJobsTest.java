@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.dravitia.knight.Core.Config;
-import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 
@@ -57,11 +55,7 @@ public class TaskJobsTest {
 	 */
 	private void enterTasks(Consumer<GameState.Role> seed) {
 		synchronized (st) {
-			GameState.Account a = new GameState.Account();
-			a.account = "50001" + Config.ANDROID_SOURCE;
-			a.password = MD5.GetMD5(a.account);
-			st.accounts.put(a.account, a);
-			role = st.newRole(st.newGameUser(a, st.servers.get(st.servers.size() - 1).id), "骑士50001", 1);
+			role = host.account("50001", 1);
 			role.level = 41;
 			st.placeCastle(role, 100002);
 			seed.accept(role);

@@ -16,10 +16,8 @@ import android.widget.TextView;
 
 import com.dravitia.knight.BattlePlayer.Knight_BattleView;
 import com.dravitia.knight.BattlePlayer.Sprite;
-import com.dravitia.knight.Core.Config;
 import com.dravitia.knight.Core.DataManager;
 import com.dravitia.knight.Net.TZModel.TZForceDetailInfo;
-import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 
@@ -68,11 +66,7 @@ public class WarJobsTest {
 		DataManager.setForceDetailInfo(null);
 		DataManager.setForceDetailInfos(new HashMap<Integer, TZForceDetailInfo>());
 		synchronized (st) {
-			GameState.Account a = new GameState.Account();
-			a.account = "50001" + Config.ANDROID_SOURCE;
-			a.password = MD5.GetMD5(a.account);
-			st.accounts.put(a.account, a);
-			role = st.newRole(st.newGameUser(a, 3), "骑士50001", 1);
+			role = host.account("50001", 1);
 			seed.accept(role);
 		}
 		RuntimeEnvironment.getApplication().getSharedPreferences("kinght_android", Context.MODE_PRIVATE).edit()

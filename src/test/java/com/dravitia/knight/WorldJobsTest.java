@@ -12,9 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dravitia.knight.Core.Config;
 import com.dravitia.knight.Core.DataManager;
-import com.dravitia.knight.Util.MD5;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.server.LegionHandlers;
 import com.dravitia.knight.ui.activity.MainActivity;
@@ -59,11 +57,7 @@ public class WorldJobsTest {
 	/** A role past the guide (level 30, 10000 silver) of a country with its castle in a region. */
 	private GameState.Role role(String uid, int country, int regionId) {
 		synchronized (st) {
-			GameState.Account a = new GameState.Account();
-			a.account = uid + Config.ANDROID_SOURCE;
-			a.password = MD5.GetMD5(a.account);
-			st.accounts.put(a.account, a);
-			GameState.Role r = st.newRole(st.newGameUser(a, 3), "骑士" + uid, 1);
+			GameState.Role r = host.account(uid, 1);
 			r.level = 30;
 			r.silver = 10000;
 			r.country = country;

@@ -1,7 +1,6 @@
 package com.dravitia.knight.ui.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,12 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MemberAdapter extends KSimpleAdapter {
-
-    /** Translucent highlight laid over the selected cell. */
-    private static final int SELECTED_COLOR = 0x60FFD700;
-
-    private int mSelectedPos = 0;
+/** The selected row marked as in {@link MailAdapter}; each name in its job's colour. */
+public class MemberAdapter extends MailAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -29,8 +24,6 @@ public class MemberAdapter extends KSimpleAdapter {
             ((TextView) v.findViewById(R.id.legionmem_name)).setTextColor((Integer) color);
         }
 
-        v.setForeground(position == mSelectedPos ? new ColorDrawable(SELECTED_COLOR) : null);
-
         return v;
     }
 
@@ -38,12 +31,5 @@ public class MemberAdapter extends KSimpleAdapter {
             List<? extends Map<String, ?>> data, int resource, String[] from,
             int[] to) {
         super(context, data, resource, from, to);
-    }
-
-    /**
-     * The new position takes effect on the next getView. Nothing is redrawn here.
-     */
-    public void setSelectedPos(int pos) {
-        mSelectedPos = pos;
     }
 }
