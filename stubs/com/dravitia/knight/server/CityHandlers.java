@@ -193,6 +193,7 @@ public class CityHandlers {
 	static void mainInfo(Request req, Reply out) {
 		GameState st = req.state;
 		GameState.Role r = req.role();
+		WarHandlers.recoverCommand(st, r);
 		Reply.Node builds = out.node("BUILD_LIST");
 		for (GameState.Building b : r.buildings.values()) {
 			builds.add("BUILD", Records.buildText(st, b));

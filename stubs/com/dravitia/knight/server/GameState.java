@@ -45,7 +45,9 @@ public class GameState {
 	// ---- what a new role starts with ----
 
 	/** bid, level: town hall, accountant, exchange, training ground, first house. */
-	public static final int[][] START_BUILDINGS = { { 100001, 1 }, { 100002, 1 }, { 100007, 1 }, { 100010, 1 }, { 100015, 1 } };
+	/** A new role's town hall, and so its level, stands at the newbie region's cap: the guide's tour raises it to 10 in 雅典. */
+	public static final int START_LEVEL = 9;
+	public static final int[][] START_BUILDINGS = { { 100001, START_LEVEL }, { 100002, 1 }, { 100007, 1 }, { 100010, 1 }, { 100015, 1 } };
 	public static final int START_BUILD_LIMIT = 2;
 	public static final int START_GOLD = 100, START_SILVER = 2000, START_SILVER_LIMIT = 10000;
 	public static final int START_FORAGE = 500, START_FORAGE_LIMIT = 5000;
@@ -543,6 +545,7 @@ public class GameState {
 		r.banner = name.substring(0, 1);
 		r.shape = shape;
 		r.image = shape;
+		r.level = START_LEVEL;
 		r.gold = START_GOLD;
 		r.silver = START_SILVER;
 		r.silverLimit = START_SILVER_LIMIT;

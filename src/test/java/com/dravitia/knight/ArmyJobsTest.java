@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Consumer;
@@ -33,7 +32,6 @@ import cn.ralnevan.g13000145.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArmyJobsTest {
-	private static final File SNAPS = new File("target/army-snaps");
 	private Host host;
 	private GameState st;
 	private GameState.Role role;
@@ -57,7 +55,7 @@ public class ArmyJobsTest {
 	private void enterArmy(int page, Consumer<GameState.Role> seed) {
 		synchronized (st) {
 			role = host.account("40001", 1);
-			role.level = 10;
+			role.level = role.building(100001).level = 10;
 			st.placeCastle(role, 100002);
 			seed.accept(role);
 		}
@@ -137,7 +135,6 @@ public class ArmyJobsTest {
 		}
 
 		host.click(view(R.id.soldier_leapBtn_training));
-		host.snap(SNAPS, "training");
 		assertEquals(main.getString(R.string.CASTEL_TRAIN_ADD_EX, 84), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, view(R.id.clear_leap_btn).getVisibility());
 		host.click(view(R.id.clear_leap_btn));
@@ -147,10 +144,10 @@ public class ArmyJobsTest {
 		host.click(goldBox.getChildAt(goldBox.getChildCount() - 1));
 		confirm();
 		synchronized (st) {
-			assertEquals(98, role.contribution);
+			assertEquals(75, role.contribution);
 			assertEquals(168, own(role).exp);
 			assertEquals(0, role.trainCd.end);
-			assertEquals(1000 - 2 - 1, role.gold);
+			assertEquals(1000 - 2 - 3, role.gold);
 		}
 
 		host.click(view(R.id.soldier_end_training));
@@ -165,13 +162,13 @@ public class ArmyJobsTest {
 		synchronized (st) {
 			assertEquals(0, own(role).trainType);
 			assertEquals(3, role.trainLimit);
-			assertEquals(897, role.gold);
+			assertEquals(895, role.gold);
 			assertEquals(1, own(role).level);
 		}
 		host.click(view(R.id.multipage_menubase_close));
 		assertEquals("1800/10000", text(R.id.roleinfo_silver));
-		assertEquals("897", text(R.id.roleinfo_gold));
-		assertEquals("98", text(R.id.roleinfo_contr));
+		assertEquals("895", text(R.id.roleinfo_gold));
+		assertEquals("75", text(R.id.roleinfo_contr));
 	}
 
 	@Test
@@ -232,7 +229,6 @@ public class ArmyJobsTest {
 		pickGridItem(R.id.recruit_grid_layout, 1);
 		assertEquals("阿喀琉斯", text(R.id.soldier_name_text));
 		host.click(view(R.id.recruit_btn));
-		host.snap(SNAPS, "recruit");
 		assertEquals("2/10", text(R.id.soldier_show_recruit_text));
 		assertEquals(View.VISIBLE, view(R.id.laid_off_btn).getVisibility());
 		synchronized (st) {
@@ -289,7 +285,6 @@ public class ArmyJobsTest {
 		});
 		assertEquals("步兵强化", text(R.id.technology_name_text));
 		host.click(view(R.id.grade_up_btn));
-		host.snap(SNAPS, "tech");
 		assertEquals("1级", text(R.id.show_technology_grade_text));
 		assertEquals("200", text(R.id.show_medals_need_text));
 		Thread.sleep(1200); // the page's countdown runs on a real one-second timer
@@ -318,7 +313,6 @@ public class ArmyJobsTest {
 		enterArmy(56, r -> { });
 		assertEquals(View.INVISIBLE, view(R.id.pos_btn).getVisibility());
 		host.click(view(R.id.reset_property_btn));
-		host.snap(SNAPS, "wash");
 		int lead;
 		synchronized (st) {
 			lead = own(role).tmpLead;

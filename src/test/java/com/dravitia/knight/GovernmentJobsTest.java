@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 
-import java.io.File;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ import cn.ralnevan.g13000145.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GovernmentJobsTest {
-	private static final File SNAPS = new File("target/government-snaps");
 	private Host host;
 	private GameState st;
 	private GameState.Role role;
@@ -99,7 +97,6 @@ public class GovernmentJobsTest {
 	public void levyAndForcedLevyAddSilverAndCountDownTheLevies() throws Exception {
 		enter(r -> { });
 		open(100001, 0);
-		host.snap(SNAPS, "levy");
 		assertEquals("12/12", text(R.id.government_collect_tv01));
 		assertEquals("1070", text(R.id.government_collectsilver));
 
@@ -112,7 +109,6 @@ public class GovernmentJobsTest {
 		assertEquals("花费2金币强征一次？", ((TextView) Host.dialog().findViewById(R.id.clear_text)).getText().toString());
 		host.click(Host.dialog().findViewById(R.id.clear_confirm));
 		assertEquals("10/12", text(R.id.government_collect_tv01));
-		host.snap(SNAPS, "levy-done");
 		synchronized (st) {
 			assertEquals(2000 + 2 * 1070, role.silver);
 			assertEquals(98, role.gold);
@@ -142,7 +138,6 @@ public class GovernmentJobsTest {
 	public void forageIsSoldBoughtAndBoughtOnTheBlackMarketWithinTheDailyLimit() throws Exception {
 		enter(r -> { });
 		open(100006, 0);
-		host.snap(SNAPS, "forage");
 		assertEquals("当前粮价：每单位粮草1.2银币，价格上涨中", text(R.id.menupage_pro_statetext));
 		assertEquals("0/1000", text(R.id.menupage_pro_todaytrade));
 
@@ -161,7 +156,6 @@ public class GovernmentJobsTest {
 
 		dragToEnd(R.id.menupage_seekbar_hsgoumails);
 		host.click(main.findViewById(R.id.menupage_btn_hsgoumails));
-		host.snap(SNAPS, "forage-done");
 		host.click(main.findViewById(R.id.multipage_menubase_close));
 		assertEquals("1/10000", text(R.id.roleinfo_silver));
 		assertEquals("1333/5000", text(R.id.roleinfo_pro));
@@ -187,7 +181,6 @@ public class GovernmentJobsTest {
 		assertEquals("速不台", text(R.id.shenggua_getwj));
 
 		host.click(main.findViewById(R.id.shengguan_getsalary));
-		host.snap(SNAPS, "office");
 		assertEquals("成功获得1000银币", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.findViewById(R.id.shengguan_getsalary).isClickable());
 		synchronized (st) {
@@ -240,7 +233,6 @@ public class GovernmentJobsTest {
 		assertEquals("300", text(R.id.menupage_shucheng_silver));
 
 		host.click(row.getChildAt(1));
-		host.snap(SNAPS, "vassals");
 		assertEquals("属臣乙", text(R.id.menupage_shucheng_selectname));
 		host.click(main.findViewById(R.id.menupage_shucheng_giveup));
 		assertEquals(1, row.getChildCount());

@@ -18,7 +18,6 @@ import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.server.GroupHandlers;
 import com.dravitia.knight.ui.activity.MainActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +39,6 @@ import cn.ralnevan.g13000145.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupJobsTest {
-	private static final File SNAPS = new File("/tmp/group-snap");
 	private static final long MINUTE = 60 * 1000L;
 	/** The player's region, and the region that besieges it (of country 3). */
 	private static final int HOME = 100003, FOE = 100004;
@@ -171,7 +169,6 @@ public class GroupJobsTest {
 			me.contribution = 30;
 		}
 		enterRow(0);
-		host.snap(SNAPS, "room");
 		assertTrue(main.findViewById(R.id.groupReadyView).isShown());
 		assertFalse(main.findViewById(R.id.main_viewparentlayout).isShown());
 		assertEquals("骑士g", slot(0, 0));
@@ -226,7 +223,6 @@ public class GroupJobsTest {
 		}
 		assertTrue(host.current instanceof Knight_GroupPlayerActivity);
 		host.pass(500);
-		host.snap(SNAPS, "fight");
 		ViewGroup view = (ViewGroup) ((ViewGroup) host.current.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(Arrays.asList("骑士a2/骑士g", "骑士a1/骑士d2"), lanes(view));
 		host.pass(3000); // the lanes come in; each fight then plays a blow about every 2 s

@@ -29,7 +29,6 @@ import com.dravitia.knight.ui.activity.RalnevanLogin;
 import com.dravitia.knight.ui.view.customview.GuideDialog;
 import com.dravitia.knight.ui.view.customview.KRangeClickableView;
 
-import java.io.File;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -50,7 +49,6 @@ import cn.ralnevan.g13000145.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuideJobsTest {
-	private static final File SNAPS = new File("target/guide-snaps");
 	private Host host;
 	private GameState st;
 	private MainActivity main;
@@ -194,7 +192,7 @@ public class GuideJobsTest {
 	}
 
 	@Test
-	public void newRoleIsGuidedThroughTheFirstFightsAndStrengthening() throws Exception {
+	public void newRoleIsGuidedFromTheFirstFightsToTheNextForce() throws Exception {
 		synchronized (st) {
 			st.random.setSeed(17);
 		}
@@ -204,7 +202,6 @@ public class GuideJobsTest {
 		assertTrue(main.findViewById(R.id.warMenu).isShown());
 		assertFalse(main.findViewById(R.id.strongMenu).isShown());
 		assertFalse(main.findViewById(R.id.mainCityMenu).isShown());
-		host.snap(SNAPS, "1-story");
 		next();
 		next();
 		assertNull(says());
@@ -242,7 +239,6 @@ public class GuideJobsTest {
 			touchTarget(); // a failed strengthening keeps the target up
 		}
 		assertEquals("恭喜主公，这件武器现在变的更加强大了。", says());
-		host.snap(SNAPS, "2-strengthened");
 		synchronized (st) {
 			assertEquals(2, role().items.values().stream().filter(i -> i.itemId == 111028).findFirst().get().level);
 		}
@@ -263,7 +259,6 @@ public class GuideJobsTest {
 		touchTarget();
 		assertEquals("主公，您可以训练武将，让他们不断地获得经验，提升实力。当前属下已经为您安排好训练了。", says());
 		next();
-		host.snap(SNAPS, "3-army");
 		touchTarget(); // start training
 		assertEquals("主公，已经按照您的要求开始训练。训练不会影响武将的行动。", says());
 		next();
@@ -271,7 +266,6 @@ public class GuideJobsTest {
 		assertEquals("主公，这里可以设置武将出战阵型，点击指定位置可以进行布阵。", says());
 		next();
 		touchTarget(); // position 2
-		host.snap(SNAPS, "3-lineup");
 		touchTarget(); // its remove button, held back by the guide
 		assertEquals("主公，敌军就在眼前，请让我留在阵上继续战斗。", says());
 		next();
@@ -279,7 +273,6 @@ public class GuideJobsTest {
 		assertEquals("主公，您也可以给武将配上装备，强化他们的防御能力，进一步提升实力。", says());
 		next();
 		touchTarget(); // the weapon slot
-		host.snap(SNAPS, "3-equip");
 		touchTarget(); // its take-off button, held back
 		assertEquals("主公，如果装备被卸下，我的实力将会大大降低。", says());
 		next();
@@ -307,6 +300,83 @@ public class GuideJobsTest {
 		}
 		assertEquals(624, overlay().mTargetRect.left);
 		assertEquals(4, stored("guidestep"));
+		synchronized (st) {
+			assertEquals(9, role().level); // a new role's town hall, the newbie region's cap
+		}
+
+		// the player leaves (the guide's window goes with the game) and comes back: level 9 as read at login, step 4 resumed
+		main.getWindowManager().removeView(overlay());
+		signIn("70001");
+		assertEquals("LV.9", header(R.id.lefttop_palyerlevel));
+		assertEquals(4, stored("guidestep"));
+		touchTarget(); // the world button
+		assertEquals("这里就是世界地图，场景上的每座城邦代表了一个地区，3个国家各自占据了一方势力。", says());
+		next();
+		next();
+		touchTarget(); // 雅典 on the map
+		assertTrue(top().findViewById(R.id.iv_migrate) != null);
+		touchTarget(); // its migrate button, no confirmation during the guide
+		synchronized (st) {
+			assertEquals(100002, role().regionId);
+		}
+
+		// steps 5 and 6: the main city of 雅典, the town hall to level 10
+		assertEquals("恭喜主公顺利进入雅典主城，现在您可以将市政厅等级提升到10级。", says());
+		assertEquals(6, stored("guidestep"));
+		assertTrue(main.findViewById(R.id.mainCityFrameLayout).isShown());
+		next();
+		touchTarget(); // the town hall
+		assertTrue(top().findViewById(R.id.building_btn_upgrade).isShown());
+		touchTarget(); // its upgrade
+		assertEquals("市政厅升级了！市政厅的等级代表着您的等级，城市内其他建筑的等级不能超过市政厅等级。", says());
+		assertEquals("LV.10", header(R.id.lefttop_palyerlevel));
+		synchronized (st) {
+			assertEquals(10, role().level);
+		}
+		next();
+		next();
+		touchTarget(); // the cooldown panel opens
+		host.pass(500);
+		assertEquals("您可以选择每次升级建筑之后都休息一段时间，也可以连续升级建筑，将冷却时间累计到4个小时后统一休息。", says());
+		next();
+		touchTarget(); // and closes
+		host.pass(500);
+		assertEquals("当您主城等级达到一定级别之后，会有更多新的不同功能的建筑出现。", says());
+		next();
+		touchTarget(); // the task button
+		assertTrue(says().startsWith("这里会有一些任务发布出来"));
+		next();
+		touchTarget(); // the training ground
+		assertTrue(says().startsWith("这里是角斗场"));
+		next();
+		touchTarget(); // the shop
+		assertTrue(says().startsWith("这是商店"));
+		next();
+		touchTarget(); // the houses
+		assertTrue(says().startsWith("帐房等级和民居等级越高"));
+		next();
+		next();
+		touchTarget(); // the war button
+		assertEquals(121, overlay().mTargetRect.left);
+		touchTarget(); // the force change button
+		assertNotNull(top().findViewById(111));
+
+		// step 7: the next force, the guide's end
+		touchTarget(); // its second force, 温泉关之战
+		assertEquals("温泉关之战", ((TextView) main.findViewById(R.id.forceChangeText)).getText().toString());
+		assertEquals(7, stored("guidestep"));
+		assertNull(overlay());
+	}
+
+	/** Signs in again as the player would after leaving the game (the agreement accepted before). */
+	private void signIn(String uid) {
+		RalnevanLogin.isRalnevanLoginOk = false;
+		RuntimeEnvironment.getApplication().getSharedPreferences("knight_android", Context.MODE_PRIVATE).edit()
+				.putBoolean("agreeement", true).commit();
+		host.launch(uid);
+		host.pass(4000);
+		host.click(host.current.findViewById(R.id.btn_login));
+		main = (MainActivity) host.current;
 	}
 
 	/**
@@ -327,14 +397,7 @@ public class GuideJobsTest {
 		}
 		prefs().edit().putInt("gameid", storedGame == 0 ? r.userId : storedGame).putInt("serverid", server)
 				.putInt("guidestep", step).commit();
-		// a new process of the app, whose player accepted the agreement before
-		RalnevanLogin.isRalnevanLoginOk = false;
-		RuntimeEnvironment.getApplication().getSharedPreferences("knight_android", Context.MODE_PRIVATE).edit()
-				.putBoolean("agreeement", true).commit();
-		host.launch(uid);
-		host.pass(4000);
-		host.click(host.current.findViewById(R.id.btn_login));
-		main = (MainActivity) host.current;
+		signIn(uid);
 		return r;
 	}
 

@@ -191,7 +191,7 @@ public class LegionJobsTest {
 		}
 		page(22);
 		pick(R.id.member_gridview, 2);
-		assertEquals("阿乙 1级", text(R.id.member_selected_grade));
+		assertEquals("阿乙 9级", text(R.id.member_selected_grade));
 		host.click(member(1));
 		host.click(Host.dialog().findViewById(R.id.clear_confirm));
 		synchronized (st) {
@@ -304,17 +304,17 @@ public class LegionJobsTest {
 		assertEquals("军团练兵", text(R.id.tech_selected_name));
 		host.click(main.findViewById(R.id.tech_contribution));
 		Dialog d = Host.dialog();
-		assertEquals("200/200", ((TextView) d.findViewById(R.id.dialog_contribution_can)).getText().toString());
+		assertEquals("1800/1800", ((TextView) d.findViewById(R.id.dialog_contribution_can)).getText().toString());
 		host.click(d.findViewById(R.id.dialog_contribution_confirm));
-		assertEquals("200/1000", text(R.id.tech_selected_progress));
+		assertEquals("800/2000", text(R.id.tech_selected_progress));
 		synchronized (st) {
-			assertEquals(1800, me.silver);
-			assertEquals(200, l.techs.get(100002)[1]);
-			assertEquals(200, me.legionCon);
+			assertEquals(200, me.silver);
+			assertEquals(800, l.techs.get(100002)[1]);
+			assertEquals(1800, me.legionCon);
 		}
 		host.click(main.findViewById(R.id.tech_contribution));
 		d = Host.dialog();
-		assertEquals("200", ((TextView) d.findViewById(R.id.dialog_contribution_had)).getText().toString());
+		assertEquals("1800", ((TextView) d.findViewById(R.id.dialog_contribution_had)).getText().toString());
 		assertEquals("0/0", ((TextView) d.findViewById(R.id.dialog_contribution_can)).getText().toString());
 	}
 

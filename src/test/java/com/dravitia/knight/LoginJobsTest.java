@@ -127,7 +127,7 @@ public class LoginJobsTest {
 		MainActivity main = (MainActivity) host.current;
 		assertEquals(2, main.getToPage());
 		assertEquals("骑士20003", text(R.id.lefttop_palyername));
-		assertEquals("LV.1", text(R.id.lefttop_palyerlevel));
+		assertEquals("LV.9", text(R.id.lefttop_palyerlevel));
 		assertEquals("100", text(R.id.roleinfo_gold));
 		assertEquals("2000/10000", text(R.id.roleinfo_silver));
 		assertEquals("500/1000", text(R.id.roleinfo_troop));

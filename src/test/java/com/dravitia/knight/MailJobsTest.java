@@ -19,7 +19,6 @@ import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.server.MailHandlers;
 import com.dravitia.knight.ui.activity.MainActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +38,6 @@ import cn.ralnevan.g13000145.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MailJobsTest {
-	private static final File SNAPS = new File("target/mail-snaps");
 	private Host host;
 	private GameState st;
 	private GameState.Role me, other;
@@ -129,7 +127,6 @@ public class MailJobsTest {
 		pick(1);
 		assertEquals("系统公告", text(R.id.mail_title_textview));
 		assertEquals("今晚八点维护(1年 春)", text(R.id.mail_content_textview));
-		host.snap(SNAPS, "system");
 		confirm(R.id.delete_sys_btn);
 		assertEquals("邮件已删除", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list().getCount());
@@ -148,7 +145,6 @@ public class MailJobsTest {
 		openMail(2);
 		assertEquals("军团邮件", text(R.id.mail_title_textview));
 		assertEquals("明日攻城(1年 春)", text(R.id.mail_content_textview));
-		host.snap(SNAPS, "legion");
 		confirm(R.id.delete_allsys_btn);
 		assertEquals("邮件已删除", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list().getCount());
@@ -189,7 +185,6 @@ public class MailJobsTest {
 		host.click(main.findViewById(R.id.review_btn));
 		Knight_BattleView battle = find(main.getWindow().getDecorView());
 		assertNotNull(battle);
-		host.snap(SNAPS, "replay");
 		// fast-forward (the button after the units), wait for the result box, go back
 		host.click(battle.getChildAt(battle.getChildCount() - 4));
 		ViewGroup box = null;
@@ -247,7 +242,6 @@ public class MailJobsTest {
 		host.click(((ViewGroup) main.findViewById(R.id.member_oper_linearlayout)).getChildAt(0));
 		assertEquals("全体军团成员", text(R.id.mail_title_eidttext));
 		((EditText) main.findViewById(R.id.mail_content_edittext)).setText("集合");
-		host.snap(SNAPS, "legion-mail");
 		host.click(main.findViewById(R.id.send_btn));
 		assertEquals("邮件发送成功", ShadowToast.getTextOfLatestToast());
 		for (GameState.Role r : new GameState.Role[] { other, third }) {

@@ -20,7 +20,6 @@ import com.dravitia.knight.Core.DataManager;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +37,6 @@ import cn.ralnevan.g13000145.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegionJobsTest {
-	private static final File SNAPS = new File("/tmp/region-snap");
 	private Host host;
 	private GameState st;
 	private GameState.Role me;
@@ -156,11 +154,9 @@ public class RegionJobsTest {
 		enterRegion("30001");
 		assertEquals("第4区", sectionText());
 		assertEquals(1, units());
-		host.snap(SNAPS, "section");
 		change(116); // silver
 		assertEquals("矿区", sectionText());
 		assertEquals(GameState.SECTION_SIZE, units());
-		host.snap(SNAPS, "mines");
 		change(115); // next
 		assertEquals(2, DataManager.getSectionInfo().getSectionInfo().getSectionId());
 		change(114); // previous
@@ -180,7 +176,6 @@ public class RegionJobsTest {
 		enterRegion("31001");
 		change(116);
 		host.click(unit(0));
-		host.snap(SNAPS, "mine");
 		host.click(inDialog(121));
 		assertNotNull(battle());
 		GameState.Resource mine;
@@ -191,7 +186,6 @@ public class RegionJobsTest {
 		}
 		endBattle();
 		assertTrue(texts(unit(0)).contains("骑"));
-		host.snap(SNAPS, "mine-owned");
 		host.click(unit(0));
 		assertTrue(texts(Host.dialog().getWindow().getDecorView()).contains("骑士31001 Lv.10"));
 		synchronized (st) {
@@ -210,7 +204,6 @@ public class RegionJobsTest {
 	public void ownCastle() throws Exception {
 		enterRegion("32001");
 		host.click(unit(0));
-		host.snap(SNAPS, "own");
 		host.click(inDialog(124));
 		((EditText) inDialog(130)).setText("王");
 		host.click(inDialog(131));
@@ -236,7 +229,6 @@ public class RegionJobsTest {
 		GameState.Role foe = role("33002", 2);
 		enterRegion("33001");
 		host.click(unit(0));
-		host.snap(SNAPS, "foreign");
 		host.click(inDialog(127));
 		assertNotNull(battle());
 		synchronized (st) {
@@ -252,7 +244,6 @@ public class RegionJobsTest {
 		GameState.Role other = role("34002", 1);
 		enterRegion("34001");
 		host.click(unit(0));
-		host.snap(SNAPS, "same");
 		host.click(inDialog(129));
 		assertNotNull(battle());
 		synchronized (st) {
@@ -284,7 +275,6 @@ public class RegionJobsTest {
 		enterRegion("36001");
 		host.click(unit(0));
 		host.click(inDialog(128));
-		host.snap(SNAPS, "mail");
 		assertEquals("骑士36002", ((TextView) main.findViewById(R.id.mail_title_eidttext)).getText().toString());
 	}
 

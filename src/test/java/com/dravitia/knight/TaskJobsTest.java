@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
@@ -32,7 +31,6 @@ import cn.ralnevan.g13000145.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskJobsTest {
-	private static final File SNAPS = new File("target/task-snaps");
 	private Host host;
 	private GameState st;
 	private GameState.Role role;
@@ -103,7 +101,6 @@ public class TaskJobsTest {
 		assertEquals("市政厅十级", text(R.id.name_value));
 		assertEquals("银币+8000", text(R.id.reward_value));
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.difficult_value)).getChildCount());
-		host.snap(SNAPS, "main");
 		host.click(main.findViewById(R.id.receive_btn));
 		assertEquals("领取奖励成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, rows());
@@ -131,7 +128,6 @@ public class TaskJobsTest {
 		assertEquals("银币+1000", text(R.id.kehuojl_value));
 		ViewGroup ranking = (ViewGroup) main.findViewById(R.id.paiming_layout);
 		assertEquals("阿甲", ((TextView) ((ViewGroup) ranking.getChildAt(0)).getChildAt(1)).getText().toString());
-		host.snap(SNAPS, "activity");
 		host.click(main.findViewById(R.id.lingqujl_btn));
 		assertEquals("领取奖励成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.findViewById(R.id.lingqujl_btn).isClickable());
@@ -159,7 +155,6 @@ public class TaskJobsTest {
 		assertFalse(main.findViewById(R.id.accept_btn).isShown());
 		confirm(R.id.directly_btn);
 		assertTrue(main.findViewById(R.id.receive_btn).isShown());
-		host.snap(SNAPS, "daily");
 		host.click(main.findViewById(R.id.receive_btn));
 		assertEquals("领取奖励成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("今日完成：1/6", text(R.id.everyday_complete));

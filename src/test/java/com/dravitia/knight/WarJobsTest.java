@@ -21,7 +21,6 @@ import com.dravitia.knight.Net.TZModel.TZForceDetailInfo;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -43,7 +42,6 @@ import cn.ralnevan.g13000145.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WarJobsTest {
-	private static final File SNAPS = new File("target/war-snaps");
 	private Host host;
 	private GameState st;
 	private GameState.Role role;
@@ -145,7 +143,6 @@ public class WarJobsTest {
 		assertEquals("前哨部队一(普通) Lv.1", text(d.getWindow().getDecorView(), R.id.war_dialog_title));
 		assertEquals("10军功", text(d.getWindow().getDecorView(), R.id.war_dialog_text1));
 		assertEquals("无掉落", text(d.getWindow().getDecorView(), R.id.war_dialog_text3));
-		host.snap(SNAPS, "dialog");
 		host.click(d.findViewById(R.id.war_dialog_gongji));
 
 		Knight_BattleView b = battle();
@@ -161,7 +158,6 @@ public class WarJobsTest {
 		host.click(box.getChildAt(box.getChildCount() - 1));
 		assertNull(battle());
 		assertEquals("军令：39/40", text(main.getWindow().getDecorView(), R.id.roleinfo_command));
-		host.snap(SNAPS, "after");
 		// the map now opens the next enemy
 		host.click(enemy(1));
 		assertEquals("前哨部队二(普通) Lv.1", text(Host.dialog().getWindow().getDecorView(), R.id.war_dialog_title));
@@ -188,7 +184,6 @@ public class WarJobsTest {
 		host.click(Host.dialog().findViewById(110));
 		assertEquals("特洛伊之战", text(main.getWindow().getDecorView(), R.id.forceChangeText));
 		host.click(main.findViewById(R.id.forceChangeImgBtn));
-		host.snap(SNAPS, "camp");
 		host.click(Host.dialog().findViewById(109));
 		assertEquals("领取奖励成功", ShadowToast.getTextOfLatestToast());
 		synchronized (st) {
@@ -247,7 +242,6 @@ public class WarJobsTest {
 		View toast = b.getChildAt(b.getChildCount() - 1);
 		assertEquals("马西尼萨", text(toast, R.id.heroName));
 		assertEquals("100/100", text(toast, R.id.hpText));
-		host.snap(SNAPS, "battle");
 
 		// the whole report plays: blows, morale, the healer's tactic and the hero's tactic
 		ViewGroup box;
@@ -260,7 +254,6 @@ public class WarJobsTest {
 		assertTrue(archers.getCurrentHealth() <= 0);
 		assertEquals("进攻方损失：1", ((TextView) box.getChildAt(1)).getText().toString());
 		assertEquals("防守方损失：500", ((TextView) box.getChildAt(2)).getText().toString());
-		host.snap(SNAPS, "result");
 
 		host.click(box.getChildAt(box.getChildCount() - 2));
 		assertNull(result(b));

@@ -19,7 +19,6 @@ import com.dravitia.knight.ui.activity.MainActivity;
 import com.dravitia.knight.ui.view.world.WorldCity;
 import com.dravitia.knight.ui.view.world.WorldFarm;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,6 @@ import cn.ralnevan.g13000145.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorldJobsTest {
-	private static final File SNAPS = new File("/tmp/world-snap");
 	private Host host;
 	private GameState st;
 	private GameState.Role me;
@@ -127,7 +125,6 @@ public class WorldJobsTest {
 	@Test
 	public void worldMapShowsRegionsAndFarms() throws Exception {
 		enterWorld(role("w37", 1, 100003));
-		host.snap(SNAPS, "world");
 		WorldCity own = city("哈拉和林");
 		FrameLayout.LayoutParams at = (FrameLayout.LayoutParams) own.getLayoutParams();
 		assertEquals((int) (748 * 1.4 * 0.75), at.leftMargin); // plist region pos_x 748, pos_y 120
@@ -161,7 +158,6 @@ public class WorldJobsTest {
 		open("哈拉和林");
 		assertEquals("哈拉和林", ((TextView) inDialog(R.id.countryName)).getText().toString());
 		host.click(inDialog(R.id.iv_migrate));
-		host.snap(SNAPS, "migrate");
 		host.click(inDialog(103));
 		assertEquals(main.getString(R.string.migrate_success), ShadowToast.getTextOfLatestToast());
 		synchronized (st) {
@@ -178,7 +174,6 @@ public class WorldJobsTest {
 		enterWorld(role("w39", 1, 100003));
 		open("哈拉和林");
 		host.click(inDialog(R.id.iv_invest));
-		host.snap(SNAPS, "invest");
 		host.click(inDialog(2)); // 5 prosperity for 7500 silver
 		host.click(inDialog(101));
 		assertEquals("投资成功，获得50威望", ShadowToast.getTextOfLatestToast());
@@ -195,9 +190,7 @@ public class WorldJobsTest {
 		GameState.Role lord = role("w40a", 3, 100004);
 		enterWorld(role("w40", 1, 100003));
 		open("孟菲斯");
-		host.snap(SNAPS, "city");
 		host.click(inDialog(R.id.iv_enterArea));
-		host.snap(SNAPS, "enter");
 		// the first players' section of 孟菲斯 (after its 3 mine sections), with the castle there
 		assertEquals("第4区", ((TextView) main.findViewById(R.id.regionChangeText)).getText().toString());
 		assertEquals(4, lord.sectionId);
@@ -216,7 +209,6 @@ public class WorldJobsTest {
 		assertEquals(main.getString(R.string.start_regionbattle_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(horn.isShown());
 		assertTrue(((AnimationDrawable) horn.getBackground()).isRunning());
-		host.snap(SNAPS, "siege");
 		synchronized (st) {
 			assertEquals(1, st.regionBattles.size());
 			assertEquals(100003, st.regionBattles.get(0).attackRegion);
@@ -255,7 +247,6 @@ public class WorldJobsTest {
 		}
 		enterWorld(r);
 		host.click(farm(1));
-		host.snap(SNAPS, "farm");
 		assertEquals("东郊农场", ((TextView) inDialog(R.id.farmName)).getText().toString());
 		assertTrue(shown(R.id.farm_gongzhan));
 		assertFalse(shown(R.id.farm_fangqi) || shown(R.id.farm_shouhuo));
