@@ -287,8 +287,11 @@ public class ArmyJobsTest {
 		host.click(view(R.id.grade_up_btn));
 		assertEquals("1级", text(R.id.show_technology_grade_text));
 		assertEquals("200", text(R.id.show_medals_need_text));
-		Thread.sleep(1200); // the page's countdown runs on a real one-second timer
-		host.settle();
+		// the page's countdown runs on a real one-second timer
+		for (int i = 0; i < 50 && view(R.id.wait_tec_lay).getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(100);
+			host.settle();
+		}
 		assertEquals(View.VISIBLE, view(R.id.wait_tec_lay).getVisibility());
 		host.click(view(R.id.clear_tec_btn));
 		confirm();
