@@ -288,10 +288,7 @@ public class ArmyJobsTest {
 		assertEquals("1级", text(R.id.show_technology_grade_text));
 		assertEquals("200", text(R.id.show_medals_need_text));
 		// the page's countdown runs on a real one-second timer
-		for (int i = 0; i < 50 && view(R.id.wait_tec_lay).getVisibility() != View.VISIBLE; i++) {
-			Thread.sleep(100);
-			host.settle();
-		}
+		host.await(() -> view(R.id.wait_tec_lay).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, view(R.id.wait_tec_lay).getVisibility());
 		host.click(view(R.id.clear_tec_btn));
 		confirm();

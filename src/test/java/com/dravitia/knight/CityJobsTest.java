@@ -18,7 +18,6 @@ import com.dravitia.knight.ui.adapter.CdInfoListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralnevan.g13000145.R;
@@ -94,17 +92,6 @@ public class CityJobsTest {
 		return text(main.getWindow().getDecorView(), id);
 	}
 
-	/** The top dialog still showing (a request's progress dialog comes and goes above it). */
-	private static Dialog dialog() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
-				return shown.get(i);
-			}
-		}
-		return null;
-	}
-
 	/** Opens the cooldown panel and returns the row of a cooldown type. */
 	private View cdRow(int type) {
 		ListView list = (ListView) main.findViewById(R.id.listView);
@@ -131,7 +118,7 @@ public class CityJobsTest {
 		assertEquals("等级10", text(building(100001), R.id.building_title));
 		assertEquals("等级1", text(building(100002), R.id.building_title));
 		host.click(building(100002));
-		Dialog d = dialog();
+		Dialog d = Host.dialog();
 		assertEquals("帐房等级1", text(d.getWindow().getDecorView(), R.id.building_nameandlevel));
 		assertEquals("升级消耗：320银币", text(d.getWindow().getDecorView(), R.id.building_levelupcost));
 		host.click(d.findViewById(R.id.building_btn_upgrade));
@@ -156,10 +143,10 @@ public class CityJobsTest {
 			}
 		});
 		host.click(building(100002));
-		host.click(dialog().findViewById(R.id.building_btn_upgrade));
+		host.click(Host.dialog().findViewById(R.id.building_btn_upgrade));
 		assertEquals(main.getString(R.string.DIALOG_UPGRADE_CD), ShadowToast.getTextOfLatestToast());
 		host.click(building(100001));
-		host.click(dialog().findViewById(R.id.building_btn_upgrade));
+		host.click(Host.dialog().findViewById(R.id.building_btn_upgrade));
 		assertEquals(main.getString(R.string.DIALOG_UPGRADE_SILVER_NO), ShadowToast.getTextOfLatestToast());
 		synchronized (st) {
 			assertEquals(1, role.building(100002).level);
@@ -172,8 +159,8 @@ public class CityJobsTest {
 	public void barracksRecruitsForFreeAndForForage() {
 		enterCity(r -> { });
 		host.click(building(100012));
-		host.click((View) ((ViewGroup) dialog().findViewById(R.id.buliding_operlayout)).getChildAt(0));
-		Dialog troops = dialog();
+		host.click((View) ((ViewGroup) Host.dialog().findViewById(R.id.buliding_operlayout)).getChildAt(0));
+		Dialog troops = Host.dialog();
 		assertEquals("今日剩余免费征兵：5次", text(troops.getWindow().getDecorView(), R.id.troop_todayFreetimes));
 		host.click(troops.findViewById(R.id.troop_zmconfrim));
 		assertEquals("今日剩余免费征兵：4次", text(troops.getWindow().getDecorView(), R.id.troop_todayFreetimes));
@@ -197,8 +184,8 @@ public class CityJobsTest {
 	public void freeRecruitWithoutTimesLeftIsRefused() {
 		enterCity(r -> r.freeRaiseTimes = 0);
 		host.click(building(100012));
-		host.click((View) ((ViewGroup) dialog().findViewById(R.id.buliding_operlayout)).getChildAt(0));
-		host.click(dialog().findViewById(R.id.troop_zmconfrim));
+		host.click((View) ((ViewGroup) Host.dialog().findViewById(R.id.buliding_operlayout)).getChildAt(0));
+		host.click(Host.dialog().findViewById(R.id.troop_zmconfrim));
 		assertEquals("没有征兵次数了，请稍后再征", ShadowToast.getTextOfLatestToast());
 		assertEquals("500/1000", header(R.id.roleinfo_troop));
 		synchronized (st) {
@@ -224,14 +211,14 @@ public class CityJobsTest {
 		}
 		assertTrue(text(row, R.id.cdinfo_text).startsWith(main.getString(R.string.INFO_BUILD_CD)));
 		host.click(row.findViewById(R.id.cdinfo_clear));
-		Dialog d = dialog();
+		Dialog d = Host.dialog();
 		assertEquals("确定花费1金币清除冷却时间吗？", text(d.getWindow().getDecorView(), R.id.clear_text));
 		host.click(d.findViewById(R.id.clear_confirm));
 		assertEquals("99", header(R.id.roleinfo_gold));
 		assertEquals(main.getString(R.string.INFO_BUILD_NO_CD), text(cdRow(11), R.id.cdinfo_text));
 
 		host.click(cdRow(100).findViewById(R.id.cdinfo_clear));
-		host.click(dialog().findViewById(R.id.clear_confirm));
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
 		assertEquals("49", header(R.id.roleinfo_gold));
 		cdRow(13);
 		synchronized (st) {
@@ -248,13 +235,13 @@ public class CityJobsTest {
 			r.buyCommand = 4;
 		});
 		host.click(main.findViewById(R.id.roleinfo_buycommand));
-		assertEquals("花费5金币购买一个军令？", text(dialog().getWindow().getDecorView(), R.id.clear_text));
-		host.click(dialog().findViewById(R.id.clear_confirm));
+		assertEquals("花费5金币购买一个军令？", text(Host.dialog().getWindow().getDecorView(), R.id.clear_text));
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
 		assertEquals("军令：41/40", header(R.id.roleinfo_command));
 		assertEquals("95", header(R.id.roleinfo_gold));
 		host.click(main.findViewById(R.id.roleinfo_buycommand));
-		assertEquals("花费10金币购买一个军令？", text(dialog().getWindow().getDecorView(), R.id.clear_text));
-		host.click(dialog().findViewById(R.id.clear_confirm));
+		assertEquals("花费10金币购买一个军令？", text(Host.dialog().getWindow().getDecorView(), R.id.clear_text));
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
 		assertEquals("军令：42/40", header(R.id.roleinfo_command));
 		synchronized (st) {
 			assertEquals(42, role.command);
@@ -271,16 +258,16 @@ public class CityJobsTest {
 			r.buildQueues.get(0).locked = true;
 		});
 		host.click(cdRow(11).findViewById(R.id.cdinfo_clear));
-		Dialog d = dialog();
+		Dialog d = Host.dialog();
 		assertEquals("清除冷却需要1金币，您的金币不足，是否前往充值？", text(d.getWindow().getDecorView(), R.id.clear_text));
 		host.click(d.findViewById(R.id.clear_confirm));
 		assertTrue(main.findViewById(R.id.tv_crt_vip_content).isShown());
 		host.click(main.findViewById(R.id.multipage_menubase_close));
 
 		host.click(main.findViewById(R.id.roleinfo_buycommand));
-		host.click(dialog().findViewById(R.id.clear_confirm));
-		assertEquals("购买军令需要5金币，您的金币不足，是否前往充值？", text(dialog().getWindow().getDecorView(), R.id.clear_text));
-		host.click(dialog().findViewById(R.id.clear_confirm));
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
+		assertEquals("购买军令需要5金币，您的金币不足，是否前往充值？", text(Host.dialog().getWindow().getDecorView(), R.id.clear_text));
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
 		assertTrue(main.findViewById(R.id.tv_crt_vip_content).isShown());
 		synchronized (st) {
 			assertEquals(0, role.buyCommand);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralnevan.g13000145.R;
@@ -128,20 +126,9 @@ public class GroupJobsTest {
 		row(row);
 	}
 
-	/** The dialog shown on top (the progress dialogs of requests come and go above the others). */
-	private static Dialog dialog() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
-				return shown.get(i);
-			}
-		}
-		return null;
-	}
-
 	/** Picks a row of the entrance list. */
 	private void row(int row) {
-		ListView rows = (ListView) dialog().findViewById(R.id.lv_group);
+		ListView rows = (ListView) Host.dialog().findViewById(R.id.lv_group);
 		rows.performItemClick(rows.getChildAt(row), row, row);
 		host.settle();
 	}
@@ -185,8 +172,8 @@ public class GroupJobsTest {
 		assertEquals(R.drawable.btn_buff_1, shadowOf(((ImageView) main.findViewById(R.id.ib_buff1)).getDrawable()).getCreatedFromResId());
 
 		host.click(main.findViewById(R.id.ib_waitSoldier));
-		host.click(dialog().findViewById(R.id.troop_zmconfrim)); // 200 free recruits
-		host.click(dialog().findViewById(R.id.troop_close));
+		host.click(Host.dialog().findViewById(R.id.troop_zmconfrim)); // 200 free recruits
+		host.click(Host.dialog().findViewById(R.id.troop_close));
 		assertEquals("当前兵力：700", text(R.id.currentSoldierNum));
 		synchronized (st) {
 			assertEquals(Arrays.asList(me.roleId), g.attackers);
@@ -217,19 +204,13 @@ public class GroupJobsTest {
 		row(0);
 		assertEquals("骑士a2", slot(0, 1));
 		assertEquals("骑士g", slot(1, 1));
-		for (int i = 0; i < 300 && !(host.current instanceof Knight_GroupPlayerActivity); i++) {
-			Thread.sleep(100);
-			host.settle();
-		}
+		host.await(() -> host.current instanceof Knight_GroupPlayerActivity);
 		assertTrue(host.current instanceof Knight_GroupPlayerActivity);
 		host.pass(500);
 		ViewGroup view = (ViewGroup) ((ViewGroup) host.current.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(Arrays.asList("骑士a2/骑士g", "骑士a1/骑士d2"), lanes(view));
 		host.pass(3000); // the lanes come in; each fight then plays a blow about every 2 s
-		for (int i = 0; i < 300 && view.getChildCount() < 5; i++) {
-			Thread.sleep(100);
-			host.pass(100);
-		}
+		host.await(() -> view.getChildCount() >= 5);
 		ViewGroup result = (ViewGroup) view.getChildAt(view.getChildCount() - 1);
 		synchronized (st) {
 			assertEquals(g.winSide == 1 ? R.drawable.attacker_win : R.drawable.defencer_win,

@@ -5,21 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravitia.knight.BattlePlayer.Knight_BattleView;
-import com.dravitia.knight.BattlePlayer.Sprite;
 import com.dravitia.knight.Core.Config;
 import com.dravitia.knight.Core.DataManager;
 import com.dravitia.knight.Util.MD5;
@@ -124,46 +120,14 @@ public class GuideJobsTest {
 	}
 
 	private Knight_BattleView battle() {
-		return find(main.getWindow().getDecorView(), Knight_BattleView.class);
-	}
-
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
+		return Host.find(main.getWindow().getDecorView(), Knight_BattleView.class);
 	}
 
 	/** Fast-forwards the battle on screen, waits for its result and goes back to the war page. */
 	private void endBattle() {
 		Knight_BattleView b = battle();
 		assertNotNull("no battle", b);
-		int i = 0;
-		while (b.getChildAt(i) instanceof Sprite) {
-			i++;
-		}
-		host.click(b.getChildAt(i));
-		for (long end = System.currentTimeMillis() + 30000; resultBack(b) == null; ) {
-			assertTrue("battle timed out", System.currentTimeMillis() < end);
-			SystemClock.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		host.click(resultBack(b));
-	}
-
-	private static View resultBack(Knight_BattleView b) {
-		View last = b.getChildAt(b.getChildCount() - 1);
-		if (last instanceof ViewGroup && ((ViewGroup) last).getChildAt(1) instanceof TextView
-				&& ((TextView) ((ViewGroup) last).getChildAt(1)).getText().toString().startsWith("进攻方损失")) {
-			return ((ViewGroup) last).getChildAt(((ViewGroup) last).getChildCount() - 1);
-		}
-		return null;
+		host.endBattle(b);
 	}
 
 	/** Reads the guide's dialogs to their end, then fights the enemy it points at (its unit, then the attack its release makes). */

@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.ralnevan.g13000145.R;
 
+import com.dravitia.knight.BattlePlayer.Knight_BattleView;
+import com.dravitia.knight.BattlePlayer.Sprite;
 import com.dravitia.knight.Common.ScreenAdaptation;
 import com.dravitia.knight.Core.Config;
 import com.dravitia.knight.Core.DataManager;
@@ -36,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -157,6 +161,59 @@ public class Host {
 		settle();
 	}
 
+	/**
+	 * Waits (real time: the client's own threads and timers run beside the test) until the
+	 * condition holds, letting looper time pass meanwhile; fails after 30 s.
+	 */
+	public void await(BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); ) {
+			if (System.currentTimeMillis() >= end) {
+				throw new AssertionError("timed out");
+			}
+			sleep(50);
+			pass(50);
+		}
+		settle();
+	}
+
+	/** The first view of the type in the tree, or null. */
+	public static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), type);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** The result box the battle playback shows at its end (its last child while shown), or null. */
+	public static ViewGroup result(Knight_BattleView b) {
+		View last = b.getChildAt(b.getChildCount() - 1);
+		return last instanceof ViewGroup && ((ViewGroup) last).getChildAt(1) instanceof TextView
+				&& ((TextView) ((ViewGroup) last).getChildAt(1)).getText().toString().startsWith("进攻方损失") ? (ViewGroup) last : null;
+	}
+
+	/** Fast-forwards the battle playback (the button after the units) and waits for its result box. */
+	public ViewGroup fastForward(Knight_BattleView b) {
+		int i = 0;
+		while (b.getChildAt(i) instanceof Sprite) {
+			i++;
+		}
+		click(b.getChildAt(i));
+		await(() -> result(b) != null);
+		return result(b);
+	}
+
+	/** Fast-forwards the battle playback to its result box and goes back by the box's last button. */
+	public void endBattle(Knight_BattleView b) {
+		ViewGroup box = fastForward(b);
+		click(box.getChildAt(box.getChildCount() - 1));
+	}
+
 	private void start(Intent intent) {
 		String cls = intent.getComponent().getClassName();
 		if (top != null && top.get().getClass().getName().equals(cls) && !top.get().isFinishing()) {
@@ -194,8 +251,13 @@ public class Host {
 
 	/** The dialog on top, if one shows. */
 	public static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** Saves what the screen shows (the activity, and the dialog on top) as PNG files. */

@@ -102,14 +102,6 @@ public class ItemJobsTest {
 		host.settle();
 	}
 
-	/** Lets the client's one-second timer (a real-time thread) tick until the view shows or hides (at most 5 s). */
-	private void untilTicked(int id, boolean shown) throws InterruptedException {
-		for (int i = 0; i < 50 && main.findViewById(id).isShown() != shown; i++) {
-			Thread.sleep(100);
-			host.settle();
-		}
-	}
-
 	/** Confirms the dialog on top. */
 	private void confirm() {
 		host.click(Host.dialog().findViewById(R.id.clear_confirm));
@@ -211,7 +203,7 @@ public class ItemJobsTest {
 		assertEquals("50银币", text(R.id.item_charge_value));
 		click(R.id.up_level_btn);
 		click(R.id.up_level_btn);
-		untilTicked(R.id.go_btn, true);
+		host.await(() -> main.findViewById(R.id.go_btn).isShown()); // the client's one-second timer (a real-time thread)
 		assertEquals("新兵3阶", text(R.id.item_level_value));
 		assertTrue(main.findViewById(R.id.go_btn).isShown());
 		click(R.id.down_level_btn);
@@ -228,7 +220,7 @@ public class ItemJobsTest {
 			assertEquals(0, st.cdValue(role.strengthCd));
 			assertEquals(1, role.items.get(1).level);
 		}
-		untilTicked(R.id.go_btn, false);
+		host.await(() -> !main.findViewById(R.id.go_btn).isShown());
 		assertFalse(main.findViewById(R.id.go_btn).isShown());
 	}
 

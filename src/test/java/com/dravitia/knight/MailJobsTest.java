@@ -183,35 +183,10 @@ public class MailJobsTest {
 		assertEquals("骑士50002遭到进攻，防守" + (held ? "胜利" : "失败") + "。战报：" + id + "(1年 春)",
 				text(R.id.mail_content_textview));
 		host.click(main.findViewById(R.id.review_btn));
-		Knight_BattleView battle = find(main.getWindow().getDecorView());
+		Knight_BattleView battle = Host.find(main.getWindow().getDecorView(), Knight_BattleView.class);
 		assertNotNull(battle);
-		// fast-forward (the button after the units), wait for the result box, go back
-		host.click(battle.getChildAt(battle.getChildCount() - 4));
-		ViewGroup box = null;
-		for (long end = System.currentTimeMillis() + 30000; box == null; Thread.sleep(50)) {
-			assertTrue("no result", System.currentTimeMillis() < end);
-			host.pass(50);
-			View last = battle.getChildAt(battle.getChildCount() - 1);
-			if (last instanceof ViewGroup && ((ViewGroup) last).getChildAt(1) instanceof TextView
-					&& ((TextView) ((ViewGroup) last).getChildAt(1)).getText().toString().startsWith("进攻方损失")) {
-				box = (ViewGroup) last;
-			}
-		}
-		host.click(box.getChildAt(box.getChildCount() - 1));
-		assertNull(find(main.getWindow().getDecorView()));
-	}
-
-	private static Knight_BattleView find(View v) {
-		if (v instanceof Knight_BattleView) {
-			return (Knight_BattleView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Knight_BattleView b = find(((ViewGroup) v).getChildAt(i));
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
+		host.endBattle(battle);
+		assertNull(Host.find(main.getWindow().getDecorView(), Knight_BattleView.class));
 	}
 
 	@Test

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,8 +31,6 @@ import com.ralnevan.android.bank.Debit;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -46,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chat, arena, charging and VIP, help, feedback, the web charge, the harbour's caravans. */
@@ -81,17 +76,6 @@ public class MiscJobsTest {
 		}
 	}
 
-	/** The top dialog still showing. */
-	private static Dialog dialog() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
-				return shown.get(i);
-			}
-		}
-		return null;
-	}
-
 	/** The text of a TextView, or of the top layer of a StrokeText. */
 	private String text(int id) {
 		View v = host.current.findViewById(id);
@@ -110,45 +94,10 @@ public class MiscJobsTest {
 		return host.current.findViewById(id);
 	}
 
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	/** Waits (real time: the battle player runs on its own threads) until the condition holds. */
-	private void await(BooleanSupplier condition) {
-		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); ) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		host.settle();
-	}
-
 	/** Fast-forwards the battle on the screen to its result box and leaves it by the box's last button. */
 	private void watchBattle() {
-		Knight_BattleView b = find(main.getWindow().getDecorView(), Knight_BattleView.class);
-		host.click(b.getChildAt(b.getChildCount() - 4)); // the fast-forward button after the units
-		await(() -> {
-			View last = b.getChildAt(b.getChildCount() - 1);
-			return last instanceof ViewGroup && ((ViewGroup) last).getChildAt(1) instanceof TextView
-					&& ((TextView) ((ViewGroup) last).getChildAt(1)).getText().toString().startsWith("进攻方损失");
-		});
-		ViewGroup box = (ViewGroup) b.getChildAt(b.getChildCount() - 1);
-		host.click(box.getChildAt(box.getChildCount() - 1));
-		assertNull(find(main.getWindow().getDecorView(), Knight_BattleView.class));
+		host.endBattle(Host.find(main.getWindow().getDecorView(), Knight_BattleView.class));
+		assertNull(Host.find(main.getWindow().getDecorView(), Knight_BattleView.class));
 	}
 
 	@Test
@@ -255,10 +204,10 @@ public class MiscJobsTest {
 		history.performItemClick(history.getChildAt(0), 0, 0); // the replay
 		host.settle();
 		watchBattle();
-		await(() -> view(R.id.btn_cd_clear).isShown()); // the page's next one-second tick
+		host.await(() -> view(R.id.btn_cd_clear).isShown()); // the page's next one-second tick
 		host.click(view(R.id.btn_cd_clear));
-		assertEquals("花费2金币清除挑战冷却时间？", ((TextView) dialog().findViewById(R.id.clear_text)).getText());
-		host.click(dialog().findViewById(R.id.clear_confirm));
+		assertEquals("花费2金币清除挑战冷却时间？", ((TextView) Host.dialog().findViewById(R.id.clear_text)).getText());
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
 		assertEquals(View.INVISIBLE, view(R.id.btn_cd_clear).getVisibility());
 		synchronized (st) {
 			assertEquals("[" + me.roleId + ", " + rival.roleId + "]", st.arena.toString());
@@ -282,11 +231,11 @@ public class MiscJobsTest {
 		openArena();
 		host.click(((ListView) view(R.id.list_rank)).getChildAt(0).findViewById(R.id.btn_fight));
 		assertEquals("竞技时间等待中", ShadowToast.getTextOfLatestToast());
-		await(() -> view(R.id.btn_cd_clear).isShown());
+		host.await(() -> view(R.id.btn_cd_clear).isShown());
 		host.click(view(R.id.btn_cd_clear));
-		host.click(dialog().findViewById(R.id.clear_confirm));
-		assertEquals("清除竞技冷却需要5金币，您的金币不足，是否前往充值？", ((TextView) dialog().findViewById(R.id.clear_text)).getText());
-		host.click(dialog().findViewById(R.id.clear_confirm));
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
+		assertEquals("清除竞技冷却需要5金币，您的金币不足，是否前往充值？", ((TextView) Host.dialog().findViewById(R.id.clear_text)).getText());
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
 		assertTrue(view(R.id.btn_charge).isShown());
 		synchronized (st) {
 			assertEquals("[" + rival.roleId + ", " + me.roleId + "]", st.arena.toString());
@@ -306,8 +255,8 @@ public class MiscJobsTest {
 		assertEquals("累计充值：50金币", text(R.id.tv_crt_charge_content));
 		assertEquals("50金币(5M币)", text(R.id.tv_charage_aga_content));
 		host.click(view(R.id.btn_charge));
-		host.click(((ViewGroup) dialog().findViewById(R.id.select_dialog_group)).getChildAt(3)); // 500 gold
-		host.click(dialog().findViewById(R.id.select_dialog_confirm));
+		host.click(((ViewGroup) Host.dialog().findViewById(R.id.select_dialog_group)).getChildAt(3)); // 500 gold
+		host.click(Host.dialog().findViewById(R.id.select_dialog_confirm));
 		assertEquals("充值失败，请重试.", ShadowToast.getTextOfLatestToast());
 		synchronized (st) { // the platform was asked, the player paid nothing
 			assertEquals(1, st.denaTokens.size());
@@ -317,11 +266,11 @@ public class MiscJobsTest {
 		assertEquals("累计充值：50金币", text(R.id.tv_crt_charge_content));
 
 		host.click(view(R.id.btn_charge));
-		host.click(((ViewGroup) dialog().findViewById(R.id.select_dialog_group)).getChildAt(3));
+		host.click(((ViewGroup) Host.dialog().findViewById(R.id.select_dialog_group)).getChildAt(3));
 		synchronized (st) {
 			st.paidTransactions.put("T" + (Debit.transactions + 1), 500);
 		}
-		host.click(dialog().findViewById(R.id.select_dialog_confirm));
+		host.click(Host.dialog().findViewById(R.id.select_dialog_confirm));
 		assertEquals("充值成功,若金币未刷新请尝试退出当前界面重新进入", ShadowToast.getTextOfLatestToast());
 		assertEquals("累计充值：550金币", text(R.id.tv_crt_charge_content));
 		assertEquals("VIP3", text(R.id.tv_crt_vip_content));
@@ -417,7 +366,7 @@ public class MiscJobsTest {
 		main = host.enterGame("30001");
 		ViewGroup map = (ViewGroup) main.findViewById(R.id.mainCityFrameLayout);
 		host.click(map.getChildAt(new ArrayList<Integer>(me.buildings.keySet()).indexOf(TradeHandlers.HARBOUR)));
-		host.click(((ViewGroup) dialog().findViewById(R.id.buliding_operlayout)).getChildAt(0));
+		host.click(((ViewGroup) Host.dialog().findViewById(R.id.buliding_operlayout)).getChildAt(0));
 		return new GameState.Role[] { me, applicant };
 	}
 
@@ -441,7 +390,7 @@ public class MiscJobsTest {
 		assertEquals("已同意骑士30002的通商申请", ShadowToast.getTextOfLatestToast());
 		assertEquals("申请数：0", text(R.id.applyfor_trade_count));
 		host.click(view(R.id.compel_trade));
-		host.click(dialog().findViewById(R.id.clear_confirm));
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
 		assertEquals("通商成功 +400银币", ShadowToast.getTextOfLatestToast());
 		assertEquals("商队：2/2", text(R.id.trade_count_text));
 		assertEquals("今日剩余派遣：2/3", text(R.id.surplus_trade_count_text));
@@ -465,7 +414,7 @@ public class MiscJobsTest {
 		assertEquals(View.INVISIBLE, view(R.id.cancle).getVisibility());
 		assertEquals("商队：2/2", text(R.id.trade_count_text));
 		host.click(view(R.id.compel_trade));
-		host.click(dialog().findViewById(R.id.clear_confirm));
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
 		assertEquals("您未申请商队", ShadowToast.getTextOfLatestToast());
 		synchronized (st) {
 			roles[1].tradeTarget = 0; // the applicant takes its application back meanwhile

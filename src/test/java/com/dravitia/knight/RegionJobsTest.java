@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravitia.knight.BattlePlayer.Knight_BattleView;
-import com.dravitia.knight.BattlePlayer.Sprite;
 import com.dravitia.knight.Core.DataManager;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
@@ -114,39 +111,13 @@ public class RegionJobsTest {
 	}
 
 	private Knight_BattleView battle() {
-		return find(main.getWindow().getDecorView());
-	}
-
-	private static Knight_BattleView find(View v) {
-		Knight_BattleView b = v instanceof Knight_BattleView ? (Knight_BattleView) v : null;
-		for (int i = 0; b == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			b = find(((ViewGroup) v).getChildAt(i));
-		}
-		return b;
+		return Host.find(main.getWindow().getDecorView(), Knight_BattleView.class);
 	}
 
 	/** Fast-forwards the battle shown, waits (the player runs on its own thread) for its result and goes back. */
-	private void endBattle() throws Exception {
-		Knight_BattleView b = battle();
-		int i = 0;
-		while (b.getChildAt(i) instanceof Sprite) {
-			i++;
-		}
-		host.click(b.getChildAt(i));
-		for (long end = System.currentTimeMillis() + 30000; result(b) == null; Thread.sleep(50)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		host.settle();
-		ViewGroup box = result(b);
-		host.click(box.getChildAt(box.getChildCount() - 1));
+	private void endBattle() {
+		host.endBattle(battle());
 		assertNull(battle());
-	}
-
-	private static ViewGroup result(Knight_BattleView b) {
-		View last = b.getChildAt(b.getChildCount() - 1);
-		return last instanceof ViewGroup && !(last instanceof Sprite) && ((ViewGroup) last).getChildCount() >= 5
-				&& ((ViewGroup) last).getChildAt(1) instanceof TextView ? (ViewGroup) last : null;
 	}
 
 	@Test

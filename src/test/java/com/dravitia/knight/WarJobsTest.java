@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.ui.activity.MainActivity;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -89,49 +86,8 @@ public class WarJobsTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** Waits (real time: the battle player runs on its own threads) until the condition holds. */
-	private void await(BooleanSupplier condition) {
-		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); ) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		host.settle();
-	}
-
 	private Knight_BattleView battle() {
-		return find(main.getWindow().getDecorView(), Knight_BattleView.class);
-	}
-
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	/** The result box the battle view shows at its end (its last child while shown), or null. */
-	private ViewGroup result(Knight_BattleView b) {
-		View last = b.getChildAt(b.getChildCount() - 1);
-		return last instanceof ViewGroup && ((ViewGroup) last).getChildAt(1) instanceof TextView
-				&& ((TextView) ((ViewGroup) last).getChildAt(1)).getText().toString().startsWith("进攻方损失") ? (ViewGroup) last : null;
-	}
-
-	/** Fast-forwards the battle and waits for its result box. */
-	private ViewGroup fastForward(Knight_BattleView b, int sprites) {
-		host.click(b.getChildAt(sprites));
-		await(() -> result(b) != null);
-		return result(b);
+		return Host.find(main.getWindow().getDecorView(), Knight_BattleView.class);
 	}
 
 	@Test
@@ -154,8 +110,7 @@ public class WarJobsTest {
 			assertEquals(2800, role.silver);
 			assertTrue(role.commandCd.end > st.now());
 		}
-		ViewGroup box = fastForward(b, 3);
-		host.click(box.getChildAt(box.getChildCount() - 1));
+		host.endBattle(b);
 		assertNull(battle());
 		assertEquals("军令：39/40", text(main.getWindow().getDecorView(), R.id.roleinfo_command));
 		// the map now opens the next enemy
@@ -213,8 +168,7 @@ public class WarJobsTest {
 			assertEquals(0, role.gold);
 			assertEquals(0, role.forces.get(10).enemies.get(2).amount);
 		}
-		ViewGroup box = fastForward(b, 4);
-		host.click(box.getChildAt(box.getChildCount() - 1));
+		host.endBattle(b);
 
 		host.click(enemy(2));
 		host.click(Host.dialog().findViewById(R.id.war_dialog_qianggong));
@@ -244,9 +198,8 @@ public class WarJobsTest {
 		assertEquals("100/100", text(toast, R.id.hpText));
 
 		// the whole report plays: blows, morale, the healer's tactic and the hero's tactic
-		ViewGroup box;
-		await(() -> result(b) != null);
-		box = result(b);
+		host.await(() -> Host.result(b) != null);
+		ViewGroup box = Host.result(b);
 		assertEquals("99/100", text(toast, R.id.hpText));
 		assertEquals("0", text(toast, R.id.moraleText));
 		assertEquals(0, healer.getMorale());
@@ -256,10 +209,9 @@ public class WarJobsTest {
 		assertEquals("防守方损失：500", ((TextView) box.getChildAt(2)).getText().toString());
 
 		host.click(box.getChildAt(box.getChildCount() - 2));
-		assertNull(result(b));
+		assertNull(Host.result(b));
 		assertEquals(250, (int) ((Sprite) b.getChildAt(2)).getCurrentHealth());
-		box = fastForward(b, 4);
-		host.click(box.getChildAt(box.getChildCount() - 1));
+		host.endBattle(b);
 		assertNull(battle());
 		synchronized (st) {
 			assertEquals(5, role.building(100007).level);
