@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.ralnevan.g13000145.R;
 
@@ -64,26 +63,15 @@ public class GuideJobsTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("kinght_android", Context.MODE_PRIVATE);
 	}
 
-	/** The top dialog still showing. */
-	private static Dialog top() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
-				return shown.get(i);
-			}
-		}
-		return null;
-	}
-
 	/** The text the guide dialog on top shows, or null. */
 	private static String says() {
-		Dialog d = top();
+		Dialog d = Host.dialog();
 		return d instanceof GuideDialog ? ((TextView) d.findViewById(R.id.tv_content)).getText().toString() : null;
 	}
 
 	/** Taps the guide's text (its next page, or on the last page its end). */
 	private void next() {
-		host.click(top().findViewById(R.id.tv_content));
+		host.click(Host.dialog().findViewById(R.id.tv_content));
 	}
 
 	/** The guide's overlay (a window of its own over the screen) while it shows its target. */
@@ -136,7 +124,7 @@ public class GuideJobsTest {
 			next();
 		}
 		touchTarget();
-		assertTrue(top().isShowing() && top().findViewById(R.id.war_dialog_gongji) != null);
+		assertTrue(Host.dialog().isShowing() && Host.dialog().findViewById(R.id.war_dialog_gongji) != null);
 		touchTarget();
 		endBattle();
 	}
@@ -278,7 +266,7 @@ public class GuideJobsTest {
 		next();
 		next();
 		touchTarget(); // 雅典 on the map
-		assertTrue(top().findViewById(R.id.iv_migrate) != null);
+		assertTrue(Host.dialog().findViewById(R.id.iv_migrate) != null);
 		touchTarget(); // its migrate button, no confirmation during the guide
 		synchronized (st) {
 			assertEquals(100002, role().regionId);
@@ -290,7 +278,7 @@ public class GuideJobsTest {
 		assertTrue(main.findViewById(R.id.mainCityFrameLayout).isShown());
 		next();
 		touchTarget(); // the town hall
-		assertTrue(top().findViewById(R.id.building_btn_upgrade).isShown());
+		assertTrue(Host.dialog().findViewById(R.id.building_btn_upgrade).isShown());
 		touchTarget(); // its upgrade
 		assertEquals("市政厅升级了！市政厅的等级代表着您的等级，城市内其他建筑的等级不能超过市政厅等级。", says());
 		assertEquals("LV.10", header(R.id.lefttop_palyerlevel));
@@ -323,7 +311,7 @@ public class GuideJobsTest {
 		touchTarget(); // the war button
 		assertEquals(121, overlay().mTargetRect.left);
 		touchTarget(); // the force change button
-		assertNotNull(top().findViewById(111));
+		assertNotNull(Host.dialog().findViewById(111));
 
 		// step 7: the next force, the guide's end
 		touchTarget(); // its second force, 温泉关之战
