@@ -187,12 +187,13 @@ public class GameState {
 
 		/**
 		 * An enemy is open once every enemy before it is defeated; a defeated elite with no
-		 * attempts left closes again (the client then offers the forced attack).
+		 * attempts left closes again (the client then offers the forced attack), and so does a
+		 * defeated hero enemy, which fights once.
 		 */
 		public boolean open(EnemyState enemy) {
 			for (EnemyState e : enemies) {
 				if (e == enemy) {
-					return !(e.defeated && e.category == 2 && e.amount <= 0);
+					return !(e.defeated && (e.category == 2 && e.amount <= 0 || e.category == 3));
 				}
 				if (!e.defeated) {
 					return false;
@@ -382,8 +383,8 @@ public class GameState {
 		this.data = data;
 		this.epoch = now();
 		servers.add(new Server(1, "特洛伊", 1, true, "登录失败，请重新选择服务器"));
-		servers.add(new Server(2, "斯巴达", 3, false, "斯巴达服务器维护中，请选择其他服务器"));
-		servers.add(new Server(3, "雅典", 0, true, "登录失败，请重新选择服务器"));
+		servers.add(new Server(2, "斯巴达", 0, false, "斯巴达服务器维护中，请选择其他服务器"));
+		servers.add(new Server(3, "雅典", 4, true, "登录失败，请重新选择服务器"));
 		for (Map<String, String> row : data.rows("region")) {
 			Region r = new Region();
 			r.id = GameData.num(row, "id");

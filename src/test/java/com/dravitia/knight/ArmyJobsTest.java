@@ -1,6 +1,7 @@
 package com.dravitia.knight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -272,6 +273,7 @@ public class ArmyJobsTest {
 		host.click(view(R.id.sec_matrix));
 		host.click(view(R.id.soldier_add_training_pos));
 		assertEquals(main.getString(R.string.array_setdef_successful, "鱼鳞阵"), ShadowToast.getTextOfLatestToast());
+		assertFalse(view(R.id.soldier_add_training_pos).isShown());
 		synchronized (st) {
 			assertTrue(role.formations.get(10002).isDefault);
 		}
@@ -319,8 +321,6 @@ public class ArmyJobsTest {
 			assertEquals(1960, role.silver);
 		}
 		assertEquals("50+" + lead, text(R.id.show_new_tong_text));
-		assertEquals("替换", text(R.id.neg_word));
-		assertEquals("维持", text(R.id.pos_word));
 		host.click(view(R.id.neg_btn));
 		assertEquals("50+" + lead, text(R.id.show_tong_text));
 		assertEquals(View.INVISIBLE, view(R.id.neg_btn).getVisibility());

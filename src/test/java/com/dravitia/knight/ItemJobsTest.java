@@ -280,7 +280,7 @@ public class ItemJobsTest {
 	}
 
 	@Test
-	public void vipMarketSellsForGold() throws Exception {
+	public void vipMarketSellsForGoldOrOffersTheChargePage() throws Exception {
 		enter(10, 1, 60);
 		exchange(0);
 		tab(45);
@@ -295,6 +295,8 @@ public class ItemJobsTest {
 		confirm();
 		assertEquals("购买商城物品需要50金币，您的金币不足，是否前往充值？",
 				((TextView) Host.dialog().findViewById(R.id.clear_text)).getText().toString());
+		confirm();
+		assertTrue(((android.widget.RadioButton) main.findViewById(11)).isChecked()); // the charge page
 		synchronized (st) {
 			assertEquals(10, role.gold);
 			assertEquals(4, (int) st.mallStock.get(113059));

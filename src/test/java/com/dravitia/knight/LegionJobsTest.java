@@ -123,6 +123,7 @@ public class LegionJobsTest {
 			legion(role("鹰王" + i), "雄鹰" + i);
 		}
 		GameState.Legion lion = legion(role("狮王"), "狮心");
+		lion.country = 1;
 		enter("30001");
 		GameState.Role me = st.roleByName("骑士30001");
 		host.click(main.findViewById(R.id.corpsMenu));
@@ -133,6 +134,7 @@ public class LegionJobsTest {
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("狮心 1级", text(R.id.armygroup_selected_grade));
 		assertEquals("狮王", text(R.id.armygroup_selected_legionleader));
+		assertEquals("蒙古", text(R.id.armygroup_selected_countryname));
 		host.click(oper(0));
 		input("请收下我");
 		synchronized (st) {
@@ -326,10 +328,12 @@ public class LegionJobsTest {
 		GameState.Legion l;
 		synchronized (st) {
 			l = legion(role("阿甲"), "铁骑", me);
+			l.country = 3;
 		}
 		host.click(main.findViewById(R.id.corpsMenu));
 		page(24);
 		assertEquals("阿甲", text(R.id.info_creatorname));
+		assertEquals("埃及", text(R.id.info_country));
 		assertEquals("升至2级需100金币，成员上限增加5", text(R.id.info_nextleveldes));
 		host.click(main.findViewById(R.id.info_upgradelevel));
 		host.click(Host.dialog().findViewById(R.id.clear_confirm));

@@ -168,7 +168,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void acceptIsDisabledWhileOneIsTakenOrSixAreDoneAndGoldIsChecked() {
+	public void acceptIsDisabledWhileOneIsTakenOrSixAreDoneAndGoldIsCheckedToTheLastCoin() {
 		enterTasks(r -> {
 			r.gold = 5;
 			r.tasks.day = 0;
@@ -183,10 +183,17 @@ public class TaskJobsTest {
 		assertEquals("对不起，您的金币不足", ShadowToast.getTextOfLatestToast());
 		synchronized (st) {
 			assertEquals(1, (int) role.tasks.daily.get(102));
+			role.gold = 10;
+		}
+		confirm(R.id.directly_btn);
+		assertTrue(main.findViewById(R.id.receive_btn).isShown());
+		synchronized (st) {
+			assertEquals(2, (int) role.tasks.daily.get(102));
 			role.tasks.daily.put(102, 0);
 			role.tasks.dailyDone = 6;
 		}
 		host.click(main.findViewById(R.id.multipage_menubase_close));
+		assertEquals("0", text(R.id.roleinfo_gold));
 		host.click(main.findViewById(R.id.taskMenu));
 		tab(33);
 		assertEquals("今日完成：6/6", text(R.id.everyday_complete));

@@ -254,10 +254,10 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
                 Toast.makeText(mContext, mContext.getString(R.string.getaward_seccuess), Toast.LENGTH_SHORT).show();
                 break;
             case 16008: // 直接完成任务
-                // Only a positive result is applied, and it is stored as the new gold total.
-                // Otherwise nothing on screen changes.
+                // A result of 0 or more is the gold left and is stored as the new gold total.
+                // A failure (-1) changes nothing on screen.
                 int result = (Integer) msg.obj;
-                if (result > 0) {
+                if (result >= 0) {
                     DataManager.getRoleInfo().setGold(result);
                     mainActivity.getRoleInforUpdater().roleInfoUpdate(DataManager.getRoleInfo(), DataManager.getServerInfo());
                     ((ImageView) currentItemView.getChildAt(1)).setImageResource(R.drawable.renwu_wancheng);

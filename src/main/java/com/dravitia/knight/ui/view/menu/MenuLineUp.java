@@ -657,8 +657,8 @@ public class MenuLineUp extends  BaseMenuView{
 	}
 	
 	/**
-	 * All default flags are cleared first. When the matched array is not already first, it is
-	 * flagged and moved to the front, and all slots are redrawn because the order changed.
+	 * All default flags are cleared first, then the matched array is flagged. When it is not
+	 * already first, it is moved to the front, and all slots are redrawn because the order changed.
 	 */
 	private void SetDefaultArrayOk(ArrayInfo info)
 	{
@@ -677,10 +677,10 @@ public class MenuLineUp extends  BaseMenuView{
 		{
 			if(arrinfo.get(j).getArrayId() == info.getArrayId())
 			{
+				arrinfo.get(j).setDefault(true);
 				if(j != 0)
 				{
 					ArrayInfo def = arrinfo.get(j);
-					def.setDefault(true);
 					arrinfo.remove(j);
 					arrinfo.add(0, def);
 				}

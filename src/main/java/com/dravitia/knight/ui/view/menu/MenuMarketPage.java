@@ -419,6 +419,7 @@ public class MenuMarketPage extends BaseMenuView implements ConfirmListener
 
 				ConfirmDialog checkDialog = new ConfirmDialog(getContext(), title, content);
 				checkDialog.setTag(20);
+				checkDialog.setListener(this);
 				checkDialog.show();
 			}
 			else
