@@ -484,8 +484,13 @@ public class BattleUnit extends RelativeLayout
 				}else
 				if(changeAttackOrDefendType==1)
 				{
-					// With sides swapped, only scenes after the first are animated here, and the
-					// left group is the one that may stay in place.
+					// With sides swapped, the first scene slides both groups in like above, and in
+					// later scenes the left group is the one that may stay in place.
+					if(sence==0)
+					{
+						addGroupUpAnimation(child1,"a",false);
+						addGroupUpAnimation(child2,"d",true);
+					}else
 					if(sence>0)
 					{
 						if(groupVictroy.getCurrentVictroyNum()==groupVictroy.getMaxVictroyNum()) {
@@ -1491,7 +1496,7 @@ public class BattleUnit extends RelativeLayout
 				if(id==personId&&name.equalsIgnoreCase(personName))
 				{
 					int currentWinNum=groupBattleInfo.getAttackerList().get(i).getCurrentWinNum();
-					if(currentWinNum>0)
+					if(currentWinNum>0&&!(groupVictroy.getVictroyId()==id&&name.trim().equalsIgnoreCase(groupVictroy.getVictroyName())))
 					{
 						groupVictroy.setCurrentVictroyNum(currentWinNum);
 						groupVictroy.setVictroyId(id);
@@ -1513,7 +1518,7 @@ public class BattleUnit extends RelativeLayout
 				if(id==personId&&name.equalsIgnoreCase(personName))
 				{
 					int currentWinNum=groupBattleInfo.getDefenderList().get(i).getCurrentWinNum();
-					if(currentWinNum>0)
+					if(currentWinNum>0&&!(groupVictroy.getVictroyId()==id&&name.trim().equalsIgnoreCase(groupVictroy.getVictroyName())))
 					{
 						groupVictroy.setCurrentVictroyNum(currentWinNum);
 						groupVictroy.setVictroyId(id);
