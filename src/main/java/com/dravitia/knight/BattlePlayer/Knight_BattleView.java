@@ -258,6 +258,9 @@ public class Knight_BattleView extends FrameLayout {
         rightArmyIdAndpos = null;
         battleList = null;
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
         attackChildAndPos = null;// 攻击方的角色的pos点和childview的pos点对应关系
         defenceChildAndPos = null;// 防守方的角色的pos点和childview的pos点对应关系
@@ -2068,6 +2071,10 @@ public class Knight_BattleView extends FrameLayout {
                             Thread.sleep(sleepTime);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        Timer doneTimer = timer;
+                        if (doneTimer != null) {
+                            doneTimer.cancel();
                         }
                         // Advanced only after the wait, so all three stages of this report have
                         // read it by the time it changes.
