@@ -90,7 +90,9 @@ public class StateToast {
 		public void onAnimationStart(Animation animation) {}
 		public void onAnimationRepeat(Animation animation) {}
 		public void onAnimationEnd(Animation animation) {
-			mRelativeLayout.setVisibility(View.GONE);
+			if(mRelativeLayout != null){
+				mRelativeLayout.setVisibility(View.GONE);
+			}
 		}
 	};
 	
