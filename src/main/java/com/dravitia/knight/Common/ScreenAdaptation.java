@@ -73,14 +73,11 @@ public class ScreenAdaptation {
     //true - 代表已经是指定的标准分辨率， 不需要适配
     private static boolean Standard_480x800 = false;
 
-    private static Activity activity = null;
-    
     /**
      * 初始化
      * @param context
      */
     public static void InitDisplayMetrics(Activity context) {
-        activity = context;
         context.getWindowManager().getDefaultDisplay();
         dm = new DisplayMetrics();
         context.getApplicationContext().getWallpaperDesiredMinimumHeight();
