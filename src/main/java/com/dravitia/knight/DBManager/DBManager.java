@@ -29,6 +29,7 @@ import com.dravitia.knight.DBManager.DBModels.TechUpgrade;
 import com.dravitia.knight.DBManager.DBModels.VIP;
 import com.dravitia.knight.DBManager.DBModels.VIPItem;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -97,22 +98,43 @@ public class DBManager {
                 dbfiles[i].delete();
             }
 
+            FileOutputStream os = null;
+            InputStream isr = null;
             try {
                 // MODE_PRIVATE creates or truncates the file, so it holds exactly the bytes
                 // written below.
-                FileOutputStream os = context.openFileOutput(
+                os = context.openFileOutput(
                         Config.DBName,
                         Context.MODE_PRIVATE);
 
                 // The asset name and the on-device name are both Config.DBName, so the asset must
                 // ship under that exact name.
-                InputStream isr = context.getAssets().open(Config.DBName);
-                byte[] buffer = new byte[isr.available()];
-                isr.read(buffer, 0, buffer.length);
-                os.write(buffer);
+                isr = context.getAssets().open(Config.DBName);
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = isr.read(buffer)) != -1) {
+                    os.write(buffer, 0, count);
+                }
                 os.close();
+                os = null;
             } catch (IOException e) {
+                closeQuietly(os);
+                os = null;
+                db.delete();
+            } finally {
+                closeQuietly(os);
+                closeQuietly(isr);
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
         }
     }
 
