@@ -76,7 +76,11 @@ public class GSConnection {
 			if (Config.DEBUG)
 				Log.e(TAG, result);
 		} catch (Exception e) {
+			Log.e(TAG, "GleeGet failed", e);
+			ToastManager.showToast("网络错误，请重试");
 			result = null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
