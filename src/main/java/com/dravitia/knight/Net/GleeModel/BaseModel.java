@@ -264,9 +264,9 @@ public class BaseModel {
 		}
 		protected static GSNotice parse(String data){
 			GSNotice notice = new GSNotice();
-			// split drops trailing empty strings, so a notice with an empty date has only two
-			// fields and infos[2] throws.
-			String [] infos = data.split("\\*");
+			// A limit of -1 keeps trailing empty strings, so a notice with an empty date still
+			// has three fields.
+			String [] infos = data.split("\\*", -1);
 			notice.setContent(infos[0]);
 			notice.setUrl(infos[1]);
 			notice.setDate(infos[2]);
