@@ -28,13 +28,13 @@ public class GSCreateAction {
 			return null;
 		}
 		GSCreateAction action = new GSCreateAction();
-		// Needs at least three '|' sections. Section 0 is not read here, and an empty section
+		// Reads up to three '|' sections. Section 0 is not read here, and a missing or empty section
 		// leaves its field null.
 		String[] infos = data.split("\\|");
-		if (infos[1].length()>0) {
+		if (infos.length>1 && infos[1].length()>0) {
 			action.setNotices(GSNotice.parses(infos[1]));
 		}
-		if (infos[2].length()>0) {
+		if (infos.length>2 && infos[2].length()>0) {
 			action.setGame(GSGameInfo.parse(infos[2]));
 		}
 		return action;
