@@ -30,7 +30,7 @@ public class GSGetServerListAction {
 		GSGetServerListAction action = new GSGetServerListAction();
 		// Section 0 is upgrade info and section 1 is the server list. At least two sections must
 		// be present, and an empty section leaves its field null.
-		String[] infos = data.split("\\|");
+		String[] infos = data.split("\\|", -1);
 		if (infos[0].length()>0) {
 			action.setUpgrade(GSUpgradeInfo.parse(infos[0]));
 		}

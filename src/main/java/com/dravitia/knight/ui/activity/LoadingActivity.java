@@ -333,7 +333,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 	 * 
 	 */
 	private void didAfterGetServerList(GSGetServerListAction info) {
-		if (info != null && uid != null) {
+		if (info != null && info.getServers() != null && uid != null) {
 			DataManager.setGSServerInfo(info);
 
 			DataManager.setAccount(uid + Config.ANDROID_SOURCE);
