@@ -34,7 +34,7 @@ public class GSLoginAction {
 		}
 		GSLoginAction action = new GSLoginAction();
 		// Sections are 0 upgrade, 1 notices and 2 game, split on a literal '|'.
-		String[] infos = data.split("\\|");
+		String[] infos = data.split("\\|", -1);
 		// This check comes after the split because "".split gives one empty element, so infos[1]
 		// would be out of range. Empty data returns an action with all fields null.
 		if (!data.equals("")) {
