@@ -10,6 +10,7 @@ import com.dravitia.knight.Util.URLEncoder;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -117,8 +118,17 @@ public class TZConnection {
 						inputstream, "UTF-8");
 				BufferedReader reader = new BufferedReader(inputstreamreader);
 				String line = "";
-				while ((line = reader.readLine()) != null) {
-					buffer.append(line).append("\n");
+				try {
+					while ((line = reader.readLine()) != null) {
+						buffer.append(line).append("\n");
+					}
+				} catch (IOException ioe) {
+					try {
+						reader.close();
+					} finally {
+						conn.disconnect();
+					}
+					throw ioe;
 				}
 				reader.close();
 
@@ -165,6 +175,7 @@ public class TZConnection {
 		} catch (Exception e) {
 			// Any failure lands here: a malformed URL, an I/O error, a timeout or an XML parse
 			// error. No toast is shown on this path, so the caller only gets null.
+			Log.e(TAG, "request failed: " + urlPath, e);
 			elementHelper = null;
 		}
 		return elementHelper;
