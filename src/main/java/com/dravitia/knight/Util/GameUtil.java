@@ -21,7 +21,7 @@ public class GameUtil {
 	 */
 	public static long getAllExceptlast(long num) {
 		long result;
-		if (num == 0) {
+		if (num > -10 && num < 10) {
 			result = 0;
 		} else {
 			String str = num + "";
