@@ -31,6 +31,12 @@ public class PlistParse {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// Expects the root to hold a dict whose key children pair by position with its nested dict
