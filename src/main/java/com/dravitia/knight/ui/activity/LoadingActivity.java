@@ -526,6 +526,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 		denyBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				mDialogContainter.dismiss();
 				finish();
 			}
 		});
@@ -541,7 +542,8 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 	 */
 	private boolean handleMainInfo(TZGetGameMainInfo info) {
 		int forceid = 0; // 新手引导副本
-		forceid = Integer.valueOf((String) info.getForceList().get(0));
+		if (info.getForceList().size() > 0)
+			forceid = Integer.valueOf((String) info.getForceList().get(0));
 		for (int i = 1; i < info.getForceList().size(); i++) {
 			int fid = Integer.valueOf((String) info.getForceList().get(i));
 			if (forceid < fid)
