@@ -55,8 +55,13 @@ public class Login extends Activity{
 						port = "13080";
 					}
 					loginStr = uid + ";" + port;
-					login();
-					isloading = true;
+					try
+					{
+						login();
+						isloading = true;
+					}catch (NumberFormatException e) {
+						isloading = false;
+					}
 				}
 			}
 		});
@@ -112,6 +117,8 @@ public class Login extends Activity{
 		        	 }else{
 		        		 isloading = false;
 		        	 }
+		         }else{
+		        	 isloading = false;
 		         }
 			}
 			break;
