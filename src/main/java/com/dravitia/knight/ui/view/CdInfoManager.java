@@ -488,8 +488,8 @@ public class CdInfoManager implements ICdinfoUpdate, TimerObserverSubject.Observ
 		int hour = d.getHours();
 		int min = d.getMinutes();
 		
-		// Before 8:30 shows 8:30; before 12:30 shows 12:30; before 19:30 shows 19:30; through
-		// 21:59 shows 21:00; from 22:00 shows 8:30.
+		// Before 8:30 shows 8:30; before 12:30 shows 12:30; before 19:30 shows 19:30; before
+		// 21:00 shows 21:00; from 21:00 shows 8:30.
 		if(hour<8 || (hour==8 && min<30))
 		{
 			text += "8:30";
@@ -500,7 +500,7 @@ public class CdInfoManager implements ICdinfoUpdate, TimerObserverSubject.Observ
 		else if(hour< 19 || (hour==19 && min<30)){
 			text += "19:30";
 		}
-		else if(hour <= 21){
+		else if(hour < 21){
 			text += "21:00";
 		}
 		else{
