@@ -360,7 +360,7 @@ public class ChatRoomView extends BaseView implements View.OnClickListener {
 	 */
 	private void removeFirstChild(ArrayList<ChatWord> chatWords){
 		if (chatWords.size()>20) {
-			for (int i = 0; i < chatWords.size()-20; i++) {
+			while (chatWords.size() > 20) {
 				chatWords.remove(0);
 			}
 		}
@@ -591,6 +591,7 @@ public class ChatRoomView extends BaseView implements View.OnClickListener {
 			updateChatContent(privateWords);
 			chatCategoryChangeText.setText(showName);
 			chatCategory = 1;
+			isPrivateTalk = true;
 		}
 	}
 
