@@ -49,6 +49,7 @@ public class StrokeText extends FrameLayout {
 		// attribute 0: text size, attribute 1: gravity code (4 = center)
 		float textSize = tArray.getFloat(0, 18);
 		int textgravity = tArray.getInteger(1, 4);
+		tArray.recycle();
 
 		textView.setTextSize(textSize);
 		textView.setGravity(this.getTextGriavity(textgravity));
