@@ -129,9 +129,10 @@ public class TroopDialog extends Dialog {
 						if (isChecked) {
 							troop_pagefree.setVisibility(View.INVISIBLE);
 							troop_pageneedls.setVisibility(View.VISIBLE);
-							// Switching to the paid tab selects the maximum, which fires
-							// onProgressChanged and fills in the amount and cost.
+							// Switching to the paid tab selects the maximum and fills in the
+							// amount and cost, even when the progress is already at the maximum.
 							mSeekBar.setProgress(100);
+							changeTextView(mSeekBar.getProgress());
 						}
 					}
 				});
