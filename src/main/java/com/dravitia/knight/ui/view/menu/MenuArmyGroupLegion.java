@@ -449,6 +449,7 @@ public class MenuArmyGroupLegion extends BaseMenuView {
 		// asked for.
 		if(mainLegionInfos == null || !loadingok){
 		mainLegionInfos = datainfo;
+		mTotalSize = 0;
 		((MultipageArmyGroup)getParent()).setTZMainLegionsInfo(mainLegionInfos);
 		}else{
 			if(datainfo.getLegionlist().size() != 0){
