@@ -274,6 +274,7 @@ public class MenuArmyGroupMember extends BaseMenuView{
 		if(((MultipageArmyGroup)getParent()).isMemberInfoNeedrefresh()){
 			loadingok=false;
 			mNowOnShowIndex=0;
+			mTotalSize=0;
 			((MultipageArmyGroup)getParent()).setMemberInfoRefreash(false);
 		}
 		if(!loadingok){
@@ -332,18 +333,19 @@ public class MenuArmyGroupMember extends BaseMenuView{
 	
 	private void kickoutOk(boolean bl){
 		if(bl){
-			// Steps back one page, then drops that page's cached entries so the refetch from that
-			// offset supplies them again. Landing on offset 0 drops the whole cache, so
-			// getMembersOk replaces it instead of appending.
+			// Steps back one page, then drops the cached entries from the shown page on and
+			// refetches the shown page, which getMembersOk appends and steps forward to. Landing
+			// on offset 0 drops the whole cache, so getMembersOk replaces it instead of appending.
 			mNowOnShowIndex=mNowOnShowIndex>=21?
 					(mNowOnShowIndex-21):
 						mNowOnShowIndex;
 			if(mNowOnShowIndex==0){
 				mLegionmainMemberInfos=null;
+				getMembers();
 			}else{
-				removeMember(mNowOnShowIndex,mNowOnShowIndex+21);
+				removeMember(mNowOnShowIndex+21,mLegionmainMemberInfos.getMemberList().size());
+				loadNext();
 			}
-			getMembers();
 		}
 	}
 	
