@@ -104,7 +104,9 @@ public class MenuArmyGroupTech extends BaseMenuView{
 	
 	private void showContributionDialog(){
 		
-		
+		if(techInfos==null){
+			return;
+		}
 		if(mDialogContainter==null){
 			mDialogContainter = new DialogContainerFromXML(getContext(), R.layout.dialog_contribution
 					, R.id.dialog_contribution_parent);
@@ -164,7 +166,7 @@ public class MenuArmyGroupTech extends BaseMenuView{
 		// Each opening starts at the full remaining amount (shown even when the bar was already full).
 		mSeekBar.setProgress(100);
 		seekChange(100);
-		// Requires techInfos to be loaded already. Before the 80018 reply arrives it is null.
+		// Requires techInfos to be loaded already. Before the 80018 reply arrives the dialog is not shown.
 		mCb_had.setText(""+techInfos.getDonateSilver());
 
 	}
