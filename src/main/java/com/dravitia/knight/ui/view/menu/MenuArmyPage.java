@@ -853,7 +853,8 @@ public class MenuArmyPage extends BaseMenuView {
 				((MultipageArmy) getParent()).getHeroAndArrayDetailInfo().getTrainInfo().setTrainCount(cnt -1);				
 				
 				DataManager.getCdInfo().setTrainCount(cnt -1);
-				((MainActivity) getContext()).getCdInfoUpdater().updateTrainCdinfo(3, 0L, DataManager.getCdInfo().getTrainCount(), DataManager.getCdInfo().getTrainLimit());
+				long waitcd = ((MultipageArmy) getParent()).getHeroAndArrayDetailInfo().getTrainInfo().getTrainCD();
+				((MainActivity) getContext()).getCdInfoUpdater().updateTrainCdinfo(3, waitcd > 0 ? waitcd : 0L, DataManager.getCdInfo().getTrainCount(), DataManager.getCdInfo().getTrainLimit());
 				((MainActivity) getContext()).getRoleInforUpdater().roleInfoUpdate(DataManager.getRoleInfo(),DataManager.getServerInfo());
 				selectHero(mNowSelectHeroId);
 			}
