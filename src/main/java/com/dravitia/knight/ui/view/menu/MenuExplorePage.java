@@ -326,16 +326,16 @@ public class MenuExplorePage extends BaseMenuView implements View.OnClickListene
 		String str_horseInfo = Integer.toBinaryString(horseInfo);
 		String str_cloakInfo = Integer.toBinaryString(cloakInfo);
 		// toBinaryString has no leading zeros, so slot i follows the i-th digit from the most
-		// significant end. For example, 5 gives "101", which enables slots 0 and 2 and leaves slot
-		// 3 untouched. A value of 16 or more, or any negative value, yields more than four digits
+		// significant end. For example, 5 gives "101", which enables slots 0 and 2 and clears slot
+		// 3 as well. A value of 16 or more, or any negative value, yields more than four digits
 		// and get(i) throws.
-		for (int i = 0; i < str_horseInfo.length(); ++i) {
+		for (int i = 0; i < Math.max(str_horseInfo.length(), this.explore_0_list.size()); ++i) {
 			ImageView btn = this.explore_0_list.get(i);
 			int resourceId = this.getContext()
 					.getResources()
 					.getIdentifier("explore_horse_" + i, "drawable",
 							this.getContext().getPackageName());
-			switch (str_horseInfo.charAt(i)) {
+			switch (i < str_horseInfo.length() ? str_horseInfo.charAt(i) : '0') {
 			case '0':
 				btn.setBackgroundResource(R.drawable.shucheng_bg01);
 				btn.setImageResource(0);
@@ -350,13 +350,13 @@ public class MenuExplorePage extends BaseMenuView implements View.OnClickListene
 			}
 		}
 
-		for (int i = 0; i < str_cloakInfo.length(); ++i) {
+		for (int i = 0; i < Math.max(str_cloakInfo.length(), this.explore_1_list.size()); ++i) {
 			ImageView btn = this.explore_1_list.get(i);
 			int resourceId = this.getContext()
 					.getResources()
 					.getIdentifier("explore_cloak_" + i, "drawable",
 							this.getContext().getPackageName());
-			switch (str_cloakInfo.charAt(i)) {
+			switch (i < str_cloakInfo.length() ? str_cloakInfo.charAt(i) : '0') {
 			case '0':
 				btn.setBackgroundResource(R.drawable.shucheng_bg01);
 				btn.setImageResource(0);
