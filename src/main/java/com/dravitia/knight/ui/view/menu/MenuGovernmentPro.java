@@ -245,8 +245,11 @@ public class MenuGovernmentPro extends BaseMenuView
 			ToastManager.showToast(message);
 
 			// Setting progress from code reports fromUser as false, so the bar listeners do not
-			// recompute the stored trade amounts here.
+			// recompute the stored trade amounts here. They are reset to match the cleared bars.
 			clearSeekBar();
+			argBuyNum = 0;
+			argSellNum = 0;
+			arghsBuyNum = 0;
 			refreshTradeInfo(info.getForageTradeInfo());
 		}
 	}
@@ -555,13 +558,12 @@ public class MenuGovernmentPro extends BaseMenuView
 		float rate = (float) (mForageTradeInfo.getPrice() / 10 / 100.0);
 		int leftForage = DataManager.getRoleInfo().getCurrentForage();
 		int exchangeForage;
-		// If current silver already exceeds the total, the room check uses current silver divided
-		// by the rate instead of a negative room.
+		// If current silver already exceeds the total, the room check uses zero instead of a
+		// negative room.
 		if (DataManager.getRoleInfo().getTotalSilver() <
 				DataManager.getRoleInfo().getCurrentSilver())
 		{
-			exchangeForage = 
-					(int) (DataManager.getRoleInfo().getCurrentSilver()/rate);	
+			exchangeForage = 0;
 		}
 		else
 		{
