@@ -181,6 +181,14 @@ public class MenuGovernmentShuCheng extends BaseMenuView {
                     mImageList.get(0).setImageBitmap(null);
                     mImageList.get(0).setBackgroundResource(R.drawable.menu_btn_shucheng_bg);
                 }
+                else if (i == 0) {
+                    // The fixed layout view stays and takes over the next thumbnail.
+                    ImageView next = mImageList.get(1);
+                    menupage_shucheng01.setImageDrawable(next.getDrawable());
+                    menupage_shucheng01.setId(next.getId());
+                    shucheng_arr_linearlayout.removeView(next);
+                    mImageList.remove(1);
+                }
                 else {
                     shucheng_arr_linearlayout.removeView(mImageList.get(i));
                     mImageList.remove(i);
