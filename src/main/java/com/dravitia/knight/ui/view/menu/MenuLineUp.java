@@ -52,6 +52,10 @@ public class MenuLineUp extends  BaseMenuView{
 	private View.OnClickListener mArrayCilckedListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (mArrayPopWindow != null && mArrayPopWindow.isShowing())
+			{
+				mArrayPopWindow.dismiss();
+			}
 			selectArray((Integer)v.getTag()); 	
 		}
     };
