@@ -302,8 +302,11 @@ public class MenuStrenthenPage extends BaseMenuView implements TimerObserverSubj
 			return;
 		}
 		
-		View layout = crt_view.findViewById(R.id.target_detail_layout);
-		layout.setBackgroundResource(R.drawable.biaoqian02);
+		if(crt_view != null)
+		{
+			View layout = crt_view.findViewById(R.id.target_detail_layout);
+			layout.setBackgroundResource(R.drawable.biaoqian02);
+		}
 		
 		// The new selection is set after the old one is cleared, so clicking the current row
 		// leaves it highlighted.
