@@ -160,6 +160,9 @@ public class MenuTargetPage extends BaseMenuView implements OnClickListener {
 			parent.getTaskAndActivityInfo().getMainTaskInfo().setTaskItems(taskItems);
 			if(taskItems.size()>0){
 				updateTaskList(taskItems);
+			}else{
+				noTask();
+				rewardBtn.setKButtonEnable(false);
 			}
 			Toast.makeText(mContext, mContext.getString(R.string.getaward_seccuess), Toast.LENGTH_SHORT).show();
 			break;
