@@ -1,6 +1,7 @@
 package com.dravitia.knight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +214,40 @@ public class LegionJobsTest {
 	}
 
 	@Test
+	public void kickOnTheThirdMemberPage() {
+		GameState st = host.server.state;
+		GameState.Role[] soldiers = new GameState.Role[43];
+		for (int i = 0; i < soldiers.length; i++) {
+			soldiers[i] = role("兵" + i);
+		}
+		GameState.Role recruit = role("新兵");
+		enter("30008");
+		GameState.Legion l;
+		synchronized (st) {
+			l = legion(st.roleByName("骑士30008"), "铁骑", soldiers);
+			l.memberLimit = 50;
+			l.applicants.put(recruit.roleId, "求入团");
+		}
+		host.click(main.findViewById(R.id.corpsMenu));
+		page(22);
+		host.click(main.findViewById(R.id.member_nextpage));
+		host.click(main.findViewById(R.id.member_nextpage));
+		assertEquals("兵41 9级", text(R.id.member_selected_grade));
+		host.click(member(1));
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
+		assertEquals(1, ((GridView) main.findViewById(R.id.member_gridview)).getAdapter().getCount());
+		assertEquals("兵42 9级", text(R.id.member_selected_grade));
+		// kicking the page's last member finds the list's end (42); an accepted applicant makes 43
+		host.click(member(1));
+		host.click(Host.dialog().findViewById(R.id.clear_confirm));
+		page(25);
+		host.click(main.findViewById(R.id.apply_allow));
+		page(22);
+		host.click(main.findViewById(R.id.member_nextpage));
+		assertTrue(main.findViewById(R.id.member_nextpage).isShown());
+	}
+
+	@Test
 	public void legionMailFromTheLeadersCard() {
 		GameState st = host.server.state;
 		enter("30003");
@@ -283,6 +318,40 @@ public class LegionJobsTest {
 			assertEquals(Arrays.asList(a.roleId), l.members);
 		}
 		assertEquals(null, main.findViewById(22));
+	}
+
+	@Test
+	public void aNewLegionAfterTheListsEnd() {
+		for (int i = 0; i < 20; i++) {
+			legion(role("鹰王" + i), "雄鹰" + i);
+		}
+		enter("30009");
+		host.click(main.findViewById(R.id.corpsMenu));
+		host.click(main.findViewById(R.id.armygroup_nextpage));
+		assertFalse(main.findViewById(R.id.armygroup_nextpage).isShown());
+		host.click(oper(1));
+		input("铁骑");
+		assertTrue(main.findViewById(R.id.armygroup_nextpage).isShown());
+	}
+
+	@Test
+	public void contributionBeforeTheTechListDoesNothing() {
+		GameState st = host.server.state;
+		enter("30010");
+		GameState.Role me = st.roleByName("骑士30010");
+		GameState.Legion l;
+		synchronized (st) {
+			l = legion(role("阿甲"), "铁骑", me);
+		}
+		host.click(main.findViewById(R.id.corpsMenu));
+		synchronized (st) {
+			l.members.remove(Integer.valueOf(me.roleId));
+			me.legionId = 0;
+		}
+		page(23);
+		assertEquals("不是军团成员", ShadowToast.getTextOfLatestToast());
+		host.click(main.findViewById(R.id.tech_contribution));
+		assertEquals(null, Host.dialog());
 	}
 
 	@Test
