@@ -193,6 +193,27 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void strengthenRowsStayClickableWhenTheSelectedLastOneIsSold() throws Exception {
+		enter(10, 0, 100, 111028, 141001);
+		synchronized (st) {
+			role.items.get(1).level = 3;
+		}
+		exchange(1);
+		tab(43);
+		ViewGroup rows = (ViewGroup) main.findViewById(R.id.strenthen_linearLayout);
+		host.click(rows.getChildAt(1));
+		assertEquals("皮甲", text(R.id.item_nameid));
+		tab(41);
+		cell(1);
+		click(R.id.item_sale_btn);
+		confirm();
+		tab(43);
+		assertEquals(1, rows.getChildCount());
+		host.click(rows.getChildAt(0));
+		assertEquals("铜剑", text(R.id.item_nameid));
+	}
+
+	@Test
 	public void strengthenLowersAndClearsTheCooldown() throws Exception {
 		enter(10, 0, 100, 111028);
 		synchronized (st) {
