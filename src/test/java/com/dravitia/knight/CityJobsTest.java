@@ -162,6 +162,14 @@ public class CityJobsTest {
 		host.click((View) ((ViewGroup) Host.dialog().findViewById(R.id.buliding_operlayout)).getChildAt(0));
 		Dialog troops = Host.dialog();
 		assertEquals("今日剩余免费征兵：5次", text(troops.getWindow().getDecorView(), R.id.troop_todayFreetimes));
+		// a look at the paid tab first: its bar goes to the maximum, and stays there when the
+		// free tab is back; the free recruit below then changes what the paid tab must show
+		troops.findViewById(R.id.troop_shibing).performClick();
+		host.settle();
+		assertEquals("500/500", text(troops.getWindow().getDecorView(), R.id.troop_zhengbingNum));
+		assertEquals("15", text(troops.getWindow().getDecorView(), R.id.troop_needls));
+		troops.findViewById(R.id.troop_yibing).performClick();
+		host.settle();
 		host.click(troops.findViewById(R.id.troop_zmconfrim));
 		assertEquals("今日剩余免费征兵：4次", text(troops.getWindow().getDecorView(), R.id.troop_todayFreetimes));
 		assertEquals("700/1000", header(R.id.roleinfo_troop));
