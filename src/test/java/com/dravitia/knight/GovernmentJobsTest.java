@@ -2,12 +2,15 @@ package com.dravitia.knight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -85,9 +88,14 @@ public class GovernmentJobsTest {
 
 	/** Drags a bar to its right end as the player's finger would. */
 	private void dragToEnd(int id) {
+		drag(id, 1);
+	}
+
+	/** Drags a bar to the given part (0..1) of its width as the player's finger would. */
+	private void drag(int id, float part) {
 		SeekBar bar = (SeekBar) main.findViewById(id);
 		long t = SystemClock.uptimeMillis();
-		float x = bar.getWidth() - 1, y = bar.getHeight() / 2f;
+		float x = (bar.getWidth() - 1) * part, y = bar.getHeight() / 2f;
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		host.settle();
@@ -164,6 +172,32 @@ public class GovernmentJobsTest {
 			assertEquals(500 + 833, role.forage);
 			assertEquals(1000, role.forageTraded);
 		}
+	}
+
+	@Test
+	public void aTradeButtonPressedAgainWithoutDraggingTradesNothing() throws Exception {
+		enter(r -> { });
+		open(100006, 0);
+		drag(R.id.menupage_seekbar_goumails, 0.5f);
+		assertEquals("500粮草", text(R.id.menupage_textview_getpro));
+		host.click(main.findViewById(R.id.menuapge_btn_goumails));
+		assertEquals("0粮草", text(R.id.menupage_textview_getpro));
+		assertEquals("500/1000", text(R.id.menupage_pro_todaytrade));
+
+		host.click(main.findViewById(R.id.menuapge_btn_goumails)); // again, with the bars at 0
+		assertEquals("500/1000", text(R.id.menupage_pro_todaytrade));
+		synchronized (st) {
+			assertEquals(500, role.forageTraded);
+		}
+	}
+
+	@Test
+	public void withSilverAboveItsLimitNoForageCanBeSold() throws Exception {
+		enter(r -> r.silver = 12000); // of 10000: no room for the silver a sale would bring
+		open(100006, 0);
+		dragToEnd(R.id.menupage_seekbar_maiculs);
+		assertEquals("0粮草", text(R.id.menupage_textview_gmcostls));
+		assertEquals("0银币", text(R.id.menupage_textview_getsivler));
 	}
 
 	@Test
@@ -247,5 +281,27 @@ public class GovernmentJobsTest {
 		int toasts = ShadowToast.shownToastCount();
 		host.click(main.findViewById(R.id.menupage_shucheng_giveup));
 		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void theFirstVassalGivenUpThenTheOtherAfterAnotherTabLeavesNoPicture() throws Exception {
+		enter(r -> {
+			for (int i = 0; i < 2; i++) {
+				GameState.Role v = st.newRole(st.newGameUser(null, 3), "属臣" + i, 2 + i);
+				st.placeCastle(v, 100006);
+				v.lordId = r.roleId;
+			}
+		});
+		open(100001, 1);
+		host.click(main.findViewById(R.id.menupage_shucheng_giveup)); // the first, selected on opening
+		for (int tab : new int[] { 71, 73 }) { // the levy tab, and back to the vassals (tabs answer checks)
+			main.findViewById(tab).performClick();
+			host.settle();
+		}
+		assertEquals("属臣1", text(R.id.menupage_shucheng_selectname));
+		host.click(main.findViewById(R.id.menupage_shucheng_giveup));
+		ViewGroup row = (ViewGroup) main.findViewById(R.id.shucheng_arr_linearlayout);
+		assertEquals(1, row.getChildCount());
+		assertNull("no picture of the given-up vassal", ((BitmapDrawable) ((ImageView) row.getChildAt(0)).getDrawable()).getBitmap());
 	}
 }
