@@ -270,7 +270,9 @@ public class ArmyJobsTest {
 		synchronized (st) {
 			assertEquals(0, role.formations.get(10001).units[1]);
 		}
+		assertTrue(list.isShown());
 		host.click(view(R.id.sec_matrix));
+		assertFalse("the position list closes when another array is tapped", list.isShown());
 		host.click(view(R.id.soldier_add_training_pos));
 		assertEquals(main.getString(R.string.array_setdef_successful, "鱼鳞阵"), ShadowToast.getTextOfLatestToast());
 		assertFalse(view(R.id.soldier_add_training_pos).isShown());
