@@ -113,6 +113,20 @@ public class TaskJobsTest {
 	}
 
 	@Test
+	public void claimingTheLastMainTaskLeavesNoTask() throws Exception {
+		enterTasks(r -> {
+			r.building(100001).level = 10;
+			r.tasks.claimed.addAll(Arrays.asList(1, 2, 3, 4, 5));
+		});
+		assertEquals("市政厅十级", text(R.id.name_value));
+		host.click(main.findViewById(R.id.receive_btn));
+		assertEquals("领取奖励成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.findViewById(R.id.receive_btn).isClickable());
+		assertEquals(1, rows());
+		assertEquals(main.getString(R.string.no_task), ((TextView) row(0)).getText().toString());
+	}
+
+	@Test
 	public void claimTheActivityRewardOnceReached() throws Exception {
 		enterTasks(r -> {
 			r.tasks.activityRun = 0;
