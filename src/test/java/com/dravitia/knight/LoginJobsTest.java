@@ -141,6 +141,7 @@ public class LoginJobsTest {
 	public void serverNoticesShowInTheNoticeDialogAfterEnteringTheGame() {
 		synchronized (host.server.state) {
 			host.server.state.notices.add(new GameState.Notice("今晚维护", "", "12-17"));
+			host.server.state.notices.add(new GameState.Notice("停服补偿", "", ""));
 		}
 		host.enterGame("20004");
 		NoticeDialog notice = null;
@@ -150,15 +151,30 @@ public class LoginJobsTest {
 			}
 		}
 		ListView list = (ListView) notice.findViewById(R.id.lv_notice);
-		assertEquals(1, list.getCount());
+		assertEquals(2, list.getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("今晚维护(12-17)", ((TextView) row.findViewById(R.id.tv_notice_content)).getText().toString());
+		row = list.getAdapter().getView(1, null, list);
+		assertEquals("停服补偿()", ((TextView) row.findViewById(R.id.tv_notice_content)).getText().toString());
 		host.click(notice.findViewById(R.id.btn_close));
 		assertFalse(notice.isShowing());
 	}
 
 	@Test
 	public void theTestLoginReachesTheMainCityOnTheTestServerOfThisMachine() throws Exception {
+		host.launch("20005");
+		host.current.startActivity(new Intent(host.current, Login.class));
+		host.settle();
+		// Before the test server runs the login fails, and a user id that is no number is refused;
+		// the button still answers afterwards.
+		EditText userId = (EditText) host.current.findViewById(R.id.userId);
+		userId.setText("1001");
+		host.click(host.current.findViewById(R.id.loginBtn));
+		assertTrue(host.current instanceof Login);
+		userId.setText("abc");
+		host.click(host.current.findViewById(R.id.loginBtn));
+		assertTrue(host.current instanceof Login);
+
 		// The test server (port 12080) with a role of level 10 outside the newbie region.
 		GameServer testServer = GameServer.start(12080);
 		try {
@@ -168,10 +184,7 @@ public class LoginJobsTest {
 				r.level = 10;
 				st.placeCastle(r, 100002);
 			}
-			host.launch("20005");
-			host.current.startActivity(new Intent(host.current, Login.class));
-			host.settle();
-			((EditText) host.current.findViewById(R.id.userId)).setText("1001");
+			userId.setText("1001");
 			host.click(host.current.findViewById(R.id.loginBtn));
 
 			MainActivity main = (MainActivity) host.current;
@@ -187,6 +200,30 @@ public class LoginJobsTest {
 		} finally {
 			testServer.stop();
 		}
+	}
+
+	@Test
+	public void aRoleWithoutAnyForceEntersTheGame() {
+		synchronized (host.server.state) {
+			GameState.Role r = host.account("20007", 1);
+			r.level = 10;
+			host.server.state.placeCastle(r, 100002);
+			r.forces.clear();
+		}
+		host.enterGame("20007");
+		assertTrue(host.current instanceof MainActivity);
+		assertEquals("骑士20007", text(R.id.lefttop_palyername));
+	}
+
+	@Test
+	public void anEmptyServerListAnswersWithItsToastAndStaysOnTheLoadingScreen() {
+		synchronized (host.server.state) {
+			host.server.state.servers.clear();
+		}
+		answerAgreement("20008", R.id.argeement_accpect);
+		assertEquals("用户信息获取失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.current instanceof LoadingActivity);
+		assertFalse(host.current.isFinishing());
 	}
 
 	@Test
