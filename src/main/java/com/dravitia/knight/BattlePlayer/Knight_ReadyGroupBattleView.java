@@ -166,12 +166,12 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 				// Type 0 always uses the first farm battle entry's id, so the farm list must not
 				// be empty.
 				createParams.add(farmBattle.getFarmBattleID());
-				ConnectionTask createTask = new ConnectionTask(110005,
+				ConnectionTask createTask = new ConnectionTask(ConnectionTask.TZGetFarmGroupBattlesInfo,
 						createParams, mHandler, activity);
 				createTask.excute();
 			} else if (this.type == 1) {
 				// 攻打掠夺
-				ConnectionTask createTask = new ConnectionTask(110006, null,
+				ConnectionTask createTask = new ConnectionTask(ConnectionTask.TZGetRegionGroupBattlesInfo, null,
 						mHandler, activity);
 				createTask.excute();
 			}
@@ -213,14 +213,14 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 				// For each type the gold and contribution buttons send the same request and differ
 				// only in this string. Contribution sends "0" for both types.
 				createParams.add("20");
-				ConnectionTask createTask = new ConnectionTask(110004,
+				ConnectionTask createTask = new ConnectionTask(ConnectionTask.TZFarmGoldOrContribution,
 						createParams, mHandler, activity);
 				createTask.excute();
 			} else if (this.type == 1) {
 				// 攻打掠夺
 				Vector<Object> createParams = new Vector<Object>();
 				createParams.add("1");
-				ConnectionTask task = new ConnectionTask(110003, createParams,
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZRegionGoldOrContribution, createParams,
 						mHandler, activity);
 				task.excute();
 			}
@@ -232,14 +232,14 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 				// 攻打剧情
 				Vector<Object> createParams = new Vector<Object>();
 				createParams.add("0");
-				ConnectionTask createTask = new ConnectionTask(110004,
+				ConnectionTask createTask = new ConnectionTask(ConnectionTask.TZFarmGoldOrContribution,
 						createParams, mHandler, activity);
 				createTask.excute();
 			} else if (this.type == 1) {
 				// 攻打掠夺
 				Vector<Object> createParams = new Vector<Object>();
 				createParams.add("0");
-				ConnectionTask task = new ConnectionTask(110003, createParams,
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZRegionGoldOrContribution, createParams,
 						mHandler, activity);
 				task.excute();
 			}
@@ -516,11 +516,11 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 								.getGameMainInfo().getFarmList().get(0);
 						Vector<Object> createParams = new Vector<Object>();
 						createParams.add(farmBattle.getFarmBattleID());
-						ConnectionTask createTask = new ConnectionTask(110005,
+						ConnectionTask createTask = new ConnectionTask(ConnectionTask.TZGetFarmGroupBattlesInfo,
 								createParams, mHandler, activity);
 						createTask.excute();
 					} else if (type == 1) {
-						ConnectionTask createTask = new ConnectionTask(110006,
+						ConnectionTask createTask = new ConnectionTask(ConnectionTask.TZGetRegionGroupBattlesInfo,
 								null, mHandler, activity);
 						createTask.excute();
 					}
@@ -538,11 +538,11 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 
 					Vector<Object> params = new Vector<Object>();
 					params.add(farmBattle.getFarmBattleID());
-					ConnectionTask task = new ConnectionTask(110012, params,
+					ConnectionTask task = new ConnectionTask(ConnectionTask.TZRefreshGroupBattleReadyUI_Farm, params,
 							mHandler, activity);
 					task.excute();
 				} else if (type == 1) {
-					ConnectionTask task = new ConnectionTask(110013, null,
+					ConnectionTask task = new ConnectionTask(ConnectionTask.TZRefreshGroupBattleReadyUI_Region, null,
 							mHandler, activity);
 					task.excute();
 				}
@@ -550,13 +550,13 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 				break;
 			// initDownGroups reads DataManager and ignores msg.obj, so the refresh shows only what
 			// the request stored there.
-			case 110012:
+			case ConnectionTask.TZRefreshGroupBattleReadyUI_Farm:
 				initDownGroups();
 				break;
-			case 110013:
+			case ConnectionTask.TZRefreshGroupBattleReadyUI_Region:
 				initDownGroups();
 				break;
-			case 110004:
+			case ConnectionTask.TZFarmGoldOrContribution:
 				TZAddInspireBack info = (TZAddInspireBack) msg.obj;
 				// 设置进攻战友的鼓舞点数
 				tv_attackInspireCount.setText(activity
@@ -582,7 +582,7 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 				activity.getRoleInforUpdater().roleInfoUpdate(
 						DataManager.getRoleInfo(), DataManager.getServerInfo());
 				break;
-			case 110003:
+			case ConnectionTask.TZRegionGoldOrContribution:
 				TZAddInspireBack info1 = (TZAddInspireBack) msg.obj;
 				// 设置进攻战友的鼓舞点数
 				tv_attackInspireCount.setText(activity
@@ -605,7 +605,7 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 				activity.getRoleInforUpdater().roleInfoUpdate(
 						DataManager.getRoleInfo(), DataManager.getServerInfo());
 				break;
-			case 110005:
+			case ConnectionTask.TZGetFarmGroupBattlesInfo:
 				// 点击“进入团体战”
 				TZEnemyGroupBattleInfo gtBattleInfo = (TZEnemyGroupBattleInfo) msg.obj;
 				// 获取服务器数据成功，跳转到团体战界面
@@ -626,7 +626,7 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 					activity.startActivity(intent);
 				}
 				break;
-			case 110006:
+			case ConnectionTask.TZGetRegionGroupBattlesInfo:
 				// 点击“进入团体战”
 				TZEnemyGroupBattleInfo ltBattleInfo = (TZEnemyGroupBattleInfo) msg.obj;
 				// 获取服务器数据成功，跳转到团体战界面

@@ -67,22 +67,22 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 60003:// 获取服列表
+			case ConnectionTask.GSGetServerList:// 获取服列表
 				didAfterGetServerList((GSGetServerListAction) msg.obj);
 				break;
-			case 60001:// 创建用户
+			case ConnectionTask.GSCreateUser:// 创建用户
 				didAfterCreateUser((GSCreateAction) msg.obj);
 				break;
-			case 60002:// 游戏登录
+			case ConnectionTask.GSLogin:// 游戏登录
 				didAfterLogin((GSLoginAction) msg.obj);
 				break;
-			case 10002:// 获取游戏中心令牌
+			case ConnectionTask.TZLoginAction:// 获取游戏中心令牌
 				didAfterGetLoginCookies(Integer.parseInt(msg.obj.toString()));
 				break;
-			case 10001:// 获取游戏主信息
+			case ConnectionTask.TZGetGameMainInfoAction:// 获取游戏主信息
 				didAfterGetGameMainInfo((TZGetGameMainInfo) msg.obj);
 				break;
-			case 20001:
+			case ConnectionTask.TZGetForceDetailInfoAction:
 				getForceDetailInfoOk((com.dravitia.knight.Net.TZModel.TZForceDetailInfo) msg.obj);
 				break;
 			}
@@ -293,14 +293,14 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 	// 获取区服列表
 	private void GSGetServerList() {
 		ConnectionTask getList = new ConnectionTask(
-				60003, null, handler, this);
+				ConnectionTask.GSGetServerList, null, handler, this);
 		getList.excute();
 	}
 
 	// 游戏服务器登录
 	private void GSLogin() {
 		ConnectionTask getLogin = new ConnectionTask(
-				60002, null, handler, this);
+				ConnectionTask.GSLogin, null, handler, this);
 		getLogin.excute();
 	}
 
@@ -308,7 +308,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 		Vector<Object> params = new Vector<Object>();
 		params.add(0, false);
 		ConnectionTask GSCreateUser = new ConnectionTask(
-				60001, params, handler, this);
+				ConnectionTask.GSCreateUser, params, handler, this);
 		GSCreateUser.excute();
 	}
 
@@ -441,7 +441,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 		params.add(1, DataManager.getGameInfo().getTimeSpan());
 		params.add(2, DataManager.getGameInfo().getValidCode());
 		ConnectionTask TZLoginGetCookies = new ConnectionTask(
-				10002, params, handler, context);
+				ConnectionTask.TZLoginAction, params, handler, context);
 		TZLoginGetCookies.excute();
 	}
 
@@ -457,7 +457,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 
 	private void getGameMainInfo() {
 		ConnectionTask getGameMainInfo = new ConnectionTask(
-				10001, null, handler, context);
+				ConnectionTask.TZGetGameMainInfoAction, null, handler, context);
 		getGameMainInfo.excute();
 	}
 
@@ -554,7 +554,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 			Vector<Object> params = new Vector<Object>();
 			params.add(0, forceid);
 			ConnectionTask GetForceDetailInfo = new ConnectionTask(
-					20001, params, handler,
+					ConnectionTask.TZGetForceDetailInfoAction, params, handler,
 					this);
 			GetForceDetailInfo.excute();
 			return false;

@@ -97,7 +97,7 @@ public class Login extends Activity{
 		vector.add(DataManager.getGameInfo().getGameID());
 		vector.add(DataManager.getGameInfo().getTimeSpan());
 		vector.add(DataManager.getGameInfo().getValidCode());
-		ConnectionTask connectionTask = new ConnectionTask(10002, vector, mhander, this, true);
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZLoginAction, vector, mhander, this, true);
 		connectionTask.excute();
 	}
 	
@@ -106,7 +106,7 @@ public class Login extends Activity{
 		public void handleMessage(android.os.Message msg) {
 			int what = msg.what;
 			switch (what) {
-			case 10002:
+			case ConnectionTask.TZLoginAction:
 			{
 			    int loginState = (Integer) msg.obj;
 		         if(loginState > 0)
@@ -123,7 +123,7 @@ public class Login extends Activity{
 			}
 			break;
 			
-			case 10001:
+			case ConnectionTask.TZGetGameMainInfoAction:
 			{
 				getgameMainInfoOk((TZGetGameMainInfo)msg.obj);
 			}
@@ -134,7 +134,7 @@ public class Login extends Activity{
 	};
 	
 	private void getGameInfo(){
-		ConnectionTask connectionTask = new ConnectionTask(10001, null, mhander, this);
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetGameMainInfoAction, null, mhander, this);
 		connectionTask.excute();
 	}
 	

@@ -147,21 +147,21 @@ public class MainActivity extends AbstractRalnevanActivity {
 			switch (type) {
 			// Each case code here is the request code given to ConnectionTask in getPageInfo. For
 			// example, 10001 becomes page 1 and 40001 becomes page 4.
-			case 10001:
+			case ConnectionTask.TZGetGameMainInfoAction:
 				//侧城界面
 				getPageInfoOk(1,msg.obj);
 
 				break;
-			case 20001:
+			case ConnectionTask.TZGetForceDetailInfoAction:
 				//战斗界面
 				getPageInfoOk(2,msg.obj);
 
 				break;
-			case 30001:
+			case ConnectionTask.TZGetSectionInfoAction:
 				//region界面
 				getPageInfoOk(3,msg.obj);
 				break;
-			case 40001:
+			case ConnectionTask.TZGetWorldInfoAction:
 				//world界面
 				getPageInfoOk(4,msg.obj);
 				break;
@@ -527,7 +527,7 @@ public class MainActivity extends AbstractRalnevanActivity {
 		case 1:
 			if (DataManager.getGameMainInfo() == null) {
 				connectionTask = new ConnectionTask(
-						10001, null, mhander,
+						ConnectionTask.TZGetGameMainInfoAction, null, mhander,
 						this);
 				connectionTask.excute();
 				return;
@@ -548,7 +548,7 @@ public class MainActivity extends AbstractRalnevanActivity {
 				Vector<Object> params = new Vector<Object>();
 				params.add(temp);
 				connectionTask = new ConnectionTask(
-						20001, params,
+						ConnectionTask.TZGetForceDetailInfoAction, params,
 						mhander, this);
 				connectionTask.excute();
 				return;
@@ -563,7 +563,7 @@ public class MainActivity extends AbstractRalnevanActivity {
 				// The section id goes first, then the region id.
 				params.add(sectionId);
 				params.add(regionId);
-				connectionTask = new ConnectionTask(30001,
+				connectionTask = new ConnectionTask(ConnectionTask.TZGetSectionInfoAction,
         params,mhander,this);
 				connectionTask.excute();
 				return;
@@ -572,7 +572,7 @@ public class MainActivity extends AbstractRalnevanActivity {
 		case 4:
 			if (DataManager.getWorldMapInfo() == null){
 				connectionTask = new ConnectionTask(
-						40001, null,
+						ConnectionTask.TZGetWorldInfoAction, null,
 						mhander, this);
 				connectionTask.excute();
 				return;

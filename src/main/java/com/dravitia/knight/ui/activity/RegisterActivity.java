@@ -49,13 +49,13 @@ public class RegisterActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10003:// 创建角色
+			case ConnectionTask.TZCreateRoleAction:// 创建角色
 				createRoleOk((Boolean) msg.obj);
 				break;
-			case 10001:// 获取游戏主信息
+			case ConnectionTask.TZGetGameMainInfoAction:// 获取游戏主信息
 				didAfterGetGameMainInfo((TZGetGameMainInfo) msg.obj);
 				break;
-			case 20001:
+			case ConnectionTask.TZGetForceDetailInfoAction:
 				getForceDetailInfoOk((TZForceDetailInfo) msg.obj);
 				break;
 			}
@@ -116,7 +116,7 @@ public class RegisterActivity extends Activity {
 		// is the chosen shape.
 		params.add(1, Integer.parseInt("40004" + mShape));
 		params.add(2, mShape);
-		ConnectionTask createRole = new ConnectionTask(10003, params, mhander, this);
+		ConnectionTask createRole = new ConnectionTask(ConnectionTask.TZCreateRoleAction, params, mhander, this);
 		createRole.excute();
 	}
 
@@ -126,7 +126,7 @@ public class RegisterActivity extends Activity {
 	 */
 	private void createRoleOk(boolean ok) {
 		if (ok) {
-			ConnectionTask getGameMainInfo = new ConnectionTask(10001, null, mhander, this);
+			ConnectionTask getGameMainInfo = new ConnectionTask(ConnectionTask.TZGetGameMainInfoAction, null, mhander, this);
 			getGameMainInfo.excute();
 		} else {
 			isloading = false;
@@ -155,7 +155,7 @@ public class RegisterActivity extends Activity {
 		if (info.getLocationInfo().getRegionID() == 100001) {// 新手区域
 			Vector<Object> params = new Vector<Object>();
 			params.add(0, 10);
-			ConnectionTask GetForceDetailInfo = new ConnectionTask(20001, params, mhander, this);
+			ConnectionTask GetForceDetailInfo = new ConnectionTask(ConnectionTask.TZGetForceDetailInfoAction, params, mhander, this);
 			GetForceDetailInfo.excute();
 			return false;
 		}

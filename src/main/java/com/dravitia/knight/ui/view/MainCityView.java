@@ -94,7 +94,7 @@ public class MainCityView extends BaseView{
 		// 10001 is the request code getGameInfo passes to ConnectionTask. Nav CD info is refreshed
 		// only on this server reply, not on the cached path in UpDateView.
 		switch (msg.what) {
-		case 10001: {
+		case ConnectionTask.TZGetGameMainInfoAction: {
 			getGameInfoOk((TZGetGameMainInfo)msg.obj);
 			updateCdInfoToNav((TZGetGameMainInfo)msg.obj);
 		}
@@ -120,7 +120,7 @@ public class MainCityView extends BaseView{
 
 	private void getGameInfo() {
 		ConnectionTask connectionTask = new ConnectionTask(
-				10001, null, getHandlerObj(),
+				ConnectionTask.TZGetGameMainInfoAction, null, getHandlerObj(),
 				getContext());
 		connectionTask.excute();
 	}

@@ -252,7 +252,7 @@ public class NavigationBarView implements IRoleInfoUpdate, ConfirmListener {
 					Vector<Object> params = new Vector<Object>();
 					String farmId = farmInfo.getFarmBattleID();
 					params.add(farmId);
-					ConnectionTask connectionTask = new ConnectionTask(110001,
+					ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetReadyIntoFarmBattleUI,
 							params, cmdHandler, mContext);
 					connectionTask.excute();
 				} else if (info.getBattleType() == 2) {
@@ -262,7 +262,7 @@ public class NavigationBarView implements IRoleInfoUpdate, ConfirmListener {
 					} else {
 
 						ConnectionTask connectionTask = new ConnectionTask(
-								110002, null, cmdHandler, mContext);
+								ConnectionTask.TZGetReadyIntoRegionBattleUI, null, cmdHandler, mContext);
 						connectionTask.excute();
 					}
 
@@ -324,7 +324,7 @@ public class NavigationBarView implements IRoleInfoUpdate, ConfirmListener {
 			} else if (v == btn_groupfight) {
 				// Fetches the main info again instead of using cached lists. The entrance dialog
 				// opens only from the reply, under case 10001.
-				ConnectionTask connectionTask = new ConnectionTask(10001, null,
+				ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetGameMainInfoAction, null,
 						cmdHandler, mContext);
 				connectionTask.excute();
 			}
@@ -338,7 +338,7 @@ public class NavigationBarView implements IRoleInfoUpdate, ConfirmListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-				case 10001: {
+				case ConnectionTask.TZGetGameMainInfoAction: {
 					
 					TZGetGameMainInfo info = (TZGetGameMainInfo) msg.obj;
 
@@ -365,7 +365,7 @@ public class NavigationBarView implements IRoleInfoUpdate, ConfirmListener {
 					break;
 
 				// 准备进入领地战成功
-				case 110001: {
+				case ConnectionTask.TZGetReadyIntoFarmBattleUI: {
 					TZIsReadyIntoGroup info = (TZIsReadyIntoGroup) msg.obj;
 					// A null reply or no time left means the entrance has closed. The entrance
 					// dialog stays open so another row can be picked.
@@ -410,7 +410,7 @@ public class NavigationBarView implements IRoleInfoUpdate, ConfirmListener {
 				}
 					break;
 
-				case 110002: {
+				case ConnectionTask.TZGetReadyIntoRegionBattleUI: {
 					TZIsReadyIntoGroup info = (TZIsReadyIntoGroup) msg.obj;
 					// Unlike case 110001 there is no isBegin check; any time left is enough to
 					// enter.

@@ -250,7 +250,7 @@ public class RegionView extends BaseView {
 				params.add(sectionId);
 				params.add(regionId);
 				ConnectionTask connectionTask = new ConnectionTask(
-						30001, params, getHandlerObj(),
+						ConnectionTask.TZGetSectionInfoAction, params, getHandlerObj(),
 						getContext());
 				connectionTask.excute();
 				mDialogContainter.dismiss();
@@ -264,7 +264,7 @@ public class RegionView extends BaseView {
 				params.add(sectionId);
 				params.add(regionId);
 				ConnectionTask connectionTask = new ConnectionTask(
-						30001, params, getHandlerObj(),
+						ConnectionTask.TZGetSectionInfoAction, params, getHandlerObj(),
 						getContext());
 				connectionTask.excute();
 				mDialogContainter.dismiss();
@@ -275,7 +275,7 @@ public class RegionView extends BaseView {
 				params.add(sectionId);
 				params.add(regionId);
 				ConnectionTask connectionTask = new ConnectionTask(
-						30001, params, getHandlerObj(),
+						ConnectionTask.TZGetSectionInfoAction, params, getHandlerObj(),
 						getContext());
 				connectionTask.excute();
 				mDialogContainter.dismiss();
@@ -287,7 +287,7 @@ public class RegionView extends BaseView {
 				params.add(sectionId);
 				params.add(regionId);
 				ConnectionTask connectionTask = new ConnectionTask(
-						30001, params, getHandlerObj(),
+						ConnectionTask.TZGetSectionInfoAction, params, getHandlerObj(),
 						getContext());
 				connectionTask.excute();
 				mDialogContainter.dismiss();
@@ -298,7 +298,7 @@ public class RegionView extends BaseView {
 				params.add(sectionId);
 				params.add(regionId);
 				ConnectionTask connectionTask = new ConnectionTask(
-						30001, params, getHandlerObj(),
+						ConnectionTask.TZGetSectionInfoAction, params, getHandlerObj(),
 						getContext());
 				connectionTask.excute();
 				mDialogContainter.dismiss();
@@ -321,7 +321,7 @@ public class RegionView extends BaseView {
 	public void HandleMsgFromServer(Message msg) {
 		int type = msg.what;
 		switch (type) {
-		case 30001: {
+		case ConnectionTask.TZGetSectionInfoAction: {
 			// The reply for 30001 is always a TZGetSectionInfo. Any other message type is ignored.
 			TZGetSectionInfo t = (TZGetSectionInfo) msg.obj;
 			updateSection(t);
@@ -405,7 +405,7 @@ public class RegionView extends BaseView {
 			params.add(sectionId);
 			params.add(regionId);
 			ConnectionTask connectionTask = new ConnectionTask(
-					30001, params, getHandlerObj(),
+					ConnectionTask.TZGetSectionInfoAction, params, getHandlerObj(),
 					getContext());
 			connectionTask.excute();
 		} else {

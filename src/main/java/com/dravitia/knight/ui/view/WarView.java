@@ -232,7 +232,7 @@ public class WarView extends BaseView implements Warunit.WarUpdate,
 						getCanChangeForceId(forceId)[0]) == null) {
 					params = new Vector<Object>();
 					params.add(getCanChangeForceId(forceId)[0]);
-					connectionTask = new ConnectionTask(20001,
+					connectionTask = new ConnectionTask(ConnectionTask.TZGetForceDetailInfoAction,
 							params, getHandlerObj(), getContext());
 					connectionTask.excute();
 				} else {
@@ -247,7 +247,7 @@ public class WarView extends BaseView implements Warunit.WarUpdate,
 						getCanChangeForceId(forceId)[1]) == null) {
 					params = new Vector<Object>();
 					params.add(getCanChangeForceId(forceId)[1]);
-					connectionTask = new ConnectionTask(20001,
+					connectionTask = new ConnectionTask(ConnectionTask.TZGetForceDetailInfoAction,
 							params, getHandlerObj(), getContext());
 					connectionTask.excute();
 				} else {
@@ -263,7 +263,7 @@ public class WarView extends BaseView implements Warunit.WarUpdate,
 						getCanChangeForceId(forceId)[2]) == null) {
 					params = new Vector<Object>();
 					params.add(getCanChangeForceId(forceId)[2]);
-					connectionTask = new ConnectionTask(20001,
+					connectionTask = new ConnectionTask(ConnectionTask.TZGetForceDetailInfoAction,
 							params, getHandlerObj(), getContext());
 					connectionTask.excute();
 				} else {
@@ -279,7 +279,7 @@ public class WarView extends BaseView implements Warunit.WarUpdate,
 				ConnectionTask connectionTask;
 				params = new Vector<Object>();
 				params.add(forceId);
-				connectionTask = new ConnectionTask(20002,
+				connectionTask = new ConnectionTask(ConnectionTask.TZGetForceAwardAction,
 						params, getHandlerObj(), getContext());
 				connectionTask.excute();
 				mDialogContainter.dismiss();
@@ -539,14 +539,14 @@ public class WarView extends BaseView implements Warunit.WarUpdate,
 	public void HandleMsgFromServer(Message msg) {
 		int type = msg.what;
 		switch (type) {
-		case 20001:
+		case ConnectionTask.TZGetForceDetailInfoAction:
 			TZForceDetailInfo forceDetailInfo = (TZForceDetailInfo) msg.obj;
 			initForceDetailInfo(forceDetailInfo);
 			// Closes any guide overlay left open by showGuide after the requested city is drawn.
 			mainActivity.getGuideManager().closeRangeClickWindowAndNotif();
 			
 			break;
-		case 20002:
+		case ConnectionTask.TZGetForceAwardAction:
 			// For 20002, obj is a Boolean. Both the local forceInfo and the shared detail in
 			// DataManager are marked, so a later re-render from the cache shows the reward as
 			// taken.
@@ -704,7 +704,7 @@ public class WarView extends BaseView implements Warunit.WarUpdate,
 			params = new Vector<Object>();
 			params.add(forceId);
 			ConnectionTask connectionTask = new ConnectionTask(
-					20001, params,
+					ConnectionTask.TZGetForceDetailInfoAction, params,
 					getHandlerObj(), getContext());
 			connectionTask.excute();
 		} else {

@@ -96,7 +96,7 @@ public class WorldView extends BaseView implements WorldCity.WorldUpdate {
 	public void HandleMsgFromServer(Message msg) {
 		int type = msg.what;
 		switch (type) {
-		case 40001: {
+		case ConnectionTask.TZGetWorldInfoAction: {
 			TZWorldMapInfo t = (TZWorldMapInfo) msg.obj;
 			// The flag is reset only on a fresh server reply, so the first refresh after a reply
 			// pushes any positive cooldown.
@@ -181,7 +181,7 @@ public class WorldView extends BaseView implements WorldCity.WorldUpdate {
 	public void UpDateView() {
 		if (DataManager.getWorldMapInfo() == null) {
 			ConnectionTask connectionTask = new ConnectionTask(
-					40001, null, getHandlerObj(),
+					ConnectionTask.TZGetWorldInfoAction, null, getHandlerObj(),
 					getContext());
 			connectionTask.excute();
 		} else {

@@ -151,7 +151,7 @@ public class ChatRoomView extends BaseView implements View.OnClickListener {
 				if(refreshTime==0){
 					refreshTime = 30000;
 				}
-				ConnectionTask connectionTask = new ConnectionTask(50001,params, ChatRoomView.this.getHandlerObj(),getContext(),true);
+				ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetChatWordsAction,params, ChatRoomView.this.getHandlerObj(),getContext(),true);
 				connectionTask.excute();
 				ChatRoomView.this.getHandlerObj().postDelayed(this,refreshTime);
 			}
@@ -216,7 +216,7 @@ public class ChatRoomView extends BaseView implements View.OnClickListener {
 	@Override
 	public void HandleMsgFromServer(Message msg) {
 		switch (msg.what) {
-		case 50001:{
+		case ConnectionTask.TZGetChatWordsAction:{
 			ArrayList<ChatWord> getChatWord = (ArrayList<ChatWord>) msg.obj;
 			if (getChatWord.size()>0) {
 				for (ChatWord chatWord : getChatWord) {
@@ -312,7 +312,7 @@ public class ChatRoomView extends BaseView implements View.OnClickListener {
 			}
 			break;
 		}
-		case 50002:{
+		case ConnectionTask.TZSendChatAction:{
 			boolean isSendSuccess = (Boolean) msg.obj;
 			if (isSendSuccess) {
 				Toast.makeText(mContext, mContext.getString(R.string.send_chat_success), Toast.LENGTH_SHORT).show();
@@ -324,7 +324,7 @@ public class ChatRoomView extends BaseView implements View.OnClickListener {
 				}else{
 					params = new Vector<Object>();
 					params.add(currentChatId);
-					new ConnectionTask(50001,params, getHandlerObj(),getContext(),true).excute();
+					new ConnectionTask(ConnectionTask.TZGetChatWordsAction,params, getHandlerObj(),getContext(),true).excute();
 				}
 			}else{
 				Toast.makeText(mContext, mContext.getString(R.string.send_chat_fail), Toast.LENGTH_SHORT).show();
@@ -461,7 +461,7 @@ public class ChatRoomView extends BaseView implements View.OnClickListener {
 						params.add(chatCategory);
 						params.add(String.valueOf(contentEdit.getText()));
 						params.add(targetName);
-						ConnectionTask connectionTask = new ConnectionTask(50002,params, ChatRoomView.this.getHandlerObj(),getContext());
+						ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZSendChatAction,params, ChatRoomView.this.getHandlerObj(),getContext());
 						connectionTask.excute();
 
 						// The sent private message is added to privateWords locally without
@@ -484,7 +484,7 @@ public class ChatRoomView extends BaseView implements View.OnClickListener {
 					params = new Vector<Object>();
 					params.add(chatCategory);
 					params.add(String.valueOf(contentEdit.getText()));
-					ConnectionTask connectionTask = new ConnectionTask(50002,params, ChatRoomView.this.getHandlerObj(),getContext());
+					ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZSendChatAction,params, ChatRoomView.this.getHandlerObj(),getContext());
 					connectionTask.excute();
 				}
 
@@ -574,7 +574,7 @@ public class ChatRoomView extends BaseView implements View.OnClickListener {
 				params.add(chatCategory);
 				params.add(String.valueOf(contentEdit.getText()));
 				params.add(targetName);
-				ConnectionTask connectionTask = new ConnectionTask(50002,params, ChatRoomView.this.getHandlerObj(),getContext());
+				ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZSendChatAction,params, ChatRoomView.this.getHandlerObj(),getContext());
 				connectionTask.excute();
 			}
 		}

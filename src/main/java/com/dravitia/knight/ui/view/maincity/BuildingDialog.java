@@ -79,7 +79,7 @@ public class BuildingDialog extends Dialog {
 			switch ( msg.what ) {
 			// 11000 is the request code that upgradeBuilding passes to ConnectionTask, so this
 			// case handles the upgrade response.
-			case 11000:{
+			case ConnectionTask.TZUpgrageBuildingAction:{
 				TZBuildingAndRoleInfo info = (TZBuildingAndRoleInfo) msg.obj;
 				// mBuildingInfo was set by showDialog before any upgrade request, so the listener
 				// gets the id of the building shown.
@@ -412,7 +412,7 @@ public class BuildingDialog extends Dialog {
 				par.add( mBuildingInfo.getBid() );
 				
 				// Only the building id is sent; the reply comes back as what 11000.
-				ConnectionTask connectionTask = new ConnectionTask( 11000, par, mHandler, getContext() );
+				ConnectionTask connectionTask = new ConnectionTask( ConnectionTask.TZUpgrageBuildingAction, par, mHandler, getContext() );
 				connectionTask.excute();
 			}
 		}

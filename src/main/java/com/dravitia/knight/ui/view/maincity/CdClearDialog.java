@@ -241,13 +241,13 @@ public class CdClearDialog extends Dialog {
 	private void cdClear(int cdtype){
 		Vector<Object> params = new Vector<Object>();
 		params.add(cdtype);
-		ConnectionTask connectiontask = new ConnectionTask(100001, params, mHandler, getContext());
+		ConnectionTask connectiontask = new ConnectionTask(ConnectionTask.TZClearCDAction, params, mHandler, getContext());
 		connectiontask.excute();
 	}
 		
 		
 	private void addBuildingpos(){
-		ConnectionTask connectionTask = new ConnectionTask(100003,null, mHandler, getContext());
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZBuyBuildPositionAction,null, mHandler, getContext());
 		connectionTask.excute();
 	}
 	
@@ -318,11 +318,11 @@ public class CdClearDialog extends Dialog {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100001:
+			case ConnectionTask.TZClearCDAction:
 				cdclearOk((BaseModel.ClearCDInfo)msg.obj);
 				dismiss();
 				break;
-			case 100003:
+			case ConnectionTask.TZBuyBuildPositionAction:
 				addBuildingposOk((BaseModel.BuyBuildPosInfo)msg.obj);
 				break;
 			default:

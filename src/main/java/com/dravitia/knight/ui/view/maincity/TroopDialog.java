@@ -54,13 +54,13 @@ public class TroopDialog extends Dialog {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 11001:
+			case ConnectionTask.TZRecruitTroopsAction:
 				recruitTroopForAmountOk((BaseModel.RoleInfo)msg.obj);
 				break;
-			case 11002:
+			case ConnectionTask.TZGetFreeRecruitStateAction:
 				getFreeTroopCDInfoOk((BaseModel.FreeTroopCDInfo)msg.obj);
 				break;
-			case 11003:
+			case ConnectionTask.TZRecruitTroopsForFreeAction:
 				recruitTroopForFreeOk((TZFreeTroopAndRoleInfo)msg.obj);
 				break;
 			default:
@@ -218,7 +218,7 @@ public class TroopDialog extends Dialog {
 
 	private void recruitTroopForFree() {
 		ConnectionTask connectionTask = new ConnectionTask(
-				11003, null, mHandler, getContext());
+				ConnectionTask.TZRecruitTroopsForFreeAction, null, mHandler, getContext());
 		connectionTask.excute();
 	}
 
@@ -237,13 +237,13 @@ public class TroopDialog extends Dialog {
 		Vector<Object> par = new Vector<Object>();
 		par.add(amount);
 		ConnectionTask connectionTask = new ConnectionTask(
-				11001, par, mHandler, getContext());
+				ConnectionTask.TZRecruitTroopsAction, par, mHandler, getContext());
 		connectionTask.excute();
 	}
 
 	private void getFreeTroopCDInfo() {
 		ConnectionTask connectionTask = new ConnectionTask(
-				11002, null, mHandler,
+				ConnectionTask.TZGetFreeRecruitStateAction, null, mHandler,
 				getContext());
 		connectionTask.excute();
 	}

@@ -83,7 +83,7 @@ public class MenuActivityPage extends BaseMenuView implements View.OnClickListen
 	@Override
 	public void HandleMsgFromServer(Message msg) {
 		switch (msg.what) {
-		case 16001:
+		case ConnectionTask.TZGetTaskAndActivityAction:
 			TZTaskAndActivityInfo info = (TZTaskAndActivityInfo) msg.obj;
 			// The response is cached on the parent and marked loaded, so UpDateView later redraws
 			// from the cache instead of sending another request.
@@ -92,7 +92,7 @@ public class MenuActivityPage extends BaseMenuView implements View.OnClickListen
 			BaseModel.ActivityInfo activityInfo = info.getActivityInfo();
 			updateActivity(activityInfo);
 			break;
-		case 16003:
+		case ConnectionTask.TZGetActivityAwardAction:
 			int result = (Integer) msg.obj;
 			// A positive result is stored as the new silver total. Zero or less changes nothing
 			// and leaves the button enabled.
@@ -193,7 +193,7 @@ public class MenuActivityPage extends BaseMenuView implements View.OnClickListen
 			// data loaded.
 			if (!isCreate) {
 				isCreate = true;
-				ConnectionTask connectionTask = new ConnectionTask(16001, null, getHandlerObj(), getContext());
+				ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetTaskAndActivityAction, null, getHandlerObj(), getContext());
 				connectionTask.excute();
 			}
 		} else {
@@ -208,7 +208,7 @@ public class MenuActivityPage extends BaseMenuView implements View.OnClickListen
 			Vector<Object> params = new Vector<Object>();
 			// activityId stays 0 until updateActivity has run with non-null info.
 			params.add(activityId);
-			ConnectionTask connectionTask = new ConnectionTask(16003, params, getHandlerObj(), getContext());
+			ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetActivityAwardAction, params, getHandlerObj(), getContext());
 			connectionTask.excute();
 		}
 	}

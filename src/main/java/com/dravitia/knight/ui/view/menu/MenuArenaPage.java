@@ -315,7 +315,7 @@ public class MenuArenaPage extends BaseMenuView implements TimerObserverSubject.
 		params.add(reportId);
 		// The 100004 reply is shown by HandleMsgFromServer without an end listener, so replays do
 		// not refresh the page.
-		ConnectionTask connectionTask = new ConnectionTask(100004, params, getHandlerObj(),getContext());
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZReviewFightReportAction, params, getHandlerObj(),getContext());
 		connectionTask.excute();
 	}
 	
@@ -360,7 +360,7 @@ public class MenuArenaPage extends BaseMenuView implements TimerObserverSubject.
 		Vector<Object> params =new Vector<Object>();
 		  // The same arena type value 8 is sent with the cooldown-clear request.
 		  params.add(8);   //arena type
-		  ConnectionTask task = new ConnectionTask(70001,params,getHandlerObj(),getContext());
+		  ConnectionTask task = new ConnectionTask(ConnectionTask.TZGetArenaData,params,getHandlerObj(),getContext());
 		  task.excute();
 	}
 	
@@ -425,26 +425,26 @@ public class MenuArenaPage extends BaseMenuView implements TimerObserverSubject.
 		// After any reply, MainActivity refreshes its UI, so getContext() must be a MainActivity.
 		switch (msg.what)
 		{
-			case 70001:
+			case ConnectionTask.TZGetArenaData:
 			{
 				arenaData = (TZArenaData) msg.obj;
 				didAfterGetArenaData();
 	   		}
 			break;
 			
-			case 70002:
+			case ConnectionTask.TZArenaFight:
 			{
 				TZArenaFightResult result = (TZArenaFightResult) msg.obj;
 				didAfterGetFightData(result);
 			}
 			break;
 			
-			case 100001:
+			case ConnectionTask.TZClearCDAction:
 			{
 				didAfterCdClear();
 			}
 			break;
-			case 100004:
+			case ConnectionTask.TZReviewFightReportAction:
 			{
 				TZEnemyBattleInfo battleInfo = (TZEnemyBattleInfo)msg.obj;
 				showFightReport(battleInfo.getResult(),null);
@@ -523,7 +523,7 @@ public class MenuArenaPage extends BaseMenuView implements TimerObserverSubject.
 		String name = paramView.getTag().toString();
 		Vector<Object> params =new Vector<Object>();
 		params.add(name);
-		ConnectionTask task = new ConnectionTask(70002,params,getHandlerObj(),getContext());
+		ConnectionTask task = new ConnectionTask(ConnectionTask.TZArenaFight,params,getHandlerObj(),getContext());
 		task.excute();
 		
 	}
@@ -560,7 +560,7 @@ public class MenuArenaPage extends BaseMenuView implements TimerObserverSubject.
 				   //send the clear request
 					  Vector<Object> params =new Vector<Object>();
 					  params.add(8);   //arena type
-					  ConnectionTask task = new ConnectionTask(100001,params,getHandlerObj(),getContext());
+					  ConnectionTask task = new ConnectionTask(ConnectionTask.TZClearCDAction,params,getHandlerObj(),getContext());
 					  task.excute();
 				}
 

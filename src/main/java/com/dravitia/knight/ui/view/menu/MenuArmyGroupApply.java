@@ -114,11 +114,11 @@ public class MenuArmyGroupApply extends BaseMenuView
 	{
 		switch(msg.what)
 		{
-		case 80019:
+		case ConnectionTask.TZGetApplyMemberList:
 			getApplysOk((TZLegionMainMemberInfo)msg.obj);
 			break;
 	
-		case 80020:
+		case ConnectionTask.TZPassOrDenyApply:
 			passOk((Boolean)msg.obj);
 			break;
 		}
@@ -139,7 +139,7 @@ public class MenuArmyGroupApply extends BaseMenuView
 		Vector<Object> params = new Vector<Object>();
 		params.add(1);
 		
-		ConnectionTask connectionTask = new ConnectionTask(80019,params,getHandlerObj(),getContext());
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetApplyMemberList,params,getHandlerObj(),getContext());
 		connectionTask.excute();
 	}
 	
@@ -150,7 +150,7 @@ public class MenuArmyGroupApply extends BaseMenuView
 		params.add(roleid);
 		params.add(pass);
 		
-		ConnectionTask connectionTask = new ConnectionTask(80020,params,getHandlerObj(),getContext());
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZPassOrDenyApply,params,getHandlerObj(),getContext());
 		connectionTask.excute();
 	}
 	

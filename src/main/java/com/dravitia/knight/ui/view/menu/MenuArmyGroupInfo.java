@@ -55,10 +55,10 @@ public class MenuArmyGroupInfo extends BaseMenuView {
 	public void HandleMsgFromServer(Message msg) {
 		// Codes match the requests sent by getDetails and upgradeEmblem; other codes are ignored.
 		switch (msg.what) {
-		case 80007:
+		case ConnectionTask.TZGetLegionInfo:
 			getDetailsOk((BaseModel.LegionInfo) msg.obj);
 			break;
-		case 80009:
+		case ConnectionTask.TZUpgradeLegionEmblem:
 			upgradeEmblemOk((BaseModel.UpgradeEmblemInfo) msg.obj);
 			break;
 		}
@@ -75,14 +75,14 @@ public class MenuArmyGroupInfo extends BaseMenuView {
 
 	private void getDetails() {
 		ConnectionTask connectionTask = new ConnectionTask(
-				80007, null,
+				ConnectionTask.TZGetLegionInfo, null,
 				getHandlerObj(), getContext());
 		connectionTask.excute();
 	}
 
 	private void upgradeEmblem() {
 		ConnectionTask connectionTask = new ConnectionTask(
-				80009, null,
+				ConnectionTask.TZUpgradeLegionEmblem, null,
 				getHandlerObj(), getContext());
 		connectionTask.excute();
 	}

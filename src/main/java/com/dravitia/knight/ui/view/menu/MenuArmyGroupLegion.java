@@ -275,27 +275,27 @@ public class MenuArmyGroupLegion extends BaseMenuView {
 		switch(msg.what){
 		// A successful create returns a full legion list from the start. Clearing loadingok makes
 		// getLegionsOk replace the data and recompute the join state instead of appending it.
-		case 80016:
+		case ConnectionTask.TZCreateLegionWithNameAndContent:
 			loadingok = false;
 			mNowOnShowlegionsIndex = 0;
 			getLegionsOk((TZMainLegionsInfo)msg.obj);
 			break;
-		case 80015:
+		case ConnectionTask.TZApplyLegionWithIdAndMsg:
 			joinOk((Boolean)msg.obj);
 			break;
-		case 80017:
+		case ConnectionTask.TZCancelApplyLegion:
 			joinCancelOk((Boolean)msg.obj);
 			break;
-		case 80013:
+		case ConnectionTask.TZGetLegionsByBeginAndLength:
 			getLegionsOk((TZMainLegionsInfo)msg.obj);
 			break;
-		case 80005:
+		case ConnectionTask.TZQuitLegion:
 			quitOk((Boolean)msg.obj);
 			break;
-		case 80012:
+		case ConnectionTask.TZDeleteLegion:
 			deleteOk((Boolean)msg.obj);
 			break;
-		case 80011:
+		case ConnectionTask.TZMotifyLegionBoard:
 			modifyBoardOk((Boolean)msg.obj);
 			break;
 		}
@@ -346,7 +346,7 @@ public class MenuArmyGroupLegion extends BaseMenuView {
 		Vector<Object> params = new Vector<Object>();
 		params.add(mNowOnShowlegionsIndex);
 		params.add(20);
-		ConnectionTask connectiontask = new ConnectionTask(80013, params, getHandlerObj(), getContext());
+		ConnectionTask connectiontask = new ConnectionTask(ConnectionTask.TZGetLegionsByBeginAndLength, params, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	//加载下一页
@@ -355,7 +355,7 @@ public class MenuArmyGroupLegion extends BaseMenuView {
 		// Asks for 20 legions from the next page's start. For example, index 20 requests 40 to 59.
 		params.add(mNowOnShowlegionsIndex + 20);
 		params.add(20);
-		ConnectionTask connectiontask = new ConnectionTask(80013, params, getHandlerObj(), getContext());
+		ConnectionTask connectiontask = new ConnectionTask(ConnectionTask.TZGetLegionsByBeginAndLength, params, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	//加入
@@ -363,12 +363,12 @@ public class MenuArmyGroupLegion extends BaseMenuView {
 		Vector<Object> params = new Vector<Object>();
 		params.add(legionid);
 		params.add(content);
-		ConnectionTask connectiontask = new ConnectionTask(80015, params, getHandlerObj(), getContext());
+		ConnectionTask connectiontask = new ConnectionTask(ConnectionTask.TZApplyLegionWithIdAndMsg, params, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	//取消加入
 	private void joinCancel(){
-		ConnectionTask connectiontask = new ConnectionTask(80017, null, getHandlerObj(), getContext());
+		ConnectionTask connectiontask = new ConnectionTask(ConnectionTask.TZCancelApplyLegion, null, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	//创建
@@ -376,24 +376,24 @@ public class MenuArmyGroupLegion extends BaseMenuView {
 		Vector<Object> params = new Vector<Object>();
 		params.add(legionname);
 		params.add(broadcontent);
-		ConnectionTask connectiontask = new ConnectionTask(80016, params, getHandlerObj(), getContext());
+		ConnectionTask connectiontask = new ConnectionTask(ConnectionTask.TZCreateLegionWithNameAndContent, params, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	//退出
 	private void quit(){
-		ConnectionTask connectiontask = new ConnectionTask(80005, null, getHandlerObj(), getContext());
+		ConnectionTask connectiontask = new ConnectionTask(ConnectionTask.TZQuitLegion, null, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	//删除
 	private void delete(){
-		ConnectionTask connectiontask = new ConnectionTask(80012, null, getHandlerObj(), getContext());
+		ConnectionTask connectiontask = new ConnectionTask(ConnectionTask.TZDeleteLegion, null, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	//修改宣言
 	private void modifyBoard(String broadcontent){
 		Vector<Object> params = new Vector<Object>();
 		params.add(broadcontent);
-		 ConnectionTask connectiontask= new ConnectionTask(80011, params, getHandlerObj(), getContext());
+		 ConnectionTask connectiontask= new ConnectionTask(ConnectionTask.TZMotifyLegionBoard, params, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	private void joinOk(boolean isok){

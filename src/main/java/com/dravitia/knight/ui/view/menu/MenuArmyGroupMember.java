@@ -249,19 +249,19 @@ public class MenuArmyGroupMember extends BaseMenuView{
 	public void HandleMsgFromServer(Message msg) {
 		// Each case is the request code given to ConnectionTask for that call.
 		switch (msg.what) {
-		case 80014:
+		case ConnectionTask.TZGetMembersByBeginAndLength:
 			getMembersOk((TZLegionMainMemberInfo)msg.obj);
 			break;
-		case 80008:
+		case ConnectionTask.TZUpgradeLegionJob:
 			upgradeJobOk((TZLegionMainMemberInfo)msg.obj);
 			break;
-		case 80010:
+		case ConnectionTask.TZChangeLegionBoss:
 			changeLegionBossOk((TZLegionMainMemberInfo)msg.obj);
 			break;
-		case 80006:
+		case ConnectionTask.TZKickMember:
 			kickoutOk((Boolean)msg.obj);
 			break;
-		case 80003:
+		case ConnectionTask.TZMotifyPersonalBoard:
 			modifyBoardOk((Boolean)msg.obj);
 			break;
 		}
@@ -297,7 +297,7 @@ public class MenuArmyGroupMember extends BaseMenuView{
 		Vector<Object>  params = new Vector<Object>();
 		params.add(mNowOnShowIndex);
 		params.add(21);
-		ConnectionTask 	connectionTask = new ConnectionTask(80014, params, getHandlerObj(), getContext());
+		ConnectionTask 	connectionTask = new ConnectionTask(ConnectionTask.TZGetMembersByBeginAndLength, params, getHandlerObj(), getContext());
 		connectionTask.excute();	
 	}
 	
@@ -305,14 +305,14 @@ public class MenuArmyGroupMember extends BaseMenuView{
 		Vector<Object>  params = new Vector<Object>();
 		params.add(mNowOnShowIndex+21);
 		params.add(21);
-		ConnectionTask 	connectionTask = new ConnectionTask(80014, params, getHandlerObj(), getContext());
+		ConnectionTask 	connectionTask = new ConnectionTask(ConnectionTask.TZGetMembersByBeginAndLength, params, getHandlerObj(), getContext());
 		connectionTask.excute();	
 	}
 
 	private void modifyBoard(String content){
 		Vector<Object>  params = new Vector<Object>();
 		params.add(content);
-		ConnectionTask 	connectiontask = new ConnectionTask(80003,
+		ConnectionTask 	connectiontask = new ConnectionTask(ConnectionTask.TZMotifyPersonalBoard,
 									params, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
@@ -320,14 +320,14 @@ public class MenuArmyGroupMember extends BaseMenuView{
 	private void changeLegionBoss(int roleid){
 		Vector<Object>  params = new Vector<Object>();
 		params.add(roleid);
-		ConnectionTask 	connectiontask = new ConnectionTask(80010, params, getHandlerObj(), getContext());
+		ConnectionTask 	connectiontask = new ConnectionTask(ConnectionTask.TZChangeLegionBoss, params, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	
 	private void kickout(int roleid){
 		Vector<Object>  params = new Vector<Object>();
 		params.add(roleid);
-		ConnectionTask 	connectiontask = new ConnectionTask(80006, params, getHandlerObj(), getContext());
+		ConnectionTask 	connectiontask = new ConnectionTask(ConnectionTask.TZKickMember, params, getHandlerObj(), getContext());
 		connectiontask.excute();	
 	}
 	
@@ -391,7 +391,7 @@ public class MenuArmyGroupMember extends BaseMenuView{
 	}
 	
 	private void upgradeJob(){
-		ConnectionTask	connectiontask = new ConnectionTask(80008, null, getHandlerObj(), getContext());
+		ConnectionTask	connectiontask = new ConnectionTask(ConnectionTask.TZUpgradeLegionJob, null, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	

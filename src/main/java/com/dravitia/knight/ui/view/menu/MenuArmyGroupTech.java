@@ -175,13 +175,13 @@ public class MenuArmyGroupTech extends BaseMenuView{
 	public void HandleMsgFromServer(Message msg) {
 		// These codes match the request codes given to ConnectionTask in this class.
 		switch (msg.what) {
-		case 80018:
+		case ConnectionTask.TZGetLegionTechs:
 			this.getlegionTechsOk((BaseModel.MainTechInfo)msg.obj);
 			break;
-		case 80001:
+		case ConnectionTask.TZApplyTechDefault:
 			this.setTechDefaultOk((Boolean)msg.obj);
 			break;
-		case 80002:
+		case ConnectionTask.TZContributeToLegionTech:
 			this.contributeToLegionTechOk((BaseModel.ContributeSilver)msg.obj);
 			break;
 			
@@ -202,7 +202,7 @@ public class MenuArmyGroupTech extends BaseMenuView{
 	
 	// 获取科技信息
 	private void getlegionTechs(){
-		ConnectionTask connectiontask = new ConnectionTask(80018, null, getHandlerObj(), getContext());
+		ConnectionTask connectiontask = new ConnectionTask(ConnectionTask.TZGetLegionTechs, null, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	
@@ -210,7 +210,7 @@ public class MenuArmyGroupTech extends BaseMenuView{
 	private void setTechDefault(int techid){
 		Vector<Object> params = new Vector<Object>();
 		params.add(techid);
-		ConnectionTask connectiontask = new ConnectionTask(80001, params, getHandlerObj(), getContext());
+		ConnectionTask connectiontask = new ConnectionTask(ConnectionTask.TZApplyTechDefault, params, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	
@@ -219,7 +219,7 @@ public class MenuArmyGroupTech extends BaseMenuView{
 		Vector<Object> params = new Vector<Object>();
 		params.add(techid);
 		params.add(silver);
-		ConnectionTask connectiontask = new ConnectionTask(80002, params, getHandlerObj(), getContext());
+		ConnectionTask connectiontask = new ConnectionTask(ConnectionTask.TZContributeToLegionTech, params, getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
 	

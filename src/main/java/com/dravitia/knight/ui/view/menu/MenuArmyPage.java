@@ -157,25 +157,25 @@ public class MenuArmyPage extends BaseMenuView {
 	public void HandleMsgFromServer(Message msg) {
 		// Each code matches the request code given to ConnectionTask by the method that sent it.
 		switch (msg.what) {
-		case 12001:
+		case ConnectionTask.TZGetHeroAndArrayDetailInfoAction:
 			((MultipageArmy)getParent()).loadingDataOk();
 			((MultipageArmy)getParent()).setHeroAndArrayDetailInfo((TZHeroAndArrayDetailInfo) msg.obj);
 			getHeroInfoOk();
 
 			break;
-		case 12002:
+		case ConnectionTask.TZTrainHeroAction:
 			TrainingHeroOk((TZTrainingInfo) msg.obj);
 			break;
-		case 12003:
+		case ConnectionTask.TZRapidAdvanceAction:
 			TrainFastOk((TZTrainingInfo) msg.obj);
 			break;
-		case 12004:
+		case ConnectionTask.TZRebirthHeroAction:
 			reBirthOk((BaseModel.HeroInfo) msg.obj);
 			break;
-		case 12007:
+		case ConnectionTask.TZBuyTrainPosAction:
 			buyTrainPosOk((BuyTrainPosInfo) msg.obj);
 			break;
-		case 12008:
+		case ConnectionTask.TZStopTrainingAction:
 			stoptrainHeroOk((StopTrainingInfo)msg.obj);
 			break;
 		
@@ -471,7 +471,7 @@ public class MenuArmyPage extends BaseMenuView {
 	 */
 	private void getHeroInfo() {
 		ConnectionTask connectionTask = new ConnectionTask(
-				12001, null, getHandlerObj(), getContext());
+				ConnectionTask.TZGetHeroAndArrayDetailInfoAction, null, getHandlerObj(), getContext());
 		connectionTask.excute();
 	}
 
@@ -495,7 +495,7 @@ public class MenuArmyPage extends BaseMenuView {
 						Vector<Object> params = new Vector<Object>();
 						params.add(heroid);
 						ConnectionTask connectiontask = new ConnectionTask(
-								12004, params,
+								ConnectionTask.TZRebirthHeroAction, params,
 								getHandlerObj(), getContext());
 						connectiontask.excute();
 					}
@@ -509,7 +509,7 @@ public class MenuArmyPage extends BaseMenuView {
 	 */
 	private void buyTrainPos() {
 		ConnectionTask connectiontask = new ConnectionTask(
-				12007, null,
+				ConnectionTask.TZBuyTrainPosAction, null,
 				getHandlerObj(), getContext());
 		connectiontask.excute();
 	}
@@ -527,7 +527,7 @@ public class MenuArmyPage extends BaseMenuView {
 		// with getTrainType() - 1.
 		params.add(mNowSelectType + 1);
 		ConnectionTask connectiontask = new ConnectionTask(
-				12002, params,
+				ConnectionTask.TZTrainHeroAction, params,
 				getHandlerObj(), getContext());
 		connectiontask.excute();
 
@@ -540,7 +540,7 @@ public class MenuArmyPage extends BaseMenuView {
 		Vector<Object> params = new Vector<Object>();
 		params.add(heroid);
 		ConnectionTask connectiontask = new ConnectionTask(
-				12008, params,
+				ConnectionTask.TZStopTrainingAction, params,
 				getHandlerObj(), getContext());
 		connectiontask.excute();
 
@@ -558,7 +558,7 @@ public class MenuArmyPage extends BaseMenuView {
 		params.add(heroid);
 		params.add(i);
 		ConnectionTask connectionTask = new ConnectionTask(
-				12003, params,
+				ConnectionTask.TZRapidAdvanceAction, params,
 				getHandlerObj(), getContext());
 		connectionTask.excute();
 	}

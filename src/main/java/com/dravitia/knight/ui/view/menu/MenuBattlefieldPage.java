@@ -147,7 +147,7 @@ public class MenuBattlefieldPage extends BaseMenuView implements View.OnClickLis
 		Knight_BattleView battleView;
 		switch (msg.what)
 		{
-		case 17001:
+		case ConnectionTask.TZDeleteAllMailAction:
 			// msg.obj is unboxed to a Boolean, so a null result would throw.
 			boolean isSuccess = (Boolean) msg.obj;
 			if (isSuccess)
@@ -168,7 +168,7 @@ public class MenuBattlefieldPage extends BaseMenuView implements View.OnClickLis
 				parent.getTzMailInfo().setBattleMails(new ArrayList<BaseModel.MailItemInfo>());
 			}
 			break;
-		case 17002:
+		case ConnectionTask.TZGetMailInfoAction:
 			TZMailInfo info = (TZMailInfo) msg.obj;
 			parent.setIsloadData(true);
 			parent.setTzMailInfo(info);
@@ -184,7 +184,7 @@ public class MenuBattlefieldPage extends BaseMenuView implements View.OnClickLis
 				isMailExist = false;
 			}
 			break;
-		case 17005:
+		case ConnectionTask.TZDeleteMailAction:
 			isSuccess = (Boolean) msg.obj;
 			if (isSuccess)
 			{
@@ -236,7 +236,7 @@ public class MenuBattlefieldPage extends BaseMenuView implements View.OnClickLis
 
 			}
 			break;
-		case 100004:
+		case ConnectionTask.TZReviewFightReportAction:
 			tz = (TZEnemyBattleInfo) msg.obj;
 			if (tz.getResult() != null)
 			{
@@ -260,7 +260,7 @@ public class MenuBattlefieldPage extends BaseMenuView implements View.OnClickLis
 			if (!isCreate)
 			{
 				isCreate = true;
-				ConnectionTask connectionTask = new ConnectionTask(17002, null, getHandlerObj(), getContext());
+				ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetMailInfoAction, null, getHandlerObj(), getContext());
 				connectionTask.excute();
 			}
 		}
@@ -296,7 +296,7 @@ public class MenuBattlefieldPage extends BaseMenuView implements View.OnClickLis
 							params.add(mailIds);
 
 							ConnectionTask connectionTask = new ConnectionTask(
-									17001, params, getHandlerObj(), getContext());
+									ConnectionTask.TZDeleteAllMailAction, params, getHandlerObj(), getContext());
 							connectionTask.excute();
 						}
 					});
@@ -314,7 +314,7 @@ public class MenuBattlefieldPage extends BaseMenuView implements View.OnClickLis
 							params.add(currentMailId);
 
 							ConnectionTask connectionTask = new ConnectionTask(
-									17005, params, getHandlerObj(), getContext());
+									ConnectionTask.TZDeleteMailAction, params, getHandlerObj(), getContext());
 							connectionTask.excute();
 						}
 					});
@@ -337,7 +337,7 @@ public class MenuBattlefieldPage extends BaseMenuView implements View.OnClickLis
 			Vector<Object> params = new Vector<Object>();
 			params.add(fightId);
 
-			ConnectionTask connectionTask = new ConnectionTask(100004, params, getHandlerObj(), getContext());
+			ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZReviewFightReportAction, params, getHandlerObj(), getContext());
 			connectionTask.excute();
 		}
 	}

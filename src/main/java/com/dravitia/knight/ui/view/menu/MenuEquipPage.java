@@ -411,7 +411,7 @@ public class MenuEquipPage extends BaseMenuView{
 	public void HandleMsgFromServer(Message msg) {
 		switch (msg.what) {
 		// The parent must hold the new detail info before getHeroInfoOk reads it.
-		case 12001://获取英雄信息
+		case ConnectionTask.TZGetHeroAndArrayDetailInfoAction://获取英雄信息
 		{	((MultipageArmy)getParent()).loadingDataOk();
 			((MultipageArmy)getParent()).setHeroAndArrayDetailInfo((TZHeroAndArrayDetailInfo)msg.obj);
 			getHeroInfoOk();
@@ -419,10 +419,10 @@ public class MenuEquipPage extends BaseMenuView{
 		}
 		// The 12009 and 12010 replies update local lists to mirror the server instead of fetching
 		// all hero data again.
-		case 12009://穿上装备
+		case ConnectionTask.TZEquipEquipmentAction://穿上装备
 			EquipOnOk((EquipInfo)msg.obj);
 			break;
-		case 12010://卸下装备
+		case ConnectionTask.TZRemoveEquipmentAction://卸下装备
 			EquipOffOk((EquipInfo)msg.obj);
 			break;
 		default:
@@ -646,7 +646,7 @@ public class MenuEquipPage extends BaseMenuView{
 	 * 获取英雄信息
 	 */
 	private void getHeroInfo(){
-		ConnectionTask connectionTask = new ConnectionTask(12001, null,getHandlerObj(),getContext());
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetHeroAndArrayDetailInfoAction, null,getHandlerObj(),getContext());
 		connectionTask.excute();
 
 	}
@@ -656,7 +656,7 @@ public class MenuEquipPage extends BaseMenuView{
 		// The server expects hero id first, then equip id. The same order applies in EquipOff.
 		par.add(heroid);
 		par.add(equid);
-		ConnectionTask connectionTask = new ConnectionTask(12009, par,getHandlerObj(),getContext());
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZEquipEquipmentAction, par,getHandlerObj(),getContext());
 		connectionTask.excute();
 	}
 	
@@ -664,7 +664,7 @@ public class MenuEquipPage extends BaseMenuView{
 		Vector<Object> par = new Vector<Object>();
 		par.add(heroid);
 		par.add(equid);
-		ConnectionTask connectionTask = new ConnectionTask(12010, par,getHandlerObj(),getContext());
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZRemoveEquipmentAction, par,getHandlerObj(),getContext());
 		connectionTask.excute();
 	}
 	

@@ -178,7 +178,7 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
     @Override
     public void HandleMsgFromServer(Message msg) {
         switch (msg.what) {
-            case 16001: {
+            case ConnectionTask.TZGetTaskAndActivityAction: {
                 TZTaskAndActivityInfo info = (TZTaskAndActivityInfo) msg.obj;
                 // Marks the parent as loaded so later UpDateView calls redraw from the cached info
                 // instead of requesting 16001 again.
@@ -205,7 +205,7 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
                 }
                 break;
             }
-            case 16004: // 刷新任务
+            case ConnectionTask.TZRefreshDailyTaskAction: // 刷新任务
                 BaseModel.DailyTaskInfo info = (BaseModel.DailyTaskInfo) msg.obj;
                 // The server returns the new gold total after the refresh charge; it replaces the
                 // local value rather than being subtracted.
@@ -219,7 +219,7 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
                     updateTaskList(items);
                 }
                 break;
-            case 16005: // 接受任务
+            case ConnectionTask.TZAcceptDailyTaskAction: // 接受任务
                 BaseModel.DailyTaskInfo infoAccept = (BaseModel.DailyTaskInfo) msg.obj;
                 ArrayList<BaseModel.TaskItem> itemsAccept = infoAccept.getTaskItems();
                 parent.getTaskAndActivityInfo().getDailyTaskInfo().setTaskItems(itemsAccept);
@@ -227,7 +227,7 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
                     updateTaskList(itemsAccept);
                 }
                 break;
-            case 16006: // 放弃任务
+            case ConnectionTask.TZCancelDailyTaskAction: // 放弃任务
                 BaseModel.DailyTaskInfo infoGiveUp = (BaseModel.DailyTaskInfo) msg.obj;
                 ArrayList<BaseModel.TaskItem> itemsGiveUp = infoGiveUp.getTaskItems();
                 parent.getTaskAndActivityInfo().getDailyTaskInfo().setTaskItems(itemsGiveUp);
@@ -235,7 +235,7 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
                     updateTaskList(itemsGiveUp);
                 }
                 break;
-            case 16007: // 领取奖励
+            case ConnectionTask.TZGetDailyTaskAwardAction: // 领取奖励
                 TZTaskAwardInfo infoGetAward = (TZTaskAwardInfo) msg.obj;
                 BaseModel.TaskInfo taskInfo = infoGetAward.getTaskInfo();
                 DataManager.getRoleInfo().setCurrentSilver(taskInfo.getSilver());
@@ -253,7 +253,7 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
                 // redrawn.
                 Toast.makeText(mContext, mContext.getString(R.string.getaward_seccuess), Toast.LENGTH_SHORT).show();
                 break;
-            case 16008: // 直接完成任务
+            case ConnectionTask.TZFinishDailyTaskDirectlyAction: // 直接完成任务
                 // A result of 0 or more is the gold left and is stored as the new gold total.
                 // A failure (-1) changes nothing on screen.
                 int result = (Integer) msg.obj;
@@ -300,7 +300,7 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
             // waiting, before the loaded flag is set.
             if (!isCreate) {
                 isCreate = true;
-                ConnectionTask conn = new ConnectionTask(16001, null, getHandlerObj(), getContext());
+                ConnectionTask conn = new ConnectionTask(ConnectionTask.TZGetTaskAndActivityAction, null, getHandlerObj(), getContext());
                 conn.excute();
             }
 
@@ -353,7 +353,7 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
         if (v == rewardBtn) {
             params = new Vector<Object>();
             params.add(CurrentTaskId);
-            ConnectionTask conn = new ConnectionTask(16007, params,
+            ConnectionTask conn = new ConnectionTask(ConnectionTask.TZGetDailyTaskAwardAction, params,
                     getHandlerObj(), getContext());
             conn.excute();
         }
@@ -362,7 +362,7 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
             ((MainActivity) getContext()).showCostCheck(getContext().getString(R.string.task_cost_title), getContext().getString(R.string.task_text_refresh, 10), new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ConnectionTask conn = new ConnectionTask(16004, null,
+                    ConnectionTask conn = new ConnectionTask(ConnectionTask.TZRefreshDailyTaskAction, null,
                             getHandlerObj(), getContext());
                     conn.excute();
                 }
@@ -372,7 +372,7 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
         if (v == acceptBtn) {
             params = new Vector<Object>();
             params.add(CurrentTaskId);
-            ConnectionTask conn = new ConnectionTask(16005, params,
+            ConnectionTask conn = new ConnectionTask(ConnectionTask.TZAcceptDailyTaskAction, params,
                     getHandlerObj(), getContext());
             conn.excute();
         }
@@ -380,7 +380,7 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
         if (v == cancleBtn) {
             params = new Vector<Object>();
             params.add(CurrentTaskId);
-            ConnectionTask conn = new ConnectionTask(16006, params,
+            ConnectionTask conn = new ConnectionTask(ConnectionTask.TZCancelDailyTaskAction, params,
                     getHandlerObj(), getContext());
             conn.excute();
         }
@@ -393,7 +393,7 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
                     // is when the user confirms.
                     params = new Vector<Object>();
                     params.add(CurrentTaskId);
-                    ConnectionTask conn = new ConnectionTask(16008,
+                    ConnectionTask conn = new ConnectionTask(ConnectionTask.TZFinishDailyTaskDirectlyAction,
                             params, getHandlerObj(), getContext());
                     conn.excute();
                 }

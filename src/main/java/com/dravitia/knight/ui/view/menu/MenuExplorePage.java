@@ -152,19 +152,19 @@ public class MenuExplorePage extends BaseMenuView implements View.OnClickListene
 
 	public void HandleMsgFromServer(Message msg) {
 		switch (msg.what) {
-		case 13001:
+		case ConnectionTask.TZGetStorageDetailInfoAction:
 			TZStorageDetailInfo info = (TZStorageDetailInfo) msg.obj;
 			this.parent.setStorageDetailInfo(info);
 			break;
-		case 13005:
+		case ConnectionTask.TZSellEquipmentAction:
 			TZTradeItemInfo tradeItemInfo = (TZTradeItemInfo) msg.obj;
 			this.doAfterSell(tradeItemInfo);
 			break;
-		case 13009:
+		case ConnectionTask.TZAssignMerchantAction:
 			TZAssignMerchantInfo merchantInfo = (TZAssignMerchantInfo) msg.obj;
 			this.doAfterExplore(merchantInfo);
 			break;
-		case 100001:
+		case ConnectionTask.TZClearCDAction:
 			BaseModel.ClearCDInfo clearInfo = (BaseModel.ClearCDInfo) msg.obj;
 			this.doAfterCdClear(clearInfo);
 			break;
@@ -190,7 +190,7 @@ public class MenuExplorePage extends BaseMenuView implements View.OnClickListene
 		if (this.crt_assignInfo != null) {
 			Vector<Object> params = new Vector<Object>();
 			params.add(this.crt_assignInfo.getItem().getEquipId());
-			ConnectionTask task = new ConnectionTask(13005,
+			ConnectionTask task = new ConnectionTask(ConnectionTask.TZSellEquipmentAction,
 					params, this.getHandlerObj(), this.getContext());
 			task.excute();
 		}
@@ -298,7 +298,7 @@ public class MenuExplorePage extends BaseMenuView implements View.OnClickListene
 			Vector<Object> params = new Vector<Object>();
 			params.add(merchant.merchantId);
 			params.add(merchant.type);
-			ConnectionTask task = new ConnectionTask(13009,
+			ConnectionTask task = new ConnectionTask(ConnectionTask.TZAssignMerchantAction,
 					params, this.getHandlerObj(), this.getContext());
 			task.excute();
 		}
@@ -416,7 +416,7 @@ public class MenuExplorePage extends BaseMenuView implements View.OnClickListene
 		if (this.parent.getStorageDetailInfo() == null
 				&& this.parent.isloadData() == false) {
 			this.parent.setIfloadData(true);
-			ConnectionTask task = new ConnectionTask(13001,
+			ConnectionTask task = new ConnectionTask(ConnectionTask.TZGetStorageDetailInfoAction,
 					null, this.getHandlerObj(), this.getContext());
 			task.excute();
 		}
@@ -525,7 +525,7 @@ public class MenuExplorePage extends BaseMenuView implements View.OnClickListene
 	public void ConfirmClicked(ConfirmDialog confirm) {
 		Vector<Object> params = new Vector<Object>();
 		params.add("6");
-		ConnectionTask task = new ConnectionTask(100001, params,
+		ConnectionTask task = new ConnectionTask(ConnectionTask.TZClearCDAction, params,
 				this.getHandlerObj(), this.getContext());
 		task.excute();
 	}

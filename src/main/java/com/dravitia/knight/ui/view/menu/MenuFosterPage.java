@@ -172,7 +172,7 @@ public class MenuFosterPage extends BaseMenuView{
 		params.add(change);
 
 		// The reply arrives as case 12006 and is handled by didAfterWashConfirm.
-		ConnectionTask connectionTask = new ConnectionTask(12006, params,
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZConfirmWashAction, params,
 				getHandlerObj(), getContext());
 
 		connectionTask.excute();
@@ -254,16 +254,16 @@ public class MenuFosterPage extends BaseMenuView{
 		switch (msg.what) {
 		// The parent must store the new info before getHeroInfoOk runs, because it reads the hero
 		// list from the parent.
-		case 12001:
+		case ConnectionTask.TZGetHeroAndArrayDetailInfoAction:
 			((MultipageArmy) getParent()).loadingDataOk();
 			((MultipageArmy) getParent()).setHeroAndArrayDetailInfo((TZHeroAndArrayDetailInfo) msg.obj);
 			
 			getHeroInfoOk();
 			break;
-		case 12005:
+		case ConnectionTask.TZWashPropertyAction:
 			washPropertyOk((TZWashPropInfo)msg.obj);
 			break;
-		case 12006:
+		case ConnectionTask.TZConfirmWashAction:
 			didAfterWashConfirm((TZWashPropInfo)msg.obj);
 			break;
 		}
@@ -286,7 +286,7 @@ public class MenuFosterPage extends BaseMenuView{
 	
 	private void getHeroInfo()
 	{
-		ConnectionTask connectionTask = new ConnectionTask(12001, null,
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetHeroAndArrayDetailInfoAction, null,
 				getHandlerObj(), getContext());
 		connectionTask.excute();
 	}
@@ -300,7 +300,7 @@ public class MenuFosterPage extends BaseMenuView{
 		params.add(washtype + 1);
 
 		// The reply arrives as case 12005 and is handled by washPropertyOk.
-		ConnectionTask connectionTask = new ConnectionTask(12005, params,
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZWashPropertyAction, params,
 				getHandlerObj(), getContext());
 		connectionTask.excute();
 	}

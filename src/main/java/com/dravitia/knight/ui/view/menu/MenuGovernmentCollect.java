@@ -81,7 +81,7 @@ public class MenuGovernmentCollect extends BaseMenuView {
 	public void HandleMsgFromServer(Message msg) {
 		switch (msg.what) {
 		// 征收弹窗协议返回
-		case 14001:
+		case ConnectionTask.TZGetCollectInfoAction:
 			// The views are looked up only here, so refresh and collectedOk need a 14001 reply to
 			// have arrived first. Each such reply looks them up again and re-attaches the click
 			// listeners.
@@ -91,7 +91,7 @@ public class MenuGovernmentCollect extends BaseMenuView {
 
 			break;
 		// 点击征收按钮协议
-		case 14002:
+		case ConnectionTask.TZCollectAction:
 			// 显示返回数据
 			collectedOk((TZCollectInfo) msg.obj);
 			break;
@@ -138,7 +138,7 @@ public class MenuGovernmentCollect extends BaseMenuView {
 		Vector<Object> par = new Vector<Object>();
 		par.add(useGold);
 
-		ConnectionTask connectionTask = new ConnectionTask(14002, par, this.getHandlerObj(), this.getContext());
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZCollectAction, par, this.getHandlerObj(), this.getContext());
 		connectionTask.excute();
 
 	}
@@ -148,7 +148,7 @@ public class MenuGovernmentCollect extends BaseMenuView {
 	 */
 	private void getInitCollectInfo() {
 
-		ConnectionTask connectionTask = new ConnectionTask(14001, null, this.getHandlerObj(), this.getContext());
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetCollectInfoAction, null, this.getHandlerObj(), this.getContext());
 		connectionTask.excute();
 	}
 

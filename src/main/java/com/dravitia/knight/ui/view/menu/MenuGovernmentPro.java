@@ -141,14 +141,14 @@ public class MenuGovernmentPro extends BaseMenuView
 	{
 		switch (msg.what)
 		{
-			case 14005: // 粮草气象台
+			case ConnectionTask.TZGetTradeInfoAction: // 粮草气象台
 				// The views are looked up again before every refresh because refreshTradeInfo
 				// writes to all of them. A 14006 reply assumes a 14005 reply has already run this.
 				initView();
 				refreshTradeInfo((BaseModel.ForageTradeInfo) msg.obj);
 				break;
 
-			case 14006: // 粮草交易成功
+			case ConnectionTask.TZTradeForageAction: // 粮草交易成功
 				tradeForageOk((TZTradeForageInfo) msg.obj);
 				break;
 
@@ -174,7 +174,7 @@ public class MenuGovernmentPro extends BaseMenuView
 	private void getTradeInfo()
 	{
 		ConnectionTask connectionTask = new ConnectionTask(
-			14005, null, getHandlerObj(),
+			ConnectionTask.TZGetTradeInfoAction, null, getHandlerObj(),
 			getContext());
 		connectionTask.excute();
 	}
@@ -192,7 +192,7 @@ public class MenuGovernmentPro extends BaseMenuView
 		params.add(tradetype);
 		params.add(num);
 		ConnectionTask connectionTask = new ConnectionTask(
-			14006, params,
+			ConnectionTask.TZTradeForageAction, params,
 			getHandlerObj(), getContext());
 		connectionTask.excute();
 

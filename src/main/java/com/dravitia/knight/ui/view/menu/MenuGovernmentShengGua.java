@@ -90,14 +90,14 @@ public class MenuGovernmentShengGua extends BaseMenuView
 	{
 		switch (msg.what)
 		{
-		case 14003:
+		case ConnectionTask.TZGetPromotionUIInfoAction:
 			// initView runs before every refresh because refreshOfficeInfo writes to the views it
 			// finds.
 			initView();
 			refreshOfficeInfo((BaseModel.OfficeInfo) msg.obj);
 			break;
 			
-		case 14004:
+		case ConnectionTask.TZGetSalaryAction:
 			getSalayOk((TZGetSalaryInfo) msg.obj);
 			break;
 			
@@ -122,7 +122,7 @@ public class MenuGovernmentShengGua extends BaseMenuView
 	private void getOfficeInfo()
 	{
 		ConnectionTask connectionTask = new ConnectionTask(
-				14003,
+				ConnectionTask.TZGetPromotionUIInfoAction,
 				null,
 				getHandlerObj(),
 				getContext());
@@ -135,7 +135,7 @@ public class MenuGovernmentShengGua extends BaseMenuView
 	private void getSalary()
 	{
 		ConnectionTask connectionTask = new ConnectionTask(
-				14004,
+				ConnectionTask.TZGetSalaryAction,
 				null,
 				getHandlerObj(),
 				getContext());

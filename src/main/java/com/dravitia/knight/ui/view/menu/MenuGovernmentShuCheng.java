@@ -88,11 +88,11 @@ public class MenuGovernmentShuCheng extends BaseMenuView {
     @Override
     public void HandleMsgFromServer(Message aMsg) {
         switch (aMsg.what) {
-        case 14007:
+        case ConnectionTask.TZGetConquerInfoAction:
             initView();
             refreshShucheng((BaseModel.GetConquerInfo) aMsg.obj);
             break;
-        case 14008:
+        case ConnectionTask.TZAbandonVassalAction:
             giveupShuchengOk((Integer) aMsg.obj);
             break;
         default:
@@ -107,7 +107,7 @@ public class MenuGovernmentShuCheng extends BaseMenuView {
     }
 
     private void getshuchengInfo() {
-        ConnectionTask task = new ConnectionTask(14007, null, getHandlerObj(), getContext());
+        ConnectionTask task = new ConnectionTask(ConnectionTask.TZGetConquerInfoAction, null, getHandlerObj(), getContext());
         task.excute();
     }
 
@@ -117,7 +117,7 @@ public class MenuGovernmentShuCheng extends BaseMenuView {
         // The request carries one item, the role id. The 14008 reply returns that id as an
         // Integer.
         data.add(roleid);
-        ConnectionTask giveuptask = new ConnectionTask(14008, data, getHandlerObj(), getContext());
+        ConnectionTask giveuptask = new ConnectionTask(ConnectionTask.TZAbandonVassalAction, data, getHandlerObj(), getContext());
         giveuptask.excute();
     }
 

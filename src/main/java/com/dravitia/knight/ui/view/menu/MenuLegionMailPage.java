@@ -130,7 +130,7 @@ public class MenuLegionMailPage extends BaseMenuView implements View.OnClickList
     public void HandleMsgFromServer(Message msg) {
         TZMailInfo result;
         switch (msg.what) {
-        case 17002:
+        case ConnectionTask.TZGetMailInfoAction:
             result = (TZMailInfo) msg.obj;
             // Marks the parent as loaded and caches the reply. After this, UpDateView reads the
             // cached mail info instead of asking the server.
@@ -147,7 +147,7 @@ public class MenuLegionMailPage extends BaseMenuView implements View.OnClickList
             }
             break;
 
-        case 17001:
+        case ConnectionTask.TZDeleteAllMailAction:
             // msg.obj must be a Boolean. A null value throws on unboxing.
             boolean b = (Boolean) msg.obj;
             if (b) {
@@ -165,7 +165,7 @@ public class MenuLegionMailPage extends BaseMenuView implements View.OnClickList
             }
             break;
 
-        case 17005:
+        case ConnectionTask.TZDeleteMailAction:
             b = (Boolean) msg.obj;
             if (b) {
 
@@ -228,7 +228,7 @@ public class MenuLegionMailPage extends BaseMenuView implements View.OnClickList
         if (!parent.isIsloadData()) {
             if (!isCreate) {
                 isCreate = true;
-                ConnectionTask connectionTask = new ConnectionTask(17002, null, getHandlerObj(),
+                ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetMailInfoAction, null, getHandlerObj(),
                         getContext());
                 connectionTask.excute();
             }
@@ -258,7 +258,7 @@ public class MenuLegionMailPage extends BaseMenuView implements View.OnClickList
                             // Sends the ids of every displayed mail. Mails hidden as NPC mail are
                             // not in mailIds and are not sent.
                             params.add(mailIds);
-                            ConnectionTask connectionTask = new ConnectionTask(17001, params,
+                            ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZDeleteAllMailAction, params,
                                     getHandlerObj(), getContext());
                             connectionTask.excute();
                         }
@@ -275,7 +275,7 @@ public class MenuLegionMailPage extends BaseMenuView implements View.OnClickList
                             // currentMailId is read when the confirm button is clicked, so it
                             // deletes whatever is selected at that moment.
                             params.add(currentMailId);
-                            ConnectionTask connectionTask = new ConnectionTask(17005, params,
+                            ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZDeleteMailAction, params,
                                     getHandlerObj(), getContext());
                             connectionTask.excute();
                         }

@@ -518,18 +518,18 @@ public class MenuLineUp extends  BaseMenuView{
 		// object is cast to the type its request yields.
 		switch(msg.what)
 		{
-		case 12001:
+		case ConnectionTask.TZGetHeroAndArrayDetailInfoAction:
 			((MultipageArmy) getParent()).loadingDataOk();
 			((MultipageArmy) getParent()).setHeroAndArrayDetailInfo((TZHeroAndArrayDetailInfo)msg.obj);
 			getHeroInfoOk();
 			break;
-		case 12013:
+		case ConnectionTask.TZSetDefaultArrayAction:
 			SetDefaultArrayOk((ArrayInfo)msg.obj);
 			break;
-		case 12014:
+		case ConnectionTask.TZAddHeroToArrayAction:
 			HeroToArrayOk((ArrayInfo)msg.obj);
 			break;
-		case 12015:
+		case ConnectionTask.TZRemoveHeroFromArrayAction:
 			RemoveHeroFromArrayOk((ArrayInfo)msg.obj);
 			break;
 		default:
@@ -554,7 +554,7 @@ public class MenuLineUp extends  BaseMenuView{
 	
 	private void getHeroInfo()
 	{
-		ConnectionTask connectionTask = new ConnectionTask(12001,null,getHandlerObj(),getContext());
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetHeroAndArrayDetailInfoAction,null,getHandlerObj(),getContext());
 		connectionTask.excute();
 	}
 	private void HeroToArray(int arrid,int heroid, int pos)
@@ -563,7 +563,7 @@ public class MenuLineUp extends  BaseMenuView{
 		par.add(arrid);
 		par.add(heroid);
 		par.add(pos);
-        ConnectionTask connectionTask = new ConnectionTask(12014,par,getHandlerObj(),getContext());
+        ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZAddHeroToArrayAction,par,getHandlerObj(),getContext());
         connectionTask.excute();
 	}
 	private void RemoveHeroFromArray(int arrid,int heroid)
@@ -571,7 +571,7 @@ public class MenuLineUp extends  BaseMenuView{
 		Vector<Object> par = new Vector<Object>();
 		par.add(arrid);
 		par.add(heroid);
-        ConnectionTask connectionTask = new ConnectionTask(12015,par,getHandlerObj(),getContext());
+        ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZRemoveHeroFromArrayAction,par,getHandlerObj(),getContext());
         connectionTask.excute();
 	}
 	
@@ -579,7 +579,7 @@ public class MenuLineUp extends  BaseMenuView{
 	{
 		Vector<Object> params = new Vector<Object>();
 		params.add(arrid);
-		ConnectionTask connectionTask = new ConnectionTask(12013,params,getHandlerObj(),getContext());
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZSetDefaultArrayAction,params,getHandlerObj(),getContext());
 		connectionTask.excute();
 	}
 	

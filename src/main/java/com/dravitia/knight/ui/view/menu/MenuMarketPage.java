@@ -255,7 +255,7 @@ public class MenuMarketPage extends BaseMenuView implements ConfirmListener
 	{
 		switch (msg.what)
 		{
-		case 13003:
+		case ConnectionTask.TZBuyStoragePosition:
 			BuyStoragePosInfo buyInfo = (BuyStoragePosInfo) msg.obj;
 			didAfterBuyPos(buyInfo);
 			break;
@@ -263,7 +263,7 @@ public class MenuMarketPage extends BaseMenuView implements ConfirmListener
 		// Amounts are matched by position, not by id. The reply must list items in the same order
 		// as vipItemList and be at least as long. Entries whose ids differ at the same index keep
 		// their old amount.
-		case 13011:
+		case ConnectionTask.TZGetMarketItemInfo:
 			ArrayList<MallItem> infoList = (ArrayList<MallItem>) msg.obj;
 			for (int i = 0; i < vipItemList.size(); i++)
 			{
@@ -276,7 +276,7 @@ public class MenuMarketPage extends BaseMenuView implements ConfirmListener
 			}
 			refreshGridView();
 			break;
-		case 13012:
+		case ConnectionTask.TZBuyMallItemAction:
 			TZBuyMallItemInfo buyMallItem = (TZBuyMallItemInfo) msg.obj;
 			didAfterBuyItem(buyMallItem);
 			break;
@@ -378,7 +378,7 @@ public class MenuMarketPage extends BaseMenuView implements ConfirmListener
 		// here.
 		if (vipItemList != null && vipItemList.size() > 0)
 		{
-			ConnectionTask task = new ConnectionTask(13011, param, getHandlerObj(), getContext());
+			ConnectionTask task = new ConnectionTask(ConnectionTask.TZGetMarketItemInfo, param, getHandlerObj(), getContext());
 			task.excute();
 		}
 
@@ -403,7 +403,7 @@ public class MenuMarketPage extends BaseMenuView implements ConfirmListener
 			}
 			else
 			{
-				ConnectionTask task = new ConnectionTask(13003, null, getHandlerObj(), getContext());
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZBuyStoragePosition, null, getHandlerObj(), getContext());
 				task.excute();
 			}
 
@@ -426,7 +426,7 @@ public class MenuMarketPage extends BaseMenuView implements ConfirmListener
 			{
 				Vector<Object> params = new Vector<Object>();
 				params.add(vipItemList.get(crt_pos).itemId);
-				ConnectionTask task = new ConnectionTask(13012, params, getHandlerObj(), getContext());
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZBuyMallItemAction, params, getHandlerObj(), getContext());
 				task.excute();
 			}
 			break;

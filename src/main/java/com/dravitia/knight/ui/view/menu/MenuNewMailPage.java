@@ -56,7 +56,7 @@ public class MenuNewMailPage extends BaseMenuView implements OnClickListener
 		switch (msg.what)
 		{
 
-		case 17003:
+		case ConnectionTask.TZSendMailAction:
 			boolean isSuccess = (Boolean) msg.obj;
 			if (isSuccess)
 			{
@@ -105,7 +105,7 @@ public class MenuNewMailPage extends BaseMenuView implements OnClickListener
 			{
 				params.add("false");
 			}
-			ConnectionTask connectionTask = new ConnectionTask(17003, params, getHandlerObj(), getContext());
+			ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZSendMailAction, params, getHandlerObj(), getContext());
 			connectionTask.excute();
 		}
 	}

@@ -135,7 +135,7 @@ public class MenuPlayersPage extends BaseMenuView implements View.OnClickListene
     @Override
     public void HandleMsgFromServer(Message msg) {
         switch (msg.what){
-            case 17002:{
+            case ConnectionTask.TZGetMailInfoAction:{
                 TZMailInfo info =(TZMailInfo) msg.obj;
                 // The loaded flag and the mail info are stored on parent. Later UpDateView calls
                 // then read this cache instead of asking the server again.
@@ -151,7 +151,7 @@ public class MenuPlayersPage extends BaseMenuView implements View.OnClickListene
                     isMailExist = false;
                 }
             }break;
-            case 17001:{
+            case ConnectionTask.TZDeleteAllMailAction:{
                 boolean isSuccess = (Boolean)msg.obj;
                 if(isSuccess){
                     Toast.makeText(mContext,mContext.getString(R.string.delete_mail),Toast.LENGTH_SHORT).show();
@@ -168,7 +168,7 @@ public class MenuPlayersPage extends BaseMenuView implements View.OnClickListene
                     parent.getTzMailInfo().setPlayerMails(new ArrayList<BaseModel.MailItemInfo>());
                 }
             }break;
-            case 17005:{
+            case ConnectionTask.TZDeleteMailAction:{
                 boolean isSuccess = (Boolean)msg.obj;
                 if(isSuccess){
                     Toast.makeText(mContext,mContext.getString(R.string.delete_mail),Toast.LENGTH_SHORT).show();
@@ -225,7 +225,7 @@ public class MenuPlayersPage extends BaseMenuView implements View.OnClickListene
             if(!isCreate){
                 isCreate = true;
                 ConnectionTask connectionTask = new ConnectionTask(
-                        17002, null, getHandlerObj(),
+                        ConnectionTask.TZGetMailInfoAction, null, getHandlerObj(),
                         getContext());
                 connectionTask.excute();
             }
@@ -251,7 +251,7 @@ public class MenuPlayersPage extends BaseMenuView implements View.OnClickListene
                     Vector<Object> params = new Vector<Object>();
                     params.add(mailIds);
                     ConnectionTask connectionTask = new ConnectionTask(
-                            17001, params,
+                            ConnectionTask.TZDeleteAllMailAction, params,
                             getHandlerObj(), getContext());
                     connectionTask.excute();
                 }
@@ -267,7 +267,7 @@ public class MenuPlayersPage extends BaseMenuView implements View.OnClickListene
                     // currentPosition and currentMailItemInfo still pointing to that mail.
                     params.add(currentMailId);
                     ConnectionTask connectionTask = new ConnectionTask(
-                            17005, params,
+                            ConnectionTask.TZDeleteMailAction, params,
                             getHandlerObj(), getContext());
                     connectionTask.excute();
                 }

@@ -164,17 +164,17 @@ public class MenuRecruitPage extends BaseMenuView implements ConfirmListener {
 
 		// The detail info must be stored in parent before getRecruitInfoOk, because resetMap reads
 		// both hero lists from it.
-		case 12001:
+		case ConnectionTask.TZGetHeroAndArrayDetailInfoAction:
 			parent.loadingDataOk();
 			parent.setHeroAndArrayDetailInfo((TZHeroAndArrayDetailInfo) msg.obj);
 			getRecruitInfoOk();
 			break;
 		// The reply object's text form is parsed as the id of the abandoned hero.
-		case 12011:
+		case ConnectionTask.TZFireHeroAction:
 			int heroId = Integer.parseInt(msg.obj.toString());
 			didAfterAbandom(heroId);
 			break;
-		case 12012:
+		case ConnectionTask.TZRecruitHeroAction:
 			TZRecruitHeroInfo recruitInfo = (TZRecruitHeroInfo) msg.obj;
 			didAfterRecruit(recruitInfo);
 			break;
@@ -212,7 +212,7 @@ public class MenuRecruitPage extends BaseMenuView implements ConfirmListener {
 			Vector<Object> params = new Vector<Object>();
 			params.add(info.getHeroId());
 			ConnectionTask task = new ConnectionTask(
-					12012, params,
+					ConnectionTask.TZRecruitHeroAction, params,
 					getHandlerObj(), getContext());
 			task.excute();
 		}
@@ -321,7 +321,7 @@ public class MenuRecruitPage extends BaseMenuView implements ConfirmListener {
 
 	private void getRecruitInfo() {
 		ConnectionTask connectionTask = new ConnectionTask(
-				12001,
+				ConnectionTask.TZGetHeroAndArrayDetailInfoAction,
 				null, getHandlerObj(), getContext());
 		connectionTask.excute();
 	}
@@ -479,7 +479,7 @@ public class MenuRecruitPage extends BaseMenuView implements ConfirmListener {
 				Vector<Object> params = new Vector<Object>();
 				params.add(info.getHeroID());
 				ConnectionTask task = new ConnectionTask(
-						12011, params,
+						ConnectionTask.TZFireHeroAction, params,
 						getHandlerObj(), getContext());
 				task.excute();
 			}

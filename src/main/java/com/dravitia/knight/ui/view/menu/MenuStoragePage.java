@@ -436,7 +436,7 @@ public class MenuStoragePage extends BaseMenuView implements CountDownView.CDtim
 		Vector<Object> params = new Vector<Object>();
 		BaseModel.ItemInfo info = storeItemList.get(crt_pos);
 		params.add(Integer.valueOf(info.getEquipId()));
-		ConnectionTask task = new ConnectionTask(13010, params, getHandlerObj(), getContext());
+		ConnectionTask task = new ConnectionTask(ConnectionTask.TZGetItemConfirmAction, params, getHandlerObj(), getContext());
 		task.excute();
 	}
 
@@ -451,7 +451,7 @@ public class MenuStoragePage extends BaseMenuView implements CountDownView.CDtim
 		// Each case handles the code that this class passes to ConnectionTask: 13001 detail, 13003
 		// buy slot, 13005 sell, 13007 degrade, 13010 put into storage.
 		switch (msg.what) {
-		case 13001:
+		case ConnectionTask.TZGetStorageDetailInfoAction:
 			{
 				TZStorageDetailInfo info = (TZStorageDetailInfo) msg.obj;
 				
@@ -460,7 +460,7 @@ public class MenuStoragePage extends BaseMenuView implements CountDownView.CDtim
 				UpDateView();
 			}
 			break;
-		case 13003:
+		case ConnectionTask.TZBuyStoragePosition:
 			{
 				BaseModel.BuyStoragePosInfo buyStockInfo = (BaseModel.BuyStoragePosInfo) msg.obj;
 				didAfterBuyStock(buyStockInfo);
@@ -468,19 +468,19 @@ public class MenuStoragePage extends BaseMenuView implements CountDownView.CDtim
 			}
 			break;
 			
-		case 13005:
+		case ConnectionTask.TZSellEquipmentAction:
 			{
 				TZTradeItemInfo sell = (TZTradeItemInfo) msg.obj;
 				doAfterSellItem(sell);
 			}
 			break;
-		case 13007:
+		case ConnectionTask.TZReduceEquipmentLevelToLowest:
 			{
 				TZItemPropsChangeInfo reduce = (TZItemPropsChangeInfo) msg.obj;
 				doAfterReduce(reduce);
 			}
 			break;
-		case 13010:
+		case ConnectionTask.TZGetItemConfirmAction:
 			{
 				TZConfirmItemInfo confirmInfo = (TZConfirmItemInfo) msg.obj;
 				doAfterConfirm(confirmInfo);
@@ -686,7 +686,7 @@ public class MenuStoragePage extends BaseMenuView implements CountDownView.CDtim
 		if (parent.getStorageDetailInfo() == null && !parent.isloadData()) {
 			parent.setIfloadData(true);
 
-			ConnectionTask task = new ConnectionTask(13001, null, getHandlerObj(), getContext());
+			ConnectionTask task = new ConnectionTask(ConnectionTask.TZGetStorageDetailInfoAction, null, getHandlerObj(), getContext());
 			task.excute();
 		}
 
@@ -735,7 +735,7 @@ public class MenuStoragePage extends BaseMenuView implements CountDownView.CDtim
 				break;
 			}
 			
-			ConnectionTask task = new ConnectionTask(13003, null, getHandlerObj(), getContext());
+			ConnectionTask task = new ConnectionTask(ConnectionTask.TZBuyStoragePosition, null, getHandlerObj(), getContext());
 			task.excute();
 			break;
 		}
@@ -748,7 +748,7 @@ public class MenuStoragePage extends BaseMenuView implements CountDownView.CDtim
 			// The request uses whichever item is selected at confirm time.
 			BaseModel.ItemInfo info = storeItemList.get(crt_pos);
 			params.add(Integer.valueOf(info.getEquipId()));
-			ConnectionTask task = new ConnectionTask(13005, params, getHandlerObj(), getContext());
+			ConnectionTask task = new ConnectionTask(ConnectionTask.TZSellEquipmentAction, params, getHandlerObj(), getContext());
 			task.excute();
 			break;
 		}
@@ -761,7 +761,7 @@ public class MenuStoragePage extends BaseMenuView implements CountDownView.CDtim
 			Vector<Object> params = new Vector<Object>();
 			BaseModel.ItemInfo info = storeItemList.get(crt_pos);
 			params.add(Integer.valueOf(info.getEquipId()));
-			ConnectionTask task = new ConnectionTask(13007, params, getHandlerObj(), getContext());
+			ConnectionTask task = new ConnectionTask(ConnectionTask.TZReduceEquipmentLevelToLowest, params, getHandlerObj(), getContext());
 			task.excute();
 			break;
 		}

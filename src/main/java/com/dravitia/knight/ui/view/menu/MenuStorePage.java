@@ -204,17 +204,17 @@ public class MenuStorePage extends BaseMenuView implements ConfirmListener{
 	@Override
 	public void HandleMsgFromServer(Message msg) {
 		switch (msg.what) {
-		case 13001:{
+		case ConnectionTask.TZGetStorageDetailInfoAction:{
 			TZStorageDetailInfo info = (TZStorageDetailInfo)msg.obj;
 			parent.setStorageDetailInfo(info);
 			break;
 		}
-		case 13002:{
+		case ConnectionTask.TZBuyItemAction:{
 			TZTradeItemInfo buyItemInfo = (TZTradeItemInfo) msg.obj;
 			doAfterBuyItem(buyItemInfo);
 			break;
 		}
-		case 13003:{
+		case ConnectionTask.TZBuyStoragePosition:{
 			BaseModel.BuyStoragePosInfo buyInfo = (BaseModel.BuyStoragePosInfo)msg.obj;
 			doAfterBuyPos(buyInfo);
 			break;
@@ -296,7 +296,7 @@ public class MenuStorePage extends BaseMenuView implements ConfirmListener{
 		// 1.更新仓库信息
 		if (parent.getStorageDetailInfo() == null && !parent.isloadData()) {
 			parent.setIfloadData(true);
-			ConnectionTask task = new ConnectionTask(13001, null, getHandlerObj(), getContext());
+			ConnectionTask task = new ConnectionTask(ConnectionTask.TZGetStorageDetailInfoAction, null, getHandlerObj(), getContext());
 			task.excute();
 		}
 	}
@@ -316,7 +316,7 @@ public class MenuStorePage extends BaseMenuView implements ConfirmListener{
 				checkDialog.setTag(20);
 				checkDialog.show();
 			} else {
-				ConnectionTask task = new ConnectionTask(13003, null, getHandlerObj(), getContext());
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZBuyStoragePosition, null, getHandlerObj(), getContext());
 				task.excute();
 			}
 			break;
@@ -325,7 +325,7 @@ public class MenuStorePage extends BaseMenuView implements ConfirmListener{
 			Vector<Object> params = new Vector<Object>();
 			// The only request parameter is the selected item's id.
 			params.add(shopItemList.get(crt_pos).itemId);
-			ConnectionTask buyItemTask = new ConnectionTask(13002,params, getHandlerObj(), getContext());
+			ConnectionTask buyItemTask = new ConnectionTask(ConnectionTask.TZBuyItemAction,params, getHandlerObj(), getContext());
 			buyItemTask.excute();
 			break;
 		}

@@ -380,7 +380,7 @@ public class MenuStrenthenPage extends BaseMenuView implements TimerObserverSubj
 			params.add(parent.getStorageDetailInfo().getStrengthInfo().getMagicValue());
 			params.add(gold);
 
-			ConnectionTask task = new ConnectionTask(13004,params, getHandlerObj(), getContext());
+			ConnectionTask task = new ConnectionTask(ConnectionTask.TZStrengthenEquipmentAction,params, getHandlerObj(), getContext());
 			task.excute();
 		}
 	}
@@ -392,7 +392,7 @@ public class MenuStrenthenPage extends BaseMenuView implements TimerObserverSubj
 			Vector<Object> params = new Vector<Object>();
 			params.add(((ItemInfo)listItemLayout.getChildAt(crt_pos).getTag()).getEquipId());
 
-			ConnectionTask task = new ConnectionTask(13006,params, getHandlerObj(), getContext());
+			ConnectionTask task = new ConnectionTask(ConnectionTask.TZReduceEquipmentLevelAction,params, getHandlerObj(), getContext());
 			task.excute();
 		}
 	}
@@ -470,26 +470,26 @@ public class MenuStrenthenPage extends BaseMenuView implements TimerObserverSubj
 	{
 		switch (msg.what) 
 		{
-		case 13001:
+		case ConnectionTask.TZGetStorageDetailInfoAction:
 			TZStorageDetailInfo obj = (TZStorageDetailInfo)msg.obj;
 			parent.setStorageDetailInfo(obj);
 			UpDateView();
 			break;
-		case 13004:
+		case ConnectionTask.TZStrengthenEquipmentAction:
 			TZItemPropsChangeInfo upgradeInfo = (TZItemPropsChangeInfo)msg.obj;
 			didAfterLevelChange(upgradeInfo,true);
 			break;
-		case 13006:
+		case ConnectionTask.TZReduceEquipmentLevelAction:
 			TZItemPropsChangeInfo reduce = (TZItemPropsChangeInfo)msg.obj;
 			didAfterLevelChange(reduce,false);
 			break;
 			
-		case 13007:
+		case ConnectionTask.TZReduceEquipmentLevelToLowest:
 			TZItemPropsChangeInfo reduceLowest = (TZItemPropsChangeInfo)msg.obj;
 			didAfterLevelChange(reduceLowest,false);
 			break;
 			
-		case 100001:
+		case ConnectionTask.TZClearCDAction:
     		ClearCDInfo clearInfo = (ClearCDInfo)msg.obj;
     		didAfterClear(clearInfo);
     		break;
@@ -648,7 +648,7 @@ public class MenuStrenthenPage extends BaseMenuView implements TimerObserverSubj
 			if(!parent.isloadData()) 
 			{
 				parent.setIfloadData(true);
-				ConnectionTask task = new ConnectionTask(13001, null, getHandlerObj(), getContext());
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZGetStorageDetailInfoAction, null, getHandlerObj(), getContext());
 				task.excute();
 			}
 		}
@@ -695,7 +695,7 @@ public class MenuStrenthenPage extends BaseMenuView implements TimerObserverSubj
 			{
 				Vector<Object> params = new Vector<Object>();
 	    		params.add("5");
-        		ConnectionTask task_0 = new ConnectionTask(100001, params, getHandlerObj(), getContext());
+        		ConnectionTask task_0 = new ConnectionTask(ConnectionTask.TZClearCDAction, params, getHandlerObj(), getContext());
         		task_0.excute();
 			}
 			break;
@@ -704,7 +704,7 @@ public class MenuStrenthenPage extends BaseMenuView implements TimerObserverSubj
 		    Vector<Object> param = new Vector<Object>();
 	    	param.add(((ItemInfo)listItemLayout.getChildAt(crt_pos).getTag()).getEquipId());
 	    	
-	    	ConnectionTask task_1 = new ConnectionTask(13007,param, getHandlerObj(), getContext());
+	    	ConnectionTask task_1 = new ConnectionTask(ConnectionTask.TZReduceEquipmentLevelToLowest,param, getHandlerObj(), getContext());
 	    	task_1.excute();
 			break;
 			

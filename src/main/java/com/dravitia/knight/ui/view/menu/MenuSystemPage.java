@@ -168,7 +168,7 @@ public class MenuSystemPage extends BaseMenuView implements View.OnClickListener
     public void HandleMsgFromServer(Message msg) {
         switch (msg.what)
         {
-            case 17005:
+            case ConnectionTask.TZDeleteMailAction:
                 // The reply object must be a Boolean; a null would throw on unboxing.
                 boolean isSuccess = (Boolean)msg.obj;
                 if(isSuccess){
@@ -211,7 +211,7 @@ public class MenuSystemPage extends BaseMenuView implements View.OnClickListener
                     }
                 }
                 break;
-            case 17001:
+            case ConnectionTask.TZDeleteAllMailAction:
                  isSuccess = (Boolean)msg.obj;
                 if(isSuccess){
                     Toast.makeText(mContext,mContext.getString(R.string.delete_mail), Toast.LENGTH_SHORT).show();
@@ -227,7 +227,7 @@ public class MenuSystemPage extends BaseMenuView implements View.OnClickListener
                     parent.getTzMailInfo().setSysMails(new ArrayList<BaseModel.MailItemInfo>());
                 }
                 break;
-            case 17002:
+            case ConnectionTask.TZGetMailInfoAction:
                 TZMailInfo mailInfo = (TZMailInfo)msg.obj;
                 // Marking the data as loaded makes later UpDateView calls rebuild from the cache
                 // instead of asking the server again.
@@ -258,7 +258,7 @@ public class MenuSystemPage extends BaseMenuView implements View.OnClickListener
                 // Set before the request goes out, so repeated UpDateView calls while the reply is
                 // pending send only one 17002 request per page.
                 isCreate = true;
-                ConnectionTask connectionTask = new ConnectionTask(17002, null, getHandlerObj(), getContext());
+                ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetMailInfoAction, null, getHandlerObj(), getContext());
                 connectionTask.excute();
             }
         }else{
@@ -285,7 +285,7 @@ public class MenuSystemPage extends BaseMenuView implements View.OnClickListener
                     Vector<Object> vec = new Vector<Object>();
                     // The id list goes as the single element of the request arguments.
                     vec.add(mailIds);
-                    ConnectionTask connectionTask = new ConnectionTask(17001, vec, getHandlerObj(), getContext());
+                    ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZDeleteAllMailAction, vec, getHandlerObj(), getContext());
                     connectionTask.excute();
                 }
             });
@@ -297,7 +297,7 @@ public class MenuSystemPage extends BaseMenuView implements View.OnClickListener
                     Vector<Object> vec = new Vector<Object>();
                     // The id is boxed to an Integer when it is added to the Vector.
                     vec.add(currentMailId);
-                    ConnectionTask connectionTask = new ConnectionTask(17005, vec, getHandlerObj(), getContext());
+                    ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZDeleteMailAction, vec, getHandlerObj(), getContext());
                     connectionTask.excute();
                 }
             });

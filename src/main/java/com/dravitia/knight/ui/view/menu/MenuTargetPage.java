@@ -125,7 +125,7 @@ public class MenuTargetPage extends BaseMenuView implements OnClickListener {
 		
 		switch(msg.what){
 		
-		case 16001:
+		case ConnectionTask.TZGetTaskAndActivityAction:
 			TZTaskAndActivityInfo taskAndActivityInfo=(TZTaskAndActivityInfo)msg.obj;
 			// Caching the reply in the parent lets later UpDateView calls redraw from memory
 			// without a new request.
@@ -145,7 +145,7 @@ public class MenuTargetPage extends BaseMenuView implements OnClickListener {
 				
 			break;
 			
-		case 16002:
+		case ConnectionTask.TZGetMainTaskAwardAction:
 			TZTaskAwardInfo taskAwardInfo=(TZTaskAwardInfo)msg.obj;
 			
 			BaseModel.TaskInfo taskInfo=taskAwardInfo.getTaskInfo();
@@ -177,7 +177,7 @@ public class MenuTargetPage extends BaseMenuView implements OnClickListener {
 			// first is still pending.
 			if(!isCreate){
 				isCreate=true;
-				ConnectionTask connectionTask=new ConnectionTask(16001,null, getHandlerObj(), getContext());
+				ConnectionTask connectionTask=new ConnectionTask(ConnectionTask.TZGetTaskAndActivityAction,null, getHandlerObj(), getContext());
 				connectionTask.excute();
 			}
 			
@@ -214,7 +214,7 @@ public class MenuTargetPage extends BaseMenuView implements OnClickListener {
 			Vector<Object> param=new Vector<Object>();
 			// CurrentTaskId is the first task after a list refresh, or the last clicked row.
 			param.add(CurrentTaskId);
-			ConnectionTask connectionTask=new ConnectionTask(16002, param, getHandlerObj(), getContext());
+			ConnectionTask connectionTask=new ConnectionTask(ConnectionTask.TZGetMainTaskAwardAction, param, getHandlerObj(), getContext());
 			connectionTask.excute();
 		}
 	}

@@ -262,24 +262,24 @@ public class MenuTechnologyPage extends BaseMenuView implements
 	public void HandleMsgFromServer(Message msg) {
 		switch (msg.what) {
 			// 科技信息.
-			case 12001:
+			case ConnectionTask.TZGetHeroAndArrayDetailInfoAction:
 				parent.loadingDataOk();
 				parent.setHeroAndArrayDetailInfo((TZHeroAndArrayDetailInfo) msg.obj);
 				getTechInfoOk();
 				break;
-			case 12016:
+			case ConnectionTask.TZUpgradeArrayAction:
 			{
 				TZArrayAndRoleInfo roleInfo = (TZArrayAndRoleInfo) msg.obj;
 				didAfterArrayTech(roleInfo);
 			}
 			break;
-			case 12017:
+			case ConnectionTask.TZUpgradeTechAction:
 			{
 				TZTechAndRoleInfo roleInfo = (TZTechAndRoleInfo) msg.obj;
 				didAfterUpgradeTech(roleInfo);
 			}
 			break;
-			case 100001: {
+			case ConnectionTask.TZClearCDAction: {
 				BaseModel.ClearCDInfo cc = (BaseModel.ClearCDInfo) msg.obj;
 				didAfterClear(cc);
 			}
@@ -395,7 +395,7 @@ public class MenuTechnologyPage extends BaseMenuView implements
 	}
 
 	private void getTechInfo() {
-		ConnectionTask connectionTask = new ConnectionTask(12001, null, getHandlerObj(), getContext());
+		ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZGetHeroAndArrayDetailInfoAction, null, getHandlerObj(), getContext());
 		connectionTask.excute();
 	}
 
@@ -434,7 +434,7 @@ public class MenuTechnologyPage extends BaseMenuView implements
 	public void ConfirmClicked(ConfirmDialog confirm) {
 		Vector<Object> arg = new Vector<Object>();
 		arg.add("4");
-		ConnectionTask task = new ConnectionTask(100001, arg, getHandlerObj(), getContext());
+		ConnectionTask task = new ConnectionTask(ConnectionTask.TZClearCDAction, arg, getHandlerObj(), getContext());
 		task.excute();
 	}
 	

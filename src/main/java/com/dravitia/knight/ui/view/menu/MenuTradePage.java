@@ -89,16 +89,16 @@ public class MenuTradePage extends BaseMenuView
 	{
 		switch (msg.what)
 		{
-		case 90001:
+		case ConnectionTask.TZGetTradeRelationInfo:
 			getTradeRelationInfoOk((TZTradeInfo) msg.obj);
 			break;
-		case 90003:
+		case ConnectionTask.TZOperateTradeTeam:
 			operateTradeTeamOk((TZOperateTradeInfo) msg.obj);
 			break;
-		case 90004:
+		case ConnectionTask.TZCancelApplyTradeRelation:
 			cancelApplyTradeOk((TZCaravanInfo) msg.obj);
 			break;
-		case 90005:
+		case ConnectionTask.TZForceTrade:
 			forceTradeOk((BaseModel.ForceTradeInfo) msg.obj);
 			break;
 		default:
@@ -160,7 +160,7 @@ public class MenuTradePage extends BaseMenuView
 	private void getTradeRelationInfo()
 	{
 		ConnectionTask connectionTask = new ConnectionTask(
-				90001,
+				ConnectionTask.TZGetTradeRelationInfo,
 				null,
 				getHandlerObj(),
 				getContext());
@@ -176,7 +176,7 @@ public class MenuTradePage extends BaseMenuView
 		params.add(approverId);
 		params.add(opId);
 		ConnectionTask connectionTask = new ConnectionTask(
-				90003,
+				ConnectionTask.TZOperateTradeTeam,
 				params,
 				getHandlerObj(),
 				getContext());
@@ -189,7 +189,7 @@ public class MenuTradePage extends BaseMenuView
 	private void cancelApplyTrade()
 	{
 		ConnectionTask connectionTask = new ConnectionTask(
-				90004,
+				ConnectionTask.TZCancelApplyTradeRelation,
 				null,
 				getHandlerObj(),
 				getContext());
@@ -202,7 +202,7 @@ public class MenuTradePage extends BaseMenuView
 	private void forceTrade()
 	{
 		ConnectionTask connectionTask = new ConnectionTask(
-				90005,
+				ConnectionTask.TZForceTrade,
 				null,
 				getHandlerObj(),
 				getContext());

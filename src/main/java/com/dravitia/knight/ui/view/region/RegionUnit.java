@@ -90,13 +90,13 @@ public class RegionUnit extends RelativeLayout {
 			if(v == RegionUnit.this && playerRoleInfo != null){
 				params = new Vector<Object>();
 				params.add(playerRoleInfo.getRoleId());
-				ConnectionTask task = new ConnectionTask(30005, params, mHandler,context);
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZViewPlayerInfoAction, params, mHandler,context);
 				task.excute();
 			}
 			if(v == RegionUnit.this && resourceInfo != null){
 				params = new Vector<Object>();
 				params.add(resourceId);
-				ConnectionTask task = new ConnectionTask(30002, params, mHandler,context);
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZViewResourceAction, params, mHandler,context);
 				task.excute();
 			}
 			if(v == closeImg){
@@ -108,14 +108,14 @@ public class RegionUnit extends RelativeLayout {
 			if(v == occupyBtn){
 				params = new Vector<Object>();
 				params.add(resourceId);
-				ConnectionTask task = new ConnectionTask(30003, params, mHandler, context);
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZOccupyResourceAction, params, mHandler, context);
 				task.excute();
 				mDialog.dismiss();
 			}
 			if(v == abandonBtn){
 				params = new Vector<Object>();
 				params.add(resourceId);
-				ConnectionTask task = new ConnectionTask(30004, params, mHandler, context);
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZAbandonResourceAction, params, mHandler, context);
 				task.excute();
 				mDialog.dismiss();
 			}
@@ -170,21 +170,21 @@ public class RegionUnit extends RelativeLayout {
 			if(v == conquerBtn){
 				params = new Vector<Object>();
 				params.add(currentRoleId);
-				ConnectionTask task = new ConnectionTask(30008, params, mHandler, context);
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZConquerPlayerAction, params, mHandler, context);
 				task.excute();
 				mDialog.dismiss();
 			}
 			if(v == canvanBtn){
 				params = new Vector<Object>();
 				params.add(currentRoleId);
-				ConnectionTask task = new ConnectionTask(90002, params, mHandler, context);
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZApplyTradeRelaton, params, mHandler, context);
 				task.excute();
 				mDialog.dismiss();
 			}
 			if(v == attackBtn){
 				params = new Vector<Object>();
 				params.add(currentRoleId);
-				ConnectionTask task = new ConnectionTask(30009, params, mHandler,context);
+				ConnectionTask task = new ConnectionTask(ConnectionTask.TZAttackPlayerAction, params, mHandler,context);
 				task.excute();
 				mDialog.dismiss();
 			}
@@ -197,7 +197,7 @@ public class RegionUnit extends RelativeLayout {
 				if(contentOrFlagTitleString.equals(context.getString(R.string.content))){
 					params = new Vector<Object>();
 					params.add(text);
-					ConnectionTask task = new ConnectionTask(30007, params, mHandler, context);
+					ConnectionTask task = new ConnectionTask(ConnectionTask.TZSetNewMessageAction, params, mHandler, context);
 					task.excute();
 					// The input dialog is closed before the region dialog beneath it.
 					secondDialog.dismiss();
@@ -208,7 +208,7 @@ public class RegionUnit extends RelativeLayout {
 					}else{
 						params = new Vector<Object>();
 						params.add(text);
-						ConnectionTask task = new ConnectionTask(30006, params, mHandler, context);
+						ConnectionTask task = new ConnectionTask(ConnectionTask.TZSetNewBannerAction, params, mHandler, context);
 						task.excute();
 						secondDialog.dismiss();
 						mDialog.dismiss();
@@ -231,7 +231,7 @@ public class RegionUnit extends RelativeLayout {
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			//请求领地盟主信息
-			case 30005:
+			case ConnectionTask.TZViewPlayerInfoAction:
 				BaseModel.PlayerRoleInfo roleInfo = (BaseModel.PlayerRoleInfo)msg.obj;
 				currentRoleId = roleInfo.getRoleId();
 				int currentCountry = roleInfo.getCountry();
@@ -388,7 +388,7 @@ public class RegionUnit extends RelativeLayout {
 				
 				break;
 			//请求矿和粮的信息
-			case 30002:
+			case ConnectionTask.TZViewResourceAction:
 				TZResourceInfo info = (TZResourceInfo)msg.obj;
 				BaseModel.OwnerInfo ownerInfo = info.getOwner();
 				resourceId = info.getResourceId();
@@ -422,7 +422,7 @@ public class RegionUnit extends RelativeLayout {
 				}
 				break;
 			//占领
-			case 30003:
+			case ConnectionTask.TZOccupyResourceAction:
 				TZResourceBattleInfo resourceBattleInfo = (TZResourceBattleInfo)msg.obj;
 				int i = 0;
 				ArrayList<BaseModel.ResourceInfo> info1 = DataManager.getSectionInfo().getSectionInfo().getResources();
@@ -458,7 +458,7 @@ public class RegionUnit extends RelativeLayout {
 				}
 				break;
 			//放弃
-			case 30004:
+			case ConnectionTask.TZAbandonResourceAction:
 				BaseModel.RoleInfo role = (BaseModel.RoleInfo)msg.obj;
 				if(role.getCurrentForage() > 0){
 					// The gain is computed before the stored value is overwritten, for example
@@ -490,7 +490,7 @@ public class RegionUnit extends RelativeLayout {
 				RegionUnit.this.removeViewAt(RegionUnit.this.getChildCount() - 1);
 				RegionUnit.this.removeViewAt(RegionUnit.this.getChildCount() - 1);
 				break;
-			case 30006:
+			case ConnectionTask.TZSetNewBannerAction:
 				BaseModel.PlayerRoleInfo playerRoleInfo = (BaseModel.PlayerRoleInfo)msg.obj;
 				banner = playerRoleInfo.getRoleBanner();
 				int pos =0;
@@ -511,7 +511,7 @@ public class RegionUnit extends RelativeLayout {
 				setUserArrows();
 				Toast.makeText(context, context.getString(R.string.modify_success), Toast.LENGTH_SHORT).show();
 				break;
-			case 30007:
+			case ConnectionTask.TZSetNewMessageAction:
 				boolean isSuccess = (Boolean)msg.obj;
 				if(isSuccess){
 					Toast.makeText(context, context.getString(R.string.modify_success), Toast.LENGTH_SHORT).show();
@@ -519,7 +519,7 @@ public class RegionUnit extends RelativeLayout {
 					Toast.makeText(context, context.getString(R.string.modify_fail), Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 30008:
+			case ConnectionTask.TZConquerPlayerAction:
 				TZConquerBattleInfo conquerBattleInfo = (TZConquerBattleInfo)msg.obj;
 				BaseModel.BattleResultInfo info2 = conquerBattleInfo.getResult();
 				DataManager.getRoleInfo().setCurrentTroop(conquerBattleInfo.getRole().getCurrentTroop());
@@ -532,7 +532,7 @@ public class RegionUnit extends RelativeLayout {
 				Knight_BattleView battleView = new Knight_BattleView(context,info2,mainActivity);
 				mainActivity.setContentView(battleView.getParentLayout());
 				break;
-			case 30009:
+			case ConnectionTask.TZAttackPlayerAction:
 				TZAttackBattleInfo attackBattleInfo = (TZAttackBattleInfo)msg.obj;
 				BaseModel.BattleResultInfo info4 = attackBattleInfo.getResult();
 				// The prestige gain goes into the battle result before the stored prestige is
@@ -549,7 +549,7 @@ public class RegionUnit extends RelativeLayout {
 				Knight_BattleView battleView2 = new Knight_BattleView(context,info4,mainActivity);
 				mainActivity.setContentView(battleView2.getParentLayout());
 				break;
-			case 90002:
+			case ConnectionTask.TZApplyTradeRelaton:
 				BaseModel.TargetInfo targetInfo = (BaseModel.TargetInfo)msg.obj;
 				Toast.makeText(context, context.getString(R.string.trade_success), Toast.LENGTH_SHORT).show();
 				break;

@@ -340,7 +340,7 @@ public class Warunit extends RelativeLayout implements DidBattleEndListener {
 				v1.add(Integer.valueOf(0));
 				// Request 20003 sends the enemy id and an attack type: 0 is a normal attack, 10 is
 				// the forced attack confirmed through showCostCheck.
-				ConnectionTask connectionTask = new ConnectionTask(20003, v1, mHandler,context);
+				ConnectionTask connectionTask = new ConnectionTask(ConnectionTask.TZFightAction, v1, mHandler,context);
 				connectionTask.excute();
 			}
 			// 强攻；
@@ -357,7 +357,7 @@ public class Warunit extends RelativeLayout implements DidBattleEndListener {
 										v1.add(Integer.valueOf(enemyId));// 打怪id;强攻类型
 										v1.add(Integer.valueOf(10));
 										ConnectionTask connectionTask = new ConnectionTask(
-												20003,
+												ConnectionTask.TZFightAction,
 												v1, mHandler, context);
 										connectionTask.excute();
 									}
@@ -371,7 +371,7 @@ public class Warunit extends RelativeLayout implements DidBattleEndListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			/* ============= 打怪接口 ============== */
-			case 20003: {
+			case ConnectionTask.TZFightAction: {
 				if (mDialogContainter.isShowing()) {
 					mDialogContainter.dismiss();
 				}

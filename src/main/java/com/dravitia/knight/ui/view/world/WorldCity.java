@@ -121,7 +121,7 @@ public class WorldCity extends RelativeLayout {
 			params.add(regionId);
 			// The request code must match the case in handler, where the reply is received.
 			ConnectionTask task = new ConnectionTask(
-					40002, params, handler,
+					ConnectionTask.TZGetRegionInfoAction, params, handler,
 					context);
 			task.excute();
 		}
@@ -198,7 +198,7 @@ public class WorldCity extends RelativeLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 40002:
+			case ConnectionTask.TZGetRegionInfoAction:
 				mainActivity.getGuideManager().closeRangeClickWindow();
 
 				getRegionInfo = ((TZGetRegionInfo) msg.obj);

@@ -167,7 +167,7 @@ public class WorldDialogView {
                 Vector params = new Vector();
                 params.add(cityinfo.getRegionId());
                 // 40003: migrate request
-                ConnectionTask CT = new ConnectionTask(40003, params, mHandler, context);
+                ConnectionTask CT = new ConnectionTask(ConnectionTask.TZMigrateAction, params, mHandler, context);
                 CT.excute();
             }
 
@@ -186,7 +186,7 @@ public class WorldDialogView {
                 int selcItem = checkDialog.selcItem();
                 params.add(selcItem);
                 // 40004: invest request
-                ConnectionTask CT = new ConnectionTask(40004, params, mHandler, context);
+                ConnectionTask CT = new ConnectionTask(ConnectionTask.TZInvestAction, params, mHandler, context);
                 CT.excute();
             }
 
@@ -235,7 +235,7 @@ public class WorldDialogView {
                     // during the guide, migrate directly
                     Vector params = new Vector();
                     params.add(cityinfo.getRegionId());
-                    ConnectionTask CT = new ConnectionTask(40003, params, mHandler, context);
+                    ConnectionTask CT = new ConnectionTask(ConnectionTask.TZMigrateAction, params, mHandler, context);
                     CT.excute();
                 }
 
@@ -258,7 +258,7 @@ public class WorldDialogView {
                 params.add(cityinfo.getRegionId());
                 // 110009: start region battle request
                 ConnectionTask connectionTask = new ConnectionTask(
-                        110009, params, mHandler,
+                        ConnectionTask.TZStartRegionBattleAction, params, mHandler,
                         context);
                 connectionTask.excute();
             } else if (v == btn_closeDialog) {
@@ -277,7 +277,7 @@ public class WorldDialogView {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 40003:
+                case ConnectionTask.TZMigrateAction:
                     // Closes the guide's click window, which showGuide opens when the migrate step
                     // is guided.
                     mainActivity.getGuideManager().closeRangeClickWindowAndNotif();
@@ -295,7 +295,7 @@ public class WorldDialogView {
                     checkRegion();
                     Toast.makeText(context, context.getString(R.string.migrate_success), Toast.LENGTH_SHORT).show();
                     break;
-                case 40004:
+                case ConnectionTask.TZInvestAction:
                     TZInvestResultInfo investResult = (TZInvestResultInfo) msg.obj;
                     // Prestige is saved before it is overwritten, so the toast can show the gain:
                     // 100 before and 130 after shows 30.
@@ -309,7 +309,7 @@ public class WorldDialogView {
                     mDialog.dismiss();
                     Toast.makeText(context, String.format(context.getString(R.string.invest_success), investResult.getRoleInfo().getPrestige() - tmp), Toast.LENGTH_SHORT).show();
                     break;
-                case 110009:
+                case ConnectionTask.TZStartRegionBattleAction:
                     if (mDialogContainter != null && mDialogContainter.isShowing()) {
                         mDialogContainter.dismiss();
                     }

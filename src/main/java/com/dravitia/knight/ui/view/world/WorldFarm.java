@@ -87,14 +87,14 @@ public class WorldFarm extends RelativeLayout implements View.OnClickListener {
 		Vector<Object> sendList = new Vector<Object>();
 		sendList.add(farmId);
 		// 110007 is the same code that mHandler switches on to build the farm dialog.
-		ConnectionTask task = new ConnectionTask(110007, sendList, mHandler, context);
+		ConnectionTask task = new ConnectionTask(ConnectionTask.TZGetFarmInfoAction, sendList, mHandler, context);
 		task.excute();
 	}
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 110007: {
+			case ConnectionTask.TZGetFarmInfoAction: {
 
 				BaseModel.FarmInfoBack ret = (BaseModel.FarmInfoBack) msg.obj;
 				// A null or blank owner from the server keeps the owner name from the static
@@ -146,7 +146,7 @@ public class WorldFarm extends RelativeLayout implements View.OnClickListener {
 						// 通知服务器,开始动员
 						Vector<Object> sendList = new Vector<Object>();
 						sendList.add(farmId);
-						ConnectionTask task = new ConnectionTask(110008, sendList, mHandler,
+						ConnectionTask task = new ConnectionTask(ConnectionTask.TZStartFarmBattleAction, sendList, mHandler,
 								context);
 						task.excute();
 					}
@@ -158,7 +158,7 @@ public class WorldFarm extends RelativeLayout implements View.OnClickListener {
 						// 通知服务器,放弃农场
 						Vector<Object> sendList = new Vector<Object>();
 						sendList.add(farmId);
-						ConnectionTask task = new ConnectionTask(110011, sendList, mHandler, context);
+						ConnectionTask task = new ConnectionTask(ConnectionTask.TZGetFarmAbandonAction, sendList, mHandler, context);
 						task.excute();
 					}
 				});
@@ -169,7 +169,7 @@ public class WorldFarm extends RelativeLayout implements View.OnClickListener {
 						// 通知服务器,收获农场
 						Vector<Object> sendList = new Vector<Object>();
 						sendList.add(farmId);
-						ConnectionTask task = new ConnectionTask(110010, sendList, mHandler,
+						ConnectionTask task = new ConnectionTask(ConnectionTask.TZGetFarmAchieveAction, sendList, mHandler,
 								context);
 						task.excute();
 					}
@@ -177,7 +177,7 @@ public class WorldFarm extends RelativeLayout implements View.OnClickListener {
 			}
 				break;
 			// 开始农场战回调
-			case 110008: {
+			case ConnectionTask.TZStartFarmBattleAction: {
 				// The dialog is dismissed whether or not the battle starts.
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
@@ -203,7 +203,7 @@ public class WorldFarm extends RelativeLayout implements View.OnClickListener {
 			}
 				break;
 			// 收获农场
-			case 110010: {
+			case ConnectionTask.TZGetFarmAchieveAction: {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -220,7 +220,7 @@ public class WorldFarm extends RelativeLayout implements View.OnClickListener {
 			}
 				break;
 			// 放弃农场
-			case 110011: {
+			case ConnectionTask.TZGetFarmAbandonAction: {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
