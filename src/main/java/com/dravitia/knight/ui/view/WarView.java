@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.ralnevan.g13000145.R;
 
+import com.dravitia.knight.Common.KnightConst;
 import com.dravitia.knight.Common.ItemColor;
 import com.dravitia.knight.Common.ScreenAdaptation;
 import com.dravitia.knight.Core.DataManager;
@@ -188,25 +189,25 @@ public class WarView extends BaseView implements Warunit.WarUpdate,
 				// The receive button is wired only while the reward can be claimed.
 				if (canget && !hasget) {
 					receiveButton = (ImageView) campDialog.getLayout()
-							.findViewById(109);
+							.findViewById(KnightConst.CAMPIALOG_TOGET_IMG_ID);
 					receiveButton
 							.setOnClickListener(forceChangeDialogListener);
 				}
 				if (forceChangeStr[0] != null) {
 					firstForceBtn = (Button) campDialog.getLayout()
-							.findViewById(110);
+							.findViewById(KnightConst.CAMPIALOG_FIRBTN_IMG_ID);
 					firstForceBtn
 							.setOnClickListener(forceChangeDialogListener);
 				}
 				if (forceChangeStr[1] != null) {
 					secondForceBtn = (Button) campDialog.getLayout()
-							.findViewById(111);
+							.findViewById(KnightConst.CAMPIALOG_SECBTN_IMG_ID);
 					secondForceBtn
 							.setOnClickListener(forceChangeDialogListener);
 				}
 				if (forceChangeStr[2] != null) {
 					thirdForceBtn = (Button) campDialog.getLayout()
-							.findViewById(112);
+							.findViewById(KnightConst.CAMPIALOG_THIRBTN_IMG_ID);
 					thirdForceBtn
 							.setOnClickListener(forceChangeDialogListener);
 				}

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import cn.ralnevan.g13000145.R;
 
+import com.dravitia.knight.Common.KnightConst;
 import com.dravitia.knight.Core.DataManager;
 import com.dravitia.knight.Net.ConnectionTask;
 import com.dravitia.knight.Net.TZModel.BaseModel.ChatWord;
@@ -446,11 +447,11 @@ public class ChatRoomView extends BaseView implements View.OnClickListener {
 					InputDialog inputDialog = new InputDialog(mContext, parentView,titleString,pleaseStr);
 					// These numeric IDs are looked up inside the InputDialog layout, and the
 					// listeners depend on them matching it.
-					negImg = (ImageView) inputDialog.getLayout().findViewById(132);
+					negImg = (ImageView) inputDialog.getLayout().findViewById(KnightConst.SETCONTENTORFLAGNEGBTN);
 					negImg.setOnClickListener(this);
-					posImg = (ImageView) inputDialog.getLayout().findViewById(131);
+					posImg = (ImageView) inputDialog.getLayout().findViewById(KnightConst.SETCONTENTORFLAGPOSBTN);
 					posImg.setOnClickListener(this);
-					inputEdit = (EditText) inputDialog.getLayout().findViewById(130);
+					inputEdit = (EditText) inputDialog.getLayout().findViewById(KnightConst.SETCONTENTORFLAGEDITTEXT_ID);
 					// Recipient names are capped at 15 characters.
 					inputEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(15)});
 				}else{
@@ -545,11 +546,11 @@ public class ChatRoomView extends BaseView implements View.OnClickListener {
 			mDialogContainter.show();
 			RelativeLayout parentView = (RelativeLayout)mDialogContainter.findViewById(R.id.input_dialog_parent);
 			InputDialog inputDialog = new InputDialog(mContext, parentView,titleString,pleaseStr);
-			negImg = (ImageView) inputDialog.getLayout().findViewById(132);
+			negImg = (ImageView) inputDialog.getLayout().findViewById(KnightConst.SETCONTENTORFLAGNEGBTN);
 			negImg.setOnClickListener(this);
-			posImg = (ImageView) inputDialog.getLayout().findViewById(131);
+			posImg = (ImageView) inputDialog.getLayout().findViewById(KnightConst.SETCONTENTORFLAGPOSBTN);
 			posImg.setOnClickListener(this);
-			inputEdit = (EditText) inputDialog.getLayout().findViewById(130);
+			inputEdit = (EditText) inputDialog.getLayout().findViewById(KnightConst.SETCONTENTORFLAGEDITTEXT_ID);
 			inputEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(15)});
 		}
 		if (v==negImg) {

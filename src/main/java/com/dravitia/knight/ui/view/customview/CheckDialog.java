@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dravitia.knight.Common.KnightConst;
+
 import cn.ralnevan.g13000145.R;
 
 /**
@@ -139,7 +141,7 @@ public class CheckDialog extends RelativeLayout {
 		params2.topMargin = 220;
 		params2.leftMargin = 63;
 		posButton = new ImageView(context);
-		posButton.setId(101);
+		posButton.setId(KnightConst.CHECKDIALOG_POSBTN_ID);
 		posButton.setImageResource(R.drawable.queding);
 		posButton.setLayoutParams(params2);
 		
@@ -150,7 +152,7 @@ public class CheckDialog extends RelativeLayout {
 		params3.topMargin = 220;
 		params3.leftMargin = 260;
 		negButton = new ImageView(context);
-		negButton.setId(102);
+		negButton.setId(KnightConst.CHECKDIALOG_NEGBTN_ID);
 		negButton.setImageResource(R.drawable.quxiao);
 		negButton.setLayoutParams(params3);
 		relativeLayout.addView(negButton);

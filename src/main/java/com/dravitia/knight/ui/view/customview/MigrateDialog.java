@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dravitia.knight.Common.KnightConst;
+
 import cn.ralnevan.g13000145.R;
 
 /**
@@ -60,7 +62,7 @@ public class MigrateDialog extends RelativeLayout {
 		posButton.setImageResource(R.drawable.queding);
 		posButton.setLayoutParams(param1);
 		// Ids 103 and 104 let callers find the two buttons in rl with findViewById.
-		posButton.setId(103);
+		posButton.setId(KnightConst.MIGRATEDIALOG_POSBTN_ID);
 		relativeLayout.addView(posButton);
 
 		RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(
@@ -69,7 +71,7 @@ public class MigrateDialog extends RelativeLayout {
 		param3.leftMargin = 260;
 		negButton = new ImageView(context);
 		negButton.setImageResource(R.drawable.quxiao);
-		negButton.setId(104);
+		negButton.setId(KnightConst.MIGRATEDIALOG_NEGBTN_ID);
 		negButton.setLayoutParams(param3);
 		relativeLayout.addView(negButton);
 	}

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dravitia.knight.Common.KnightConst;
+
 import cn.ralnevan.g13000145.R;
 
 //弹出框：内容有标题，请输入XXX。
@@ -34,13 +36,13 @@ public class InputDialog {
 		editText = (EditText) relativeLayout.findViewById(R.id.inputStr);
 		// From here the field answers only to id 130, so a second InputDialog on the same parent
 		// finds no inputStr.
-		editText.setId(130);
+		editText.setId(KnightConst.SETCONTENTORFLAGEDITTEXT_ID);
 		TextView stringInfo = (TextView) relativeLayout.findViewById(R.id.pleaseStr);
 		stringInfo.setText(pleaseStr);
 		posButton = (ImageView) relativeLayout.findViewById(R.id.posBtn);
-		posButton.setId(131);
+		posButton.setId(KnightConst.SETCONTENTORFLAGPOSBTN);
 		negButton = (ImageView) relativeLayout.findViewById(R.id.nesBtn);
-		negButton.setId(132);
+		negButton.setId(KnightConst.SETCONTENTORFLAGNEGBTN);
 	}
 
 	public RelativeLayout getLayout() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.ralnevan.g13000145.R;
 
+import com.dravitia.knight.Common.KnightConst;
 import com.dravitia.knight.Common.ScreenAdaptation;
 
 /**
@@ -58,7 +59,7 @@ public class RegionChangeDialog {
 		closeImg.setClickable(true);
 		// This dialog uses ids 114 to 119, which differ from the numbers set in RegionDialog and
 		// InputDialog.
-		closeImg.setId(118);
+		closeImg.setId(KnightConst.REGIONCHANGEDIALOG_CLOSE_IMG_ID);
 		closeBtnParams.leftMargin = 407;
 		closeBtnParams.topMargin = 23;
 		closeImg.setLayoutParams(closeBtnParams);
@@ -126,7 +127,7 @@ public class RegionChangeDialog {
 		if (isCanBack) {
 			backImgBtn.setImageResource(R.drawable.region_fanhui_button);
 			backImgBtn.setClickable(true);
-			backImgBtn.setId(119);
+			backImgBtn.setId(KnightConst.REGIONCHANGEDIALOG_BACK_IMG_ID);
 			relativeLayout.addView(backImgBtn);
 		}
 
@@ -144,7 +145,7 @@ public class RegionChangeDialog {
 			firButton.setText(fourBtnString[0]);
 			firButton.setTextSize(0, 18);
 			firButton.setTextColor(Color.WHITE);
-			firButton.setId(114);
+			firButton.setId(KnightConst.REGIONCHANGEDIALOG_FIRBTN_ID);
 			relativeLayout.addView(firButton);
 		}
 		// 第二个按钮
@@ -158,7 +159,7 @@ public class RegionChangeDialog {
 			secButton.setText(fourBtnString[1]);
 			secButton.setTextSize(0, 18);
 			secButton.setTextColor(Color.WHITE);
-			secButton.setId(115);
+			secButton.setId(KnightConst.REGIONCHANGEDIALOG_SECBTN_ID);
 			relativeLayout.addView(secButton);
 		}
 
@@ -173,7 +174,7 @@ public class RegionChangeDialog {
 			thirButton.setText(fourBtnString[2]);
 			thirButton.setTextSize(0, 18);
 			thirButton.setTextColor(Color.WHITE);
-			thirButton.setId(116);
+			thirButton.setId(KnightConst.REGIONCHANGEDIALOG_THIRBTN_ID);
 			relativeLayout.addView(thirButton);
 		}
 
@@ -185,7 +186,7 @@ public class RegionChangeDialog {
 			forthBtnParams.topMargin = 218;
 			forthButton.setLayoutParams(forthBtnParams);
 			forthButton.setBackgroundResource(R.drawable.btn_right_go);
-			forthButton.setId(117);
+			forthButton.setId(KnightConst.REGIONCHANGEDIALOG_FORTHBTN_ID);
 			forthButton.setText(fourBtnString[3]);
 			forthButton.setTextSize(0, 18);
 			forthButton.setTextColor(Color.WHITE);

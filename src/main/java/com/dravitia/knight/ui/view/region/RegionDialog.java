@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.ralnevan.g13000145.R;
 
+import com.dravitia.knight.Common.KnightConst;
 import com.dravitia.knight.Common.ScreenAdaptation;
 import com.dravitia.knight.Core.DataManager;
 import com.dravitia.knight.DBManager.DBManager;
@@ -72,7 +73,7 @@ public class RegionDialog {
 		closeImg.setImageResource(R.drawable.dialogclose_button);
 		// This dialog uses ids 113, 123 to 129 and 133, which differ from those in
 		// RegionChangeDialog and InputDialog.
-		closeImg.setId(113);
+		closeImg.setId(KnightConst.REGIONDIALOG_CLOSE_IMG);
 		closeBtnParams.leftMargin = 471;
 		closeBtnParams.topMargin = 21;
 		closeImg.setLayoutParams(closeBtnParams);
@@ -219,7 +220,7 @@ public class RegionDialog {
 		enterBtnParams.topMargin = 230;
 		enterBtn.setLayoutParams(enterBtnParams);
 		enterBtn.setImageResource(R.drawable.enter_button);
-		enterBtn.setId(123);
+		enterBtn.setId(KnightConst.REGIONENTERBTN_ID);
 		relativeLayout.addView(enterBtn);
 	}
 
@@ -231,7 +232,7 @@ public class RegionDialog {
 		setFlagBtnParams.topMargin = 230;
 		setFlagBtn.setLayoutParams(setFlagBtnParams);
 		setFlagBtn.setImageResource(R.drawable.btn_qihao);
-		setFlagBtn.setId(124);
+		setFlagBtn.setId(KnightConst.REGIONSETFLAGBTN_ID);
 		relativeLayout.addView(setFlagBtn);
 	}
 
@@ -243,7 +244,7 @@ public class RegionDialog {
 		contentBtnParams.topMargin = 230;
 		contentBtn.setLayoutParams(contentBtnParams);
 		contentBtn.setImageResource(R.drawable.btn_gonggao);
-		contentBtn.setId(125);
+		contentBtn.setId(KnightConst.REGIONCONTENTBTN_ID);
 		relativeLayout.addView(contentBtn);
 	}
 
@@ -259,7 +260,7 @@ public class RegionDialog {
 			vassalBtnParams.topMargin = 230;
 			vassalBtn.setLayoutParams(vassalBtnParams);
 			vassalBtn.setImageResource(R.drawable.btn_shucheng);
-			vassalBtn.setId(126);
+			vassalBtn.setId(KnightConst.REGIONVASSALBTN_ID);
 			relativeLayout.addView(vassalBtn);
 		}
 	}
@@ -275,7 +276,7 @@ public class RegionDialog {
 		// Both calls take the same flag; keep them in step when changing either.
 		attackBtn.setKButtonEnable(isCanAttack);
 		attackBtn.setEnabled(isCanAttack);
-		attackBtn.setId(127);
+		attackBtn.setId(KnightConst.REGIONATTACKBTN_ID);
 		relativeLayout.addView(attackBtn);
 	}
 
@@ -287,7 +288,7 @@ public class RegionDialog {
 		messageBtnParams.topMargin = 230;
 		messageBtn.setLayoutParams(messageBtnParams);
 		messageBtn.setImageResource(R.drawable.btn_xinjian);
-		messageBtn.setId(128);
+		messageBtn.setId(KnightConst.REGIONMESSAGEBTN_ID);
 		relativeLayout.addView(messageBtn);
 	}
 
@@ -301,7 +302,7 @@ public class RegionDialog {
 		conquerBtn.setImageResource(R.drawable.btn_zhengfu);
 		conquerBtn.setKButtonEnable(isCanConquer);
 		conquerBtn.setEnabled(isCanConquer);
-		conquerBtn.setId(129);
+		conquerBtn.setId(KnightConst.REGIONCONQUERBTN);
 		relativeLayout.addView(conquerBtn);
 	}
 
@@ -315,7 +316,7 @@ public class RegionDialog {
 		canvanBtn.setImageResource(R.drawable.btn_tongshang);
 		canvanBtn.setKButtonEnable(isCaravan);
 		canvanBtn.setEnabled(isCaravan);
-		canvanBtn.setId(133);
+		canvanBtn.setId(KnightConst.REGIONCARAVANBTN);
 		relativeLayout.addView(canvanBtn);
 	}
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import cn.ralnevan.g13000145.R;
 
+import com.dravitia.knight.Common.KnightConst;
 import com.dravitia.knight.BattlePlayer.Knight_BattleView;
 import com.dravitia.knight.Core.DataManager;
 import com.dravitia.knight.DBManager.DBManager;
@@ -132,12 +133,12 @@ public class RegionUnit extends RelativeLayout {
 				InputDialog dialog = new InputDialog(context, parent, contentOrFlagTitleString, pleaseStr);
 				// Ids 130, 131 and 132 on the input dialog layout are the text field and the
 				// confirm and cancel buttons.
-				editText = (EditText)dialog.getLayout().findViewById(130);
+				editText = (EditText)dialog.getLayout().findViewById(KnightConst.SETCONTENTORFLAGEDITTEXT_ID);
 				// A flag is limited to one character.
 				editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
-				posButton = (ImageView)dialog.getLayout().findViewById(131);
+				posButton = (ImageView)dialog.getLayout().findViewById(KnightConst.SETCONTENTORFLAGPOSBTN);
 				posButton.setOnClickListener(clickListener);
-				negButton = (ImageView)dialog.getLayout().findViewById(132);
+				negButton = (ImageView)dialog.getLayout().findViewById(KnightConst.SETCONTENTORFLAGNEGBTN);
 				negButton.setOnClickListener(clickListener);
 			}
 			if( v == contentBtn){
@@ -147,12 +148,12 @@ public class RegionUnit extends RelativeLayout {
 				secondDialog.show();
 				RelativeLayout parent = (RelativeLayout) secondDialog.findViewById(R.id.input_dialog_parent);
 				InputDialog dialog = new InputDialog(context, parent, contentOrFlagTitleString, pleaseStr);
-				editText = (EditText)dialog.getLayout().findViewById(130);
+				editText = (EditText)dialog.getLayout().findViewById(KnightConst.SETCONTENTORFLAGEDITTEXT_ID);
 				// Content is limited to 20 characters.
 				editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-				posButton = (ImageView)dialog.getLayout().findViewById(131);
+				posButton = (ImageView)dialog.getLayout().findViewById(KnightConst.SETCONTENTORFLAGPOSBTN);
 				posButton.setOnClickListener(clickListener);
-				negButton = (ImageView)dialog.getLayout().findViewById(132);
+				negButton = (ImageView)dialog.getLayout().findViewById(KnightConst.SETCONTENTORFLAGNEGBTN);
 				negButton.setOnClickListener(clickListener);
 			}
 			if(v == vassalBtn){
@@ -277,18 +278,18 @@ public class RegionUnit extends RelativeLayout {
 					RelativeLayout parent = (RelativeLayout)mDialog.findViewById(R.id.region_dialog_parent);
 					RegionDialog dialog = new RegionDialog(context, parent, titleString, photoImgId, translateContents, bannerString, 
 							contentType, isCanAttack,isCanConquer,isCaravan,0L);
-					closeImg = (ImageView)dialog.getLayout().findViewById(113);
+					closeImg = (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONDIALOG_CLOSE_IMG);
 					closeImg.setOnClickListener(clickListener);
-					enterBtn = (ImageView)dialog.getLayout().findViewById(123);
+					enterBtn = (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONENTERBTN_ID);
 					enterBtn.setOnClickListener(clickListener);
-					setFlagBtn = (ImageView)dialog.getLayout().findViewById(124);
+					setFlagBtn = (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONSETFLAGBTN_ID);
 					setFlagBtn.setOnClickListener(clickListener);
-					contentBtn = (ImageView)dialog.getLayout().findViewById(125);
+					contentBtn = (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONCONTENTBTN_ID);
 					contentBtn.setOnClickListener(clickListener);
 					// The vassal button is wired only when the player's current location region
 					// has a scale above 3.
 					if(currentRegion2.scale >3){
-						vassalBtn	= (ImageView)dialog.getLayout().findViewById(126);
+						vassalBtn	= (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONVASSALBTN_ID);
 						vassalBtn.setOnClickListener(clickListener);
 					}
 				}
@@ -317,14 +318,14 @@ public class RegionUnit extends RelativeLayout {
 					RelativeLayout parent = (RelativeLayout)mDialog.findViewById(R.id.region_dialog_parent);
 					RegionDialog dialog = new RegionDialog(context, parent, titleString, photoImgId, translateContents, bannerString, 
 							contentType, isCanAttack,isCanConquer,isCaravan,0L);
-					closeImg = (ImageView)dialog.getLayout().findViewById(113);
+					closeImg = (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONDIALOG_CLOSE_IMG);
 					closeImg.setOnClickListener(clickListener);
-					messageBtn = (ImageView)dialog.getLayout().findViewById(128);
+					messageBtn = (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONMESSAGEBTN_ID);
 					messageBtn.setOnClickListener(clickListener);
-					conquerBtn = (ImageView)dialog.getLayout().findViewById(129);
+					conquerBtn = (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONCONQUERBTN);
 					conquerBtn.setOnClickListener(clickListener);
 					if(isCaravan){
-						canvanBtn	= (ImageView)dialog.getLayout().findViewById(133);
+						canvanBtn	= (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONCARAVANBTN);
 						canvanBtn.setOnClickListener(clickListener);
 					}
 				}
@@ -351,9 +352,9 @@ public class RegionUnit extends RelativeLayout {
 					RelativeLayout parent = (RelativeLayout)mDialog.findViewById(R.id.region_dialog_parent);
 					RegionDialog dialog = new RegionDialog(context, parent, titleString, photoImgId, translateContents, bannerString, 
 							contentType, isCanAttack,isCanConquer,isCaravan,duretion);
-					closeImg = (ImageView)dialog.getLayout().findViewById(113);
+					closeImg = (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONDIALOG_CLOSE_IMG);
 					closeImg.setOnClickListener(clickListener);
-					attackBtn	= (ImageView)dialog.getLayout().findViewById(127);
+					attackBtn	= (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONATTACKBTN_ID);
 					attackBtn.setOnClickListener(clickListener);
 				}
 				// 国外任何区域或者本国中立地带
@@ -380,9 +381,9 @@ public class RegionUnit extends RelativeLayout {
 					RelativeLayout parent = (RelativeLayout)mDialog.findViewById(R.id.region_dialog_parent);
 					RegionDialog dialog = new RegionDialog(context, parent, titleString, photoImgId, translateContents, bannerString, 
 							contentType, isCanAttack,isCanConquer,isCaravan,0L);
-					closeImg = (ImageView)dialog.getLayout().findViewById(113);
+					closeImg = (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONDIALOG_CLOSE_IMG);
 					closeImg.setOnClickListener(clickListener);
-					messageBtn = (ImageView)dialog.getLayout().findViewById(128);
+					messageBtn = (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONMESSAGEBTN_ID);
 					messageBtn.setOnClickListener(clickListener);
 				}
 				
@@ -409,15 +410,15 @@ public class RegionUnit extends RelativeLayout {
 				mDialog.show();
 				RelativeLayout parent = (RelativeLayout)mDialog.findViewById(R.id.region_dialog_parent);
 				SilverOrFarmDialog dialog = new SilverOrFarmDialog(context, parent, makeContent, transContents, isAlreadyOccupy, silverOrFarmImgId);
-				silverOrFarmCloseImg = (ImageView)dialog.getLayout().findViewById(120);
+				silverOrFarmCloseImg = (ImageView)dialog.getLayout().findViewById(KnightConst.SILVERORFARMDIALOG_CLOSE_IMG_ID);
 				silverOrFarmCloseImg.setOnClickListener(clickListener);
 				// An occupied resource offers only the abandon button, any other only the occupy
 				// button. The other field keeps whatever it held before.
 				if(!isAlreadyOccupy){
-					occupyBtn   = (ImageView)dialog.getLayout().findViewById(121);
+					occupyBtn   = (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONOCCUPYIMGBTN_ID);
 					occupyBtn.setOnClickListener(clickListener);
 				}else{
-					abandonBtn  = (ImageView)dialog.getLayout().findViewById(122);
+					abandonBtn  = (ImageView)dialog.getLayout().findViewById(KnightConst.REGIONABANDONIMGBTN_ID);
 					abandonBtn.setOnClickListener(clickListener);
 				}
 				break;

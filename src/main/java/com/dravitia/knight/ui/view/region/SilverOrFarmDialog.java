@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.ralnevan.g13000145.R;
 
+import com.dravitia.knight.Common.KnightConst;
 import com.dravitia.knight.Common.ScreenAdaptation;
 import com.dravitia.knight.ui.view.customview.CountDownView;
 
@@ -81,7 +82,7 @@ public class SilverOrFarmDialog {
 		ImageView closeImg = new ImageView(context);
 		closeImg.setImageResource(R.drawable.dialogclose_button);
 		// The caller attaches the close handler by this id. It must not clash with 121 or 122.
-		closeImg.setId(120);
+		closeImg.setId(KnightConst.SILVERORFARMDIALOG_CLOSE_IMG_ID);
 		closeImg.setClickable(true);
 		closeBtnParams.topMargin = 21;
 		closeBtnParams.leftMargin = 471;
@@ -114,7 +115,7 @@ public class SilverOrFarmDialog {
 			occupyImg.setClickable(true);
 			occupyImg.setLayoutParams(occupyImgParams);
 			occupyImg.setImageResource(R.drawable.btn_zhanling);
-			occupyImg.setId(121);
+			occupyImg.setId(KnightConst.REGIONOCCUPYIMGBTN_ID);
 			relativeLayout.addView(occupyImg);
 		}else{
 			abandonImg = new ImageView(context);
@@ -124,7 +125,7 @@ public class SilverOrFarmDialog {
 			abandonImg.setClickable(true);
 			abandonImg.setLayoutParams(abandonImgParams);
 			abandonImg.setImageResource(R.drawable.btn_fangqi);
-			abandonImg.setId(122);
+			abandonImg.setId(KnightConst.REGIONABANDONIMGBTN_ID);
 			relativeLayout.addView(abandonImg);
 		}
 		

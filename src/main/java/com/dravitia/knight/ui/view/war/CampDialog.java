@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.ralnevan.g13000145.R;
 
+import com.dravitia.knight.Common.KnightConst;
 import com.dravitia.knight.Common.ScreenAdaptation;
 
 /**
@@ -83,7 +84,7 @@ public class CampDialog {
 		ImageView closeImg = new ImageView(context);
 		closeImg.setImageResource(R.drawable.dialogclose_button);
 		closeImg.setClickable(true);
-		closeImg.setId(108);
+		closeImg.setId(KnightConst.CAMPIALOG_CLOSE_IMG_ID);
 		closeBtnParams.leftMargin = 407;
 		closeBtnParams.topMargin = 23;
 		closeImg.setLayoutParams(closeBtnParams);
@@ -153,7 +154,7 @@ public class CampDialog {
 			receiveButton.setImageResource(R.drawable.btn_cannot_get);
 		}
 		receiveButton.setClickable(true);
-		receiveButton.setId(109);
+		receiveButton.setId(KnightConst.CAMPIALOG_TOGET_IMG_ID);
 		relativeLayout.addView(receiveButton);
 		
 		//三个功能按钮
@@ -167,7 +168,7 @@ public class CampDialog {
 			firButton.setText(threeBtnString[0]);
 			firButton.setTextSize(0, 18);
 			firButton.setTextColor(Color.WHITE);
-			firButton.setId(110);
+			firButton.setId(KnightConst.CAMPIALOG_FIRBTN_IMG_ID);
 			relativeLayout.addView(firButton);
 		}
 		
@@ -181,7 +182,7 @@ public class CampDialog {
 			secButton.setText(threeBtnString[1]);
 			secButton.setTextSize(0, 18);
 			secButton.setTextColor(Color.WHITE);
-			secButton.setId(111);
+			secButton.setId(KnightConst.CAMPIALOG_SECBTN_IMG_ID);
 			relativeLayout.addView(secButton);
 		}
 		
@@ -194,7 +195,7 @@ public class CampDialog {
 			thirBtnParams.topMargin = 160;
 			thirButton.setLayoutParams(thirBtnParams);
 			thirButton.setBackgroundResource(R.drawable.btn_right_go);	
-			thirButton.setId(112);
+			thirButton.setId(KnightConst.CAMPIALOG_THIRBTN_IMG_ID);
 			thirButton.setText(threeBtnString[2]);
 			thirButton.setTextSize(0, 18);
 			thirButton.setTextColor(Color.WHITE);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.ralnevan.g13000145.R;
 
+import com.dravitia.knight.Common.KnightConst;
 import com.dravitia.knight.ui.view.customview.KButton;
 
 /**
@@ -79,7 +80,7 @@ public class UnitDialog {
 		Button closeImg = (Button) relativeLayout.findViewById(R.id.war_dialog_close);
 		// Replacing the id means this view can no longer be found by R.id.war_dialog_close.
 		// Callers must use 105 instead. The same applies to 106 and 107 below.
-		closeImg.setId(105);
+		closeImg.setId(KnightConst.WARDIALOG_CLOSE_ID);
 		
 		//图片
 		ImageView imgLayout = (ImageView) relativeLayout.findViewById(R.id.war_dialog_photo);
@@ -87,7 +88,7 @@ public class UnitDialog {
 		
 		//攻击按钮
 		KButton beatLayout = (KButton) relativeLayout.findViewById(R.id.war_dialog_gongji);
-		beatLayout.setId(106);
+		beatLayout.setId(KnightConst.WARDIALOG_BEAT_IMG_ID);
 		// Sets both the KButton's own enable state and the standard View flag, so the two stay in
 		// step with canBeat.
 		beatLayout.setKButtonEnable(this.canBeat);
@@ -96,7 +97,7 @@ public class UnitDialog {
 		//抢攻按钮：不能攻击且类型为2时设置
 		if(this.canBeat==false && this.category==2){
 			ImageView beatGetImg = (ImageView) relativeLayout.findViewById(R.id.war_dialog_qianggong);
-			beatGetImg.setId(107);
+			beatGetImg.setId(KnightConst.WARDIALOG_FORCEBEAT_IMG_ID);
 		}
 		
 		//攻击内容文字

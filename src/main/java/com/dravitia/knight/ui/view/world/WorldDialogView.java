@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.ralnevan.g13000145.R;
 
+import com.dravitia.knight.Common.KnightConst;
 import com.dravitia.knight.Common.ScreenAdaptation;
 import com.dravitia.knight.Common.ToastManager;
 import com.dravitia.knight.Core.DataManager;
@@ -226,9 +227,9 @@ public class WorldDialogView {
                     ScreenAdaptation.Adaptation(mDialogContainter,
                             R.id.migrate_dialog_parent);
                     // The confirm and cancel icons are found by the fixed ids 103 and 104.
-                    migratePosButton = (ImageView) migrateDialog.getLayout().findViewById(103);
+                    migratePosButton = (ImageView) migrateDialog.getLayout().findViewById(KnightConst.MIGRATEDIALOG_POSBTN_ID);
                     migratePosButton.setOnClickListener(popupWindowListener);
-                    migrateNegButton = (ImageView) migrateDialog.getLayout().findViewById(104);
+                    migrateNegButton = (ImageView) migrateDialog.getLayout().findViewById(KnightConst.MIGRATEDIALOG_NEGBTN_ID);
                     migrateNegButton.setOnClickListener(popupWindowListener);
 
                 } else {
