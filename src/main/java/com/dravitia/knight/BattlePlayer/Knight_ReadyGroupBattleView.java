@@ -160,7 +160,7 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 			// 点击“进入团体战”
 			if (this.type == 0) {
 				// 攻打剧情
-				BaseModel.FarmBattleInfo farmBattle = (BaseModel.FarmBattleInfo) DataManager
+				BaseModel.FarmBattleInfo farmBattle = DataManager
 						.getGameMainInfo().getFarmList().get(0);
 				Vector<Object> createParams = new Vector<Object>();
 				// Type 0 always uses the first farm battle entry's id, so the farm list must not
@@ -512,7 +512,7 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 					// At zero this sends the same entry request as the enter button, so the battle
 					// starts even without a click.
 					if (type == 0) {
-						BaseModel.FarmBattleInfo farmBattle = (BaseModel.FarmBattleInfo) DataManager
+						BaseModel.FarmBattleInfo farmBattle = DataManager
 								.getGameMainInfo().getFarmList().get(0);
 						Vector<Object> createParams = new Vector<Object>();
 						createParams.add(farmBattle.getFarmBattleID());
@@ -533,7 +533,7 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 				break;
 			case REFRESH_UI:
 				if (type == 0) {
-					BaseModel.FarmBattleInfo farmBattle = (BaseModel.FarmBattleInfo) DataManager
+					BaseModel.FarmBattleInfo farmBattle = DataManager
 							.getGameMainInfo().getFarmList().get(0);
 
 					Vector<Object> params = new Vector<Object>();

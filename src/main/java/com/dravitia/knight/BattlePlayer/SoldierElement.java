@@ -137,7 +137,7 @@ public class SoldierElement extends RelativeLayout {
 		int i,j;
 		int armyId=ArmyImgId;//部队ID
 		// Integer division, e.g. army id 310000 gives type 3.
-		int nType=(int)(armyId/100000);		//部队的类型
+		int nType=armyId/100000;		//部队的类型
 		int direction=2;//攻击动画的类型
 		j=direction;
 		// Frames 1 to 5 play twice, then frame 1 again, and the animation plays once so the sprite
@@ -194,7 +194,7 @@ public class SoldierElement extends RelativeLayout {
 	protected void getAttacked(int side){
 		int i,j;
 		int armyId=ArmyImgId;//部队ID
-		int nType=(int)(armyId/100000);		//部队的类型
+		int nType=armyId/100000;		//部队的类型
 		int direction=3;//被攻击动画的类型
 		j=direction;
 		// Frames 1, 2 and then 1 again at 150 ms each, 450 ms in all. Example for side 2, type 3,

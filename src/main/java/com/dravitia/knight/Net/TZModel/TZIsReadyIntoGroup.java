@@ -291,9 +291,9 @@ public class TZIsReadyIntoGroup {
 			// Stopping once temp is 0 only saves steps. The remaining slots already hold 0 from
 			// the array creation.
 			for(int i=0; i < 4 && temp!=0; i++){
-				bArray[i] = (int)(temp / base);
+				bArray[i] = temp / base;
 				temp = temp % base;
-				base = (int) (base / 2);
+				base = base / 2;
 			}		
 		}
 				

@@ -543,9 +543,9 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 	private boolean handleMainInfo(TZGetGameMainInfo info) {
 		int forceid = 0; // 新手引导副本
 		if (info.getForceList().size() > 0)
-			forceid = Integer.valueOf((String) info.getForceList().get(0));
+			forceid = Integer.valueOf(info.getForceList().get(0));
 		for (int i = 1; i < info.getForceList().size(); i++) {
-			int fid = Integer.valueOf((String) info.getForceList().get(i));
+			int fid = Integer.valueOf(info.getForceList().get(i));
 			if (forceid < fid)
 				forceid = fid;
 		}
@@ -602,7 +602,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 			int foucsNpc = 0;
 			for (int i = 0, imax = DataManager.getForceDetailInfo()
 					.getEnemyList().size(); i < imax; i++) {
-				com.dravitia.knight.Net.TZModel.BaseModel.EnemyInfo einfo = (com.dravitia.knight.Net.TZModel.BaseModel.EnemyInfo) DataManager
+				com.dravitia.knight.Net.TZModel.BaseModel.EnemyInfo einfo = DataManager
 						.getForceDetailInfo().getEnemyList().get(i);
 				if (!einfo.isDefeated() && einfo.isOpen()) { // 第一个未击败且已开放的敌人
 					foucsNpc = einfo.getEnemyId();

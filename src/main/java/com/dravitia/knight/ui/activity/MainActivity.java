@@ -675,7 +675,7 @@ public class MainActivity extends AbstractRalnevanActivity {
 			cdtype[i+3]=i+11;
 			// getBuilds must hold at least buildLimit entries, and each one must be a Long, or
 			// this line throws.
-			time[i+3]=(Long) bcd.getBuilds().get(i);
+			time[i+3]=bcd.getBuilds().get(i);
 		}
 
 		mCdInfoManager.updateTrainCdinfo(3, info.getCdInfo().getTrainCD(),info.getCdInfo().getTrainCount(),info.getCdInfo().getTrainLimit());

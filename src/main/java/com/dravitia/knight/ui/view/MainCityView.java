@@ -168,7 +168,7 @@ public class MainCityView extends BaseView{
 			cdtype[i+3] = i+11;
 			// getBuilds() needs at least buildLimit entries. A null entry fails when unboxed to
 			// long.
-			time[i+3] = (Long)bcd.getBuilds().get(i);
+			time[i+3] = bcd.getBuilds().get(i);
 		}
 		// Training CD is sent on its own as type 3 rather than in the arrays.
 		mCdinfoUpdater.updateTrainCdinfo(3, mainInfoData.getCdInfo().getTrainCD(),
@@ -405,7 +405,7 @@ public class MainCityView extends BaseView{
 			ArrayList<BaseModel.BuildingInfo> arr = DataManager.getBuildingInfos();
 			BaseModel.BuildingInfo buildingInfo = null;
 			for(Iterator<BaseModel.BuildingInfo>iter=arr.iterator();iter.hasNext();){
-			buildingInfo=(BaseModel.BuildingInfo) iter.next();
+			buildingInfo=iter.next();
 			if(buildingInfo.getBid()==bid) 
 			{
 				return buildingInfo;

@@ -237,7 +237,7 @@ public class WarView extends BaseView implements Warunit.WarUpdate,
 							params, getHandlerObj(), getContext());
 					connectionTask.excute();
 				} else {
-					initForceDetailInfo((TZForceDetailInfo) DataManager.getForceDetailInfos().get(
+					initForceDetailInfo(DataManager.getForceDetailInfos().get(
 							getCanChangeForceId(forceId)[0]));
 				}
 				mDialogContainter.dismiss();
@@ -252,7 +252,7 @@ public class WarView extends BaseView implements Warunit.WarUpdate,
 							params, getHandlerObj(), getContext());
 					connectionTask.excute();
 				} else {
-					initForceDetailInfo((TZForceDetailInfo) DataManager.getForceDetailInfos().get(
+					initForceDetailInfo(DataManager.getForceDetailInfos().get(
 							getCanChangeForceId(forceId)[1]));
 				}
 				mDialogContainter.dismiss();
@@ -268,7 +268,7 @@ public class WarView extends BaseView implements Warunit.WarUpdate,
 							params, getHandlerObj(), getContext());
 					connectionTask.excute();
 				} else {
-					initForceDetailInfo((TZForceDetailInfo) DataManager.getForceDetailInfos().get(
+					initForceDetailInfo(DataManager.getForceDetailInfos().get(
 							getCanChangeForceId(forceId)[2]));
 				}
 

@@ -72,7 +72,7 @@ public class Tube extends View {
 		int diff_x = 23;
 		float diff_y = 7.5f;
 		// For example, progress 10 gives right 40, so the bar spans x 23 to 63 and y 7.5 to 19.5.
-		int right = (int) ( progress * 4 );
+		int right = progress * 4;
 		dstRect = new RectF( diff_x, diff_y, right + diff_x, 12 + diff_y );
 		return dstRect;
 	}

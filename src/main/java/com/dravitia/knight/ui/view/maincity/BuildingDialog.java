@@ -95,7 +95,7 @@ public class BuildingDialog extends Dialog {
 				// is 12. getBuilds must hold at least getBuildLimit entries.
 				int imax = bcd.getBuildLimit();
 				for( int i = 0; i < imax; i++ ){
-					mupdater.cdInfoUpdate( 11+i, ((Long) bcd.getBuilds().get(i)).longValue() );
+					mupdater.cdInfoUpdate( 11+i, bcd.getBuilds().get(i).longValue() );
 				}
 				// Runs after the CD refresh and may dismiss this dialog or open a guide message.
 				checkBuilding();
@@ -389,7 +389,7 @@ public class BuildingDialog extends Dialog {
 			// upgrade is refused.
 			int imax = cdinfo.getBuilds().size();
 			for( int i = 0; i < imax; i++ ){
-				long cd = (Long) cdinfo.getBuilds().get(i);
+				long cd = cdinfo.getBuilds().get(i);
 				if ( cd > 0 ) {
 					//判断建筑CD尾数
 					String strcd = cd+"";

@@ -102,12 +102,12 @@ public class MenuArmyGroupInfo extends BaseMenuView {
 			if (null != maininfo) {
 				// Compare before overwriting the first legion entry below; after the write the two
 				// levels always match and the main view would never be told of the change.
-				if (((BaseModel.LegionInfo) maininfo.getLegionlist().get(0)).getEmblemLv() != info
+				if (maininfo.getLegionlist().get(0).getEmblemLv() != info
 						.getEmblemLv()) {
 					// 变化了，刷新主界面
 					((MultipageArmyGroup) getParent()).upgradeEmblemOk(true);
 				}
-				((BaseModel.LegionInfo) maininfo.getLegionlist().get(0))
+				maininfo.getLegionlist().get(0)
 						.setEmblemLv(info.getEmblemLv());
 			}
 		}

@@ -439,8 +439,8 @@ public class MenuArmyGroupLegion extends BaseMenuView {
 	}
 	private void modifyBoardOk(boolean isok){
 		if(isok){
-			((BaseModel.LegionInfo)mainLegionInfos.getLegionlist().get(0)).setBroadContent(mBroadContent);
-			selectLegion((BaseModel.LegionInfo)mainLegionInfos.getLegionlist().get(0));
+			mainLegionInfos.getLegionlist().get(0).setBroadContent(mBroadContent);
+			selectLegion(mainLegionInfos.getLegionlist().get(0));
 		}
 	}
 	private void getLegionsOk(TZMainLegionsInfo datainfo){
@@ -455,7 +455,7 @@ public class MenuArmyGroupLegion extends BaseMenuView {
 			if(datainfo.getLegionlist().size() != 0){
 			int imax = datainfo.getLegionlist().size();
 			for(int i = 0; i < imax; i ++){
-				mainLegionInfos.getLegionlist().add((BaseModel.LegionInfo)datainfo.getLegionlist().get(i));
+				mainLegionInfos.getLegionlist().add(datainfo.getLegionlist().get(i));
 			}
 			// The index moves forward only when rows came back. An empty reply fixes mTotalSize at
 			// the loaded count, which hides the next button.
@@ -503,7 +503,7 @@ public class MenuArmyGroupLegion extends BaseMenuView {
 				mLegionAdapter.notifyDataSetChanged();
 				// The position counts from the page start, so the page index is added to reach the
 				// list entry.
-				selectLegion((BaseModel.LegionInfo)mainLegionInfos.getLegionlist().get(mNowOnShowlegionsIndex + position));
+				selectLegion(mainLegionInfos.getLegionlist().get(mNowOnShowlegionsIndex + position));
 			}
 		});
 		}else{
@@ -511,7 +511,7 @@ public class MenuArmyGroupLegion extends BaseMenuView {
 			mLegionAdapter.notifyDataSetChanged();
 		}
 		if(mainLegionInfos.getLegionlist().size() > mNowOnShowlegionsIndex){
-			selectLegion((BaseModel.LegionInfo)mainLegionInfos.getLegionlist().get(mNowOnShowlegionsIndex));
+			selectLegion(mainLegionInfos.getLegionlist().get(mNowOnShowlegionsIndex));
 		}else if(mainLegionInfos != null && mainLegionInfos.getLegionlist().size() == 0){
 			clearSelectLegion();
 		}
@@ -528,7 +528,7 @@ public class MenuArmyGroupLegion extends BaseMenuView {
 			imax = mainLegionInfos.getLegionlist().size();
 		}
 		for(int i = begin;i < imax; i ++){
-			BaseModel.LegionInfo legion = (BaseModel.LegionInfo)mainLegionInfos.getLegionlist().get(i);
+			BaseModel.LegionInfo legion = mainLegionInfos.getLegionlist().get(i);
 			HashMap<String, Object> item = new HashMap<String, Object>();
 			item.put("image", Arr_EmblemImage[legion.getEmblemLv() - 1]);
 			// The cell shows the first character of the name, so an empty name would throw here.

@@ -361,7 +361,7 @@ public class MenuArmyGroupMember extends BaseMenuView{
 				length=info.getMemberList().size();
 			}
 			for (int i = 0; i < length; i++) {			
-				BaseModel.LegionMemberInfo temp=(BaseModel.LegionMemberInfo)info.getMemberList().get(i);
+				BaseModel.LegionMemberInfo temp=info.getMemberList().get(i);
 				mLegionmainMemberInfos.getMemberList().set(i, temp);
 			}
 			// Redraws the current page with the new job, and flags the parent's legion info for
@@ -378,7 +378,7 @@ public class MenuArmyGroupMember extends BaseMenuView{
 			// slogan is not shown.
 			int imax=mLegionmainMemberInfos.getMemberList().size();
 			for (int i = 0; i < imax; i++) {
-				mMemInfo=(BaseModel.LegionMemberInfo)mLegionmainMemberInfos.getMemberList().get(i);
+				mMemInfo=mLegionmainMemberInfos.getMemberList().get(i);
 				if(mMemInfo.getRoleId()==DataManager.getRoleInfo().getRoleID()){
 					mMemInfo.setContent(mBroadContent);
 					// Reselecting moves the detail panel to the viewer's own entry so the updated
@@ -398,7 +398,7 @@ public class MenuArmyGroupMember extends BaseMenuView{
 	private void upgradeJobOk(TZLegionMainMemberInfo info){
 		if(info!=null){
 			mLegionmainMemberInfos.setJob(info.getJob());
-			((BaseModel.LegionMemberInfo)mLegionmainMemberInfos.getMemberList().get(0)).setRoleJob(info.getJob());
+			mLegionmainMemberInfos.getMemberList().get(0).setRoleJob(info.getJob());
 			refreshMemberGridView(mNowOnShowIndex);
 		}
 	}
@@ -412,7 +412,7 @@ public class MenuArmyGroupMember extends BaseMenuView{
 			if(info.getMemberList().size()!=0){
 				int imax=info.getMemberList().size();
 				for (int i = 0; i < imax; i++) {
-					mLegionmainMemberInfos.getMemberList().add((BaseModel.LegionMemberInfo)info.getMemberList().get(i));
+					mLegionmainMemberInfos.getMemberList().add(info.getMemberList().get(i));
 				}
 				mNowOnShowIndex=mNowOnShowIndex+21;
 			}else{
@@ -452,7 +452,7 @@ public class MenuArmyGroupMember extends BaseMenuView{
 					mMemberAdapter.notifyDataSetChanged();
 					// A grid position is relative to the page, so list index = page start +
 					// position; for example, position 3 on the second page is index 24.
-					selectMember((BaseModel.LegionMemberInfo)mLegionmainMemberInfos.getMemberList().get(mNowOnShowIndex+position));
+					selectMember(mLegionmainMemberInfos.getMemberList().get(mNowOnShowIndex+position));
 				}
 			});
 		}else{
@@ -461,7 +461,7 @@ public class MenuArmyGroupMember extends BaseMenuView{
 		}
 		// Selects the page's first member when the page is not empty.
 		if(mLegionmainMemberInfos.getMemberList().size()>mNowOnShowIndex){
-			selectMember((BaseModel.LegionMemberInfo)mLegionmainMemberInfos.getMemberList().get(mNowOnShowIndex));
+			selectMember(mLegionmainMemberInfos.getMemberList().get(mNowOnShowIndex));
 		}
 	}
 	
@@ -474,7 +474,7 @@ public class MenuArmyGroupMember extends BaseMenuView{
 		BaseModel.LegionMemberInfo info;
 		HashMap<String, Object> item;
 		for (int i = begin; i < imax; i++) {
-			info=(BaseModel.LegionMemberInfo)mLegionmainMemberInfos.getMemberList().get(i);
+			info=mLegionmainMemberInfos.getMemberList().get(i);
 			item=new HashMap<String, Object>();
 			item.put("text", info.getRoleName());
 			item.put("textcolor", ItemColor.getItemColor(info.getRoleJob()));

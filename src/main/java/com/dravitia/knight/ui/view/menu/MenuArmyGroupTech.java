@@ -227,10 +227,10 @@ public class MenuArmyGroupTech extends BaseMenuView{
 		if(info!=null){
 			techInfos = info;
 			// 初始值设置为默认
-			if(((BaseModel.LegionTech)techInfos.getTechList().get(0)).isDefault()==false){
+			if(techInfos.getTechList().get(0).isDefault()==false){
 				int imax = techInfos.getTechList().size();
 				for(int i=0;i<imax;i++){
-					BaseModel.LegionTech tinfo = (BaseModel.LegionTech)techInfos.getTechList().get(i);
+					BaseModel.LegionTech tinfo = techInfos.getTechList().get(i);
 					if(tinfo.isDefault()){
 						techInfos.getTechList().remove(i);
 						techInfos.getTechList().add(0, tinfo);
@@ -247,7 +247,7 @@ public class MenuArmyGroupTech extends BaseMenuView{
 			// An index of 0 means it is already the default.
 			int index = techInfos.getTechList().indexOf(mNowSelectTech);
 			if(index!=0){
-				((BaseModel.LegionTech)techInfos.getTechList().get(0)).setDefault(false);
+				techInfos.getTechList().get(0).setDefault(false);
 				mNowSelectTech.setDefault(true);
 				techInfos.getTechList().remove(index);
 				techInfos.getTechList().add(0,mNowSelectTech);
@@ -272,7 +272,7 @@ public class MenuArmyGroupTech extends BaseMenuView{
 			
 			TZLegionMainMemberInfo maininfo = ((MultipageArmyGroup)getParent()).getTZLegionMainMemberInfo();
 			if(maininfo!=null){
-				BaseModel.LegionMemberInfo mem = (BaseModel.LegionMemberInfo)maininfo.getMemberList().get(0);
+				BaseModel.LegionMemberInfo mem = maininfo.getMemberList().get(0);
 				mem.setLegionRank(info.getCurrentRnk());
 				mem.setLegionCon(info.getCurrentCon());
 				((MultipageArmyGroup)getParent()).RankAConChange(true);
@@ -343,7 +343,7 @@ public class MenuArmyGroupTech extends BaseMenuView{
 		int imax = techInfos.getTechList().size();
 		
 		for(int i=0;i<imax;i++){
-			BaseModel.LegionTech tech = (BaseModel.LegionTech)techInfos.getTechList().get(i);
+			BaseModel.LegionTech tech = techInfos.getTechList().get(i);
 			HashMap<String, Object> item = new HashMap<String, Object>();
 			// Uses the same id-to-index mapping as selectTechItem, so it has the same 100001 to
 			// 100010 range.
@@ -370,10 +370,10 @@ public class MenuArmyGroupTech extends BaseMenuView{
 				mTechAdapter.setSelectedPos(position);
 				mTechAdapter.notifyDataSetChanged();
 				
-				selectTechItem((BaseModel.LegionTech)techInfos.getTechList().get(position));
+				selectTechItem(techInfos.getTechList().get(position));
 			}
 		});
-		selectTechItem((BaseModel.LegionTech)techInfos.getTechList().get(0));
+		selectTechItem(techInfos.getTechList().get(0));
 	}
 	
 

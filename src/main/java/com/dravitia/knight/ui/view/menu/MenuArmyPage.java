@@ -967,7 +967,7 @@ public class MenuArmyPage extends BaseMenuView {
 		
 		// Only the first entry of the building list is used, so the list's order decides the
 		// result.
-		BuildingInfo buildInfo = (BuildingInfo) DataManager.getBuildingInfos().get(0);
+		BuildingInfo buildInfo = DataManager.getBuildingInfos().get(0);
 		int lv = buildInfo.getLevel();
 		int jungong = 0;
 		if(lv <= 20){
@@ -995,7 +995,7 @@ public class MenuArmyPage extends BaseMenuView {
 		int experience = 0;
 		int imax = DataManager.getBuildingInfos().size();
 		for(int i = 0;i < imax;i++){
-			BuildingInfo binfo = (BuildingInfo) DataManager.getBuildingInfos().get(i);
+			BuildingInfo binfo = DataManager.getBuildingInfos().get(i);
 			// Only buildings 100010 and 100011 count, and only once built (level above 0). Two
 			// such buildings at level 20 give 2 * 1224 = 2448.
 			if(binfo.getBid() == 100010 || binfo.getBid() == 100011){

@@ -352,7 +352,7 @@ public class MenuFosterPage extends BaseMenuView{
 		int imax = info.getHeroList().size();
 		for(int i = 0;i<imax;i++)
 		{
-			BaseModel.HeroInfo hi =(BaseModel.HeroInfo) info.getHeroList().get(i);
+			BaseModel.HeroInfo hi = info.getHeroList().get(i);
 			addViewToLeftLinearLayout(
 					CreateViewWithHeroInfo(DBManager.heroByID(
 							hi.getHeroID()).name, 
@@ -453,8 +453,8 @@ public class MenuFosterPage extends BaseMenuView{
 	 */
 	private String [] getWashModelStrArr()
 	{
-		int viplv = (int)DataManager.getRoleInfo().getVipLevel();
-		int citylv = (int)DataManager.getRoleInfo().getLevel();
+		int viplv = DataManager.getRoleInfo().getVipLevel();
+		int citylv = DataManager.getRoleInfo().getLevel();
 		int len = 2;
 		
 		if(viplv >= 3)

@@ -130,10 +130,10 @@ public class MenuGovernmentShuCheng extends BaseMenuView {
             // mImageList order therefore follows the server's vassal order.
             for (int i = 0; i < mConquerInfo.getVassals().size(); i++) {
                 if (i == 0) {
-                    initFirstVassalInfoToImageView((BaseModel.VassalInfo) mConquerInfo.getVassals().get(0));
+                    initFirstVassalInfoToImageView(mConquerInfo.getVassals().get(0));
                 }
                 if (i > 0) {
-                    addConquerToLayout((BaseModel.VassalInfo) mConquerInfo.getVassals().get(i));
+                    addConquerToLayout(mConquerInfo.getVassals().get(i));
                 }
             }
 
@@ -148,7 +148,7 @@ public class MenuGovernmentShuCheng extends BaseMenuView {
             if (mConquerInfo.getVassals().size() != 0) {
                 // After a refresh the first vassal is always selected, or the panel is cleared
                 // when there are none.
-                selectVassalInfo(((BaseModel.VassalInfo) mConquerInfo.getVassals().get(0)).getRoleId());
+                selectVassalInfo(mConquerInfo.getVassals().get(0).getRoleId());
             }
             else {
                 selectVassalInfo(0);
@@ -162,7 +162,7 @@ public class MenuGovernmentShuCheng extends BaseMenuView {
         int imax = mConquerInfo.getVassals().size();
         // Only the first entry with this role id is removed from the data.
         for (i = 0; i < imax; i++) {
-            if (roleid == ((BaseModel.VassalInfo) mConquerInfo.getVassals().get(i)).getRoleId()) {
+            if (roleid == mConquerInfo.getVassals().get(i).getRoleId()) {
                 mConquerInfo.getVassals().remove(i);
                 break;
             }
@@ -199,7 +199,7 @@ public class MenuGovernmentShuCheng extends BaseMenuView {
 
         // After a give-up the selection moves back to the first vassal that remains.
         if (mConquerInfo.getVassals().size() != 0) {
-            selectVassalInfo(((BaseModel.VassalInfo) mConquerInfo.getVassals().get(0)).getRoleId());
+            selectVassalInfo(mConquerInfo.getVassals().get(0).getRoleId());
         }
         else {
             selectVassalInfo(0);
@@ -226,8 +226,8 @@ public class MenuGovernmentShuCheng extends BaseMenuView {
 
             BaseModel.VassalInfo vinfo = null;
             for (i = 0; i < mConquerInfo.getVassals().size(); i++) {
-                if (((BaseModel.VassalInfo) mConquerInfo.getVassals().get(i)).getRoleId() == roleid) {
-                    vinfo = (BaseModel.VassalInfo) mConquerInfo.getVassals().get(i);
+                if (mConquerInfo.getVassals().get(i).getRoleId() == roleid) {
+                    vinfo = mConquerInfo.getVassals().get(i);
                     break;
                 }
             }

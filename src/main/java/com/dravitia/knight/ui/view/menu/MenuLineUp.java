@@ -273,7 +273,7 @@ public class MenuLineUp extends  BaseMenuView{
 		{
 			// Units are numeric strings, and "0" marks an empty position. Unit index i is drawn on
 			// mPosList index i, so there must be no more than nine units.
-			int heroid = Integer.valueOf((String)arr.getUnits().get(i));
+			int heroid = Integer.valueOf(arr.getUnits().get(i));
 			if(heroid != 0)
 			{
 				int img = getHeroImageid(heroid);
@@ -419,7 +419,7 @@ public class MenuLineUp extends  BaseMenuView{
 			int jmax = info.getUnits().size();
 			for(int j = 0; j < jmax; ++j)
 			{
-				if(hinfo.getHeroID() == Integer.valueOf((String)info.getUnits().get(j)))
+				if(hinfo.getHeroID() == Integer.valueOf(info.getUnits().get(j)))
 				{
 					found = true;
 					// The units list is 0-based while pos is 1-based.

@@ -248,7 +248,7 @@ public class MenuRecruitPage extends BaseMenuView implements ConfirmListener {
 				for (BaseModel.ArrayInfo arrayInfo : parent.getHeroAndArrayDetailInfo()
 						.getArrayList()) {
 					for (int i = 0; i < arrayInfo.getUnits().size(); i++)
-						if (Integer.parseInt((String) arrayInfo.getUnits().get(i)) == heroId) {
+						if (Integer.parseInt(arrayInfo.getUnits().get(i)) == heroId) {
 							// A slot holding "0" is empty. Units are stored as strings.
 							arrayInfo.getUnits().set(i, "0");
 							break;

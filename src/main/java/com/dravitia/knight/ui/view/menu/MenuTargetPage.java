@@ -152,7 +152,7 @@ public class MenuTargetPage extends BaseMenuView implements OnClickListener {
 			// The reply carries the new silver total, which replaces the current value rather than
 			// adding to it.
 			DataManager.getRoleInfo().setCurrentSilver(taskInfo.getSilver());			
-			((MainActivity)mainActivity).getRoleInforUpdater().roleInfoUpdate(DataManager.getRoleInfo(), DataManager.getServerInfo());
+			mainActivity.getRoleInforUpdater().roleInfoUpdate(DataManager.getRoleInfo(), DataManager.getServerInfo());
 
 			ArrayList<BaseModel.TaskItem> taskItems=taskAwardInfo.getTaskItems();
 			// Writes the refreshed items back into the parent's cache so the next UpDateView shows

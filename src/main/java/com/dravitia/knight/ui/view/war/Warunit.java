@@ -502,9 +502,9 @@ public class Warunit extends RelativeLayout implements DidBattleEndListener {
 	 */
 	private int getCurrentForceId() {
 		TZGetGameMainInfo tzGetGameMainInfo = TZGetGameMainInfo.getInstance();
-		int x = Integer.parseInt((String)tzGetGameMainInfo.getForceList().get(0));
+		int x = Integer.parseInt(tzGetGameMainInfo.getForceList().get(0));
 		for(int i=1;i<tzGetGameMainInfo.getForceList().size();i++)	{
-			int u = Integer.parseInt((String)tzGetGameMainInfo.getForceList().get(i));
+			int u = Integer.parseInt(tzGetGameMainInfo.getForceList().get(i));
 			if(x < u){
 				x = u;
 			}
