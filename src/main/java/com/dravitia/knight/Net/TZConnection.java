@@ -46,10 +46,9 @@ public class TZConnection {
 			if (Config.DEBUG) {
 				Log.e(TAG, "param: " + param);
 			}
-			URL url = null;
 			// The path is appended to the game URL with no separator added, so urlPath must carry
 			// any leading slash itself.
-			url = new URL(DataManager.getGameInfo().getGameUrl() + urlPath);
+			URL url = new URL(DataManager.getGameInfo().getGameUrl() + urlPath);
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 

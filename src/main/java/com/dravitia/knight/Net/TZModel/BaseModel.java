@@ -6384,8 +6384,7 @@ public class BaseModel {
 				return null;
 			}
 			StartFarmBattleBack ri = new StartFarmBattleBack();
-			ElementHelper eh = null;
-			eh = node.getChildElementHelper("FARM_BATTLE_LIST");
+			ElementHelper eh = node.getChildElementHelper("FARM_BATTLE_LIST");
 			if (eh != null) {
 				// The whole FARM_BATTLE_LIST node is handed to FarmBattleInfo.parse, which returns
 				// the list. If the tag is absent, list stays null rather than empty.

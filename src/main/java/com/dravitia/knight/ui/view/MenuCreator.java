@@ -100,9 +100,8 @@ public class MenuCreator {
 	}
 	public static MultipageMenuView createMultipageInstance(
 			Context aContext, int menuid) {
-		MultipageMenuView multipageMenuView = new MultipageMenuView(
+		return new MultipageMenuView(
 				aContext, menuid);
-		return multipageMenuView;
 	}
 
 	public static void initMailView(Context context,

@@ -338,8 +338,7 @@ public class MenuArmyPage extends BaseMenuView {
 	 */
 	private int getHeroImageid(int heroid) {
 		// getIdentifier returns 0 when no drawable named "wujiang" + id exists.
-		int armyImgId = getContext().getResources().getIdentifier("wujiang" + heroid, "drawable", getContext().getPackageName());
-		return armyImgId;
+		return getContext().getResources().getIdentifier("wujiang" + heroid, "drawable", getContext().getPackageName());
 	}
 
 	/**

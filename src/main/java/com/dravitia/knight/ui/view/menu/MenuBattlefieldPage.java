@@ -669,8 +669,7 @@ public class MenuBattlefieldPage extends BaseMenuView implements View.OnClickLis
 			break;
 		}
 
-		String content = mailContent + time;
-		return content;
+		return mailContent + time;
 	}
 
 	/**

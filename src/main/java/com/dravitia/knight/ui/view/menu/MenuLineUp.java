@@ -731,7 +731,6 @@ public class MenuLineUp extends  BaseMenuView{
 	 */
 	private int getHeroImageid(int heroid)
 	{
-		int armyImgId = mContext.getResources().getIdentifier("wujiang"+ heroid, "drawable", mContext.getPackageName());
-		return armyImgId;
+		return mContext.getResources().getIdentifier("wujiang"+ heroid, "drawable", mContext.getPackageName());
 	}
 }

@@ -545,8 +545,7 @@ public class MenuPlayersPage extends BaseMenuView implements View.OnClickListene
 
         }
 
-        mailContent = mailContent + time;
-        return mailContent;
+        return mailContent + time;
     }
 
     /**

@@ -140,8 +140,7 @@ public class Warunit extends RelativeLayout implements DidBattleEndListener {
 	 * @return
 	 */
 	public Point getPoint() {
-		Point p = new Point(x, y);
-		return p;
+		return new Point(x, y);
 	}
 
 	/**
