@@ -141,7 +141,7 @@ public class Knight_BattleView extends FrameLayout {
      * entry. The handler branches on the values 2, 3, 4, 5 and 6, and the player thread resets it
      * to 0 before each report.
      */
-    private int accdent = 0;// 动作类型
+    private int actionType = 0;// 动作类型
     private String skill = "";// 技能图标
     private boolean isSkillAttack;// 是否技能攻击
     private boolean isImageAttack;// 是否图片攻击
@@ -456,8 +456,8 @@ public class Knight_BattleView extends FrameLayout {
         // Each element is one report split into tokens. The player thread schedules one round of
         // stages per element, in list order.
         battleList = resultInfo.getBattleReport().getReports();
-        int bacId = getResources().getIdentifier("sence_" + backgroundId, "drawable", context.getPackageName());
-        setBackgroundResource(bacId);
+        int backgroundResId = getResources().getIdentifier("sence_" + backgroundId, "drawable", context.getPackageName());
+        setBackgroundResource(backgroundResId);
     }
 
     /**
@@ -980,7 +980,7 @@ public class Knight_BattleView extends FrameLayout {
                     if (!skill.equals("")) {
                         aknight.skillWay(1, skill, dknight);// 施展技能
                     }
-                    aknight.attack(1, accdent);// 攻击方开始攻击
+                    aknight.attack(1, actionType);// 攻击方开始攻击
 
                     break;
                 case DefencerGetHurt: {// 防守方开始受击
@@ -992,17 +992,17 @@ public class Knight_BattleView extends FrameLayout {
                     // With action 2 the acting unit's event image is removed when the hit lands.
                     // Actions 3, 4 and 5 play the target's hit animation, but only while the
                     // target is visible.
-                    if (accdent == 2) {
+                    if (actionType == 2) {
                         aknight.removeEventImg();
                     }
-                    if (accdent == 4 && dknight.isShown()) {
-                        dknight.getAttacked(2, accdent);
+                    if (actionType == 4 && dknight.isShown()) {
+                        dknight.getAttacked(2, actionType);
                     }
-                    if (accdent == 5 && dknight.isShown()) {
-                        dknight.getAttacked(2, accdent);
+                    if (actionType == 5 && dknight.isShown()) {
+                        dknight.getAttacked(2, actionType);
                     }
-                    if (accdent == 3 && dknight.isShown()) {
-                        dknight.getAttacked(2, accdent);
+                    if (actionType == 3 && dknight.isShown()) {
+                        dknight.getAttacked(2, actionType);
                     }
                     // 解析战报——更新战场信息
                     String[] strings;// 存储一次打架的基本信息
@@ -1079,7 +1079,7 @@ public class Knight_BattleView extends FrameLayout {
                             // With action 4 the damaged unit is looked up on the acting side
                             // itself, whatever the target's side flag says. With action 5, and
                             // otherwise, the side flag picks the side.
-                            if (accdent == 4) {
+                            if (actionType == 4) {
                                 aknight = findAttacker(dPos);
                                 if (aknight.isShown()) {
                                     // Skill attacks show the number through damageAndCureNO. Other
@@ -1095,7 +1095,7 @@ public class Knight_BattleView extends FrameLayout {
                                         stateToast.setHpForthwith((int) aknight.getCurrentHealth());
                                     }
                                 }
-                            } else if (accdent == 5 && mDirection == 1) {
+                            } else if (actionType == 5 && mDirection == 1) {
                                 aknight = findAttacker(dPos);
                                 if (aknight.isShown()) {
                                     if (isSkillAttack) {
@@ -1109,7 +1109,7 @@ public class Knight_BattleView extends FrameLayout {
                                         stateToast.setHpForthwith((int) aknight.getCurrentHealth());
                                     }
                                 }
-                            } else if (accdent == 5 && mDirection == 2) {
+                            } else if (actionType == 5 && mDirection == 2) {
                                 dknight = findDefencer(dPos);
                                 if (dknight.isShown()) {
                                     if (isSkillAttack) {
@@ -1131,7 +1131,7 @@ public class Knight_BattleView extends FrameLayout {
                                     } else {
                                         aknight.hit(1, caster, damageOrHeal, currentAttackArmyId);// 血量变化
                                     }
-                                    aknight.getAttacked(1, accdent);// 被害方受击
+                                    aknight.getAttacked(1, actionType);// 被害方受击
                                     aknight.setCurrentHealth(caster, Integer.valueOf(damageOrHeal), 1);// 设置血量并更新血条
                                     if (currentClickView != null && stateToast != null && stateToast.getLayout().isShown() && aknight.getChildAt(0) == currentClickView) {// 是否点击了这个兵
                                         stateToast.setHpForthwith((int) aknight.getCurrentHealth());
@@ -1145,7 +1145,7 @@ public class Knight_BattleView extends FrameLayout {
                                     } else {
                                         dknight.hit(2, caster, damageOrHeal, currentAttackArmyId);// 血量变化
                                     }
-                                    dknight.getAttacked(2, accdent);// 被害方受击
+                                    dknight.getAttacked(2, actionType);// 被害方受击
                                     dknight.setCurrentHealth(caster, Integer.valueOf(damageOrHeal), 2);// 设置血量并更新血条
                                     if (currentClickView != null && stateToast != null && stateToast != null && stateToast.getLayout().isShown() && dknight.getChildAt(0) == currentClickView) {// 是否点击了这个兵
                                         stateToast.setHpForthwith((int) dknight.getCurrentHealth());
@@ -1160,19 +1160,19 @@ public class Knight_BattleView extends FrameLayout {
 
                             int Pos = Integer.valueOf(item[1]);
                             int mDirection = Integer.valueOf(item[0]);
-                            // A "C" entry overwrites accdent for the rest of this stage, including
+                            // A "C" entry overwrites actionType for the rest of this stage, including
                             // the "D" branches later in the same report. Action 6 plays the hit
                             // animation on the named unit.
-                            accdent = Integer.valueOf(strings[k + 2]);
+                            actionType = Integer.valueOf(strings[k + 2]);
                             if (mDirection == 1) {
                                 aknight = findAttacker(Pos);
-                                if (aknight.isShown() && accdent == 6) {
-                                    aknight.getAttacked(1, accdent);
+                                if (aknight.isShown() && actionType == 6) {
+                                    aknight.getAttacked(1, actionType);
                                 }
                             } else if (mDirection == 2) {
                                 dknight = findDefencer(Pos);
-                                if (dknight.isShown() && accdent == 6) {
-                                    dknight.getAttacked(2, accdent);
+                                if (dknight.isShown() && actionType == 6) {
+                                    dknight.getAttacked(2, actionType);
                                 }
                             }
 
@@ -1204,29 +1204,29 @@ public class Knight_BattleView extends FrameLayout {
                 // Undoes the visual effects of DefencerGetHurt for the same report. Each branch
                 // must mirror the hurt-stage branch so the same target is cleared.
                 case AttackerEnd: {// 攻击方结束攻击
-                    if (accdent == 4 && dknight.isShown()) {
+                    if (actionType == 4 && dknight.isShown()) {
                         dknight.removeEventImg();
                     }
-                    if (accdent == 3 && dknight.isShown()) {
+                    if (actionType == 3 && dknight.isShown()) {
                         dknight.removeEventImg();
                     }
-                    if (accdent == 5 && dknight.isShown()) {
+                    if (actionType == 5 && dknight.isShown()) {
                         dknight.removeEventImg();
                     }
                     // 解析战报——更新战场信息
                     String[] strings = battleList.get(repeatNo);
 
-                    int k1 = 0;
+                    int fieldIndex = 0;
                     for (String s : strings) {
                         if (s.equals("S")) {// 动作状态
-                            String targetS = strings[k1 + 1];
+                            String targetS = strings[fieldIndex + 1];
                             String[] item = targetS.split("");
 
                             int pos = Integer.valueOf(item[1]);// pos位置
                             int mdirection = Integer.valueOf(item[0]);// 攻防方
-                            int state = Integer.valueOf(strings[k1 + 2]);// 状态
+                            int state = Integer.valueOf(strings[fieldIndex + 2]);// 状态
                             boolean isStateShow = false;
-                            if (strings[k1 + 3].equals("1")) {// 状态展示
+                            if (strings[fieldIndex + 3].equals("1")) {// 状态展示
                                 isStateShow = true;
                             } else {
                                 isStateShow = false;
@@ -1246,8 +1246,8 @@ public class Knight_BattleView extends FrameLayout {
                             }
                         }
                         if (s.equals("M")) {
-                            String targetM = strings[k1 + 1];
-                            morale = Integer.valueOf(strings[k1 + 2]);
+                            String targetM = strings[fieldIndex + 1];
+                            morale = Integer.valueOf(strings[fieldIndex + 2]);
                             String[] item = targetM.split("");
 
                             int indexPos = Integer.valueOf(item[1]);
@@ -1275,26 +1275,26 @@ public class Knight_BattleView extends FrameLayout {
                         }
                         if (s.equals("D")) {
                             caster = s;
-                            String targetD = strings[k1 + 1];
+                            String targetD = strings[fieldIndex + 1];
                             String[] item = targetD.split("");
 
                             int aPos = Integer.valueOf(item[1]);
                             int mDirection = Integer.valueOf(item[0]);
-                            damageOrHeal = strings[k1 + 2];
+                            damageOrHeal = strings[fieldIndex + 2];
                             // Mirrors the target selection of the hurt stage, action 4 included,
                             // so removeHpLayout runs on the unit that showed the damage.
-                            if (accdent == 4) {
+                            if (actionType == 4) {
                                 aknight = findAttacker(aPos);
                                 if (aknight.isShown()) {
                                     aknight.removeHpLayout();
                                 }
-                            } else if (accdent == 5 && mDirection == 1) {
+                            } else if (actionType == 5 && mDirection == 1) {
                                 aknight = findAttacker(aPos);
                                 if (aknight.isShown()) {
                                     aknight.removeHpLayout();
 
                                 }
-                            } else if (accdent == 5 && mDirection == 2) {
+                            } else if (actionType == 5 && mDirection == 2) {
                                 dknight = findDefencer(aPos);
                                 if (dknight.isShown()) {
                                     dknight.removeHpLayout();
@@ -1314,22 +1314,22 @@ public class Knight_BattleView extends FrameLayout {
                         }
                         if (s.equals("C")) {
                             caster = s;
-                            String targetC = strings[k1 + 1];
+                            String targetC = strings[fieldIndex + 1];
                             String[] item = targetC.split("");
 
                             int Pos = Integer.valueOf(item[1]);
                             int mDirection = Integer.valueOf(item[0]);
                             // Action 6 entries remove the event image that the hurt stage's
                             // getAttacked call showed.
-                            accdent = Integer.valueOf(strings[k1 + 2]);
+                            actionType = Integer.valueOf(strings[fieldIndex + 2]);
                             if (mDirection == 1) {
                                 aknight = findAttacker(Pos);
-                                if (aknight.isShown() && accdent == 6) {
+                                if (aknight.isShown() && actionType == 6) {
                                     aknight.removeEventImg();
                                 }
                             } else if (mDirection == 2) {
                                 dknight = findDefencer(Pos);
-                                if (dknight.isShown() && accdent == 6) {
+                                if (dknight.isShown() && actionType == 6) {
                                     dknight.removeEventImg();
                                 }
                             }
@@ -1339,9 +1339,9 @@ public class Knight_BattleView extends FrameLayout {
                         // displays the number.
                         if (s.equals("H")) {// 治疗效果
                             caster = s;
-                            String targetD = strings[k1 + 1];// 施法者标示
+                            String targetD = strings[fieldIndex + 1];// 施法者标示
                             int aPos = Integer.valueOf(targetD.split("")[1]);
-                            damageOrHeal = strings[k1 + 2];// 治疗血量
+                            damageOrHeal = strings[fieldIndex + 2];// 治疗血量
                             aknight = findAttacker(aPos);
                             if (aknight.isShown()) {
                                 if (isImageAttack) {
@@ -1354,7 +1354,7 @@ public class Knight_BattleView extends FrameLayout {
                                 }
                             }
                         }
-                        k1++;
+                        fieldIndex++;
                     }
 
                     break;
@@ -1365,7 +1365,7 @@ public class Knight_BattleView extends FrameLayout {
                     if (!skill.equals("")) {
                         dknight.skillWay(2, skill, aknight);// 施展技能
                     }
-                    dknight.attack(2, accdent);// 防守方开始攻击
+                    dknight.attack(2, actionType);// 防守方开始攻击
 
                     break;
                 // Mirror of DefencerGetHurt with the sides swapped.
@@ -1376,35 +1376,35 @@ public class Knight_BattleView extends FrameLayout {
                         skill = "";
                     }
 
-                    if (accdent == 2) {
+                    if (actionType == 2) {
                         dknight.removeEventImg();
                     }
-                    if (accdent == 4 && aknight.isShown()) {
-                        aknight.getAttacked(1, accdent);
+                    if (actionType == 4 && aknight.isShown()) {
+                        aknight.getAttacked(1, actionType);
                     }
-                    if (accdent == 5 && aknight.isShown()) {
-                        aknight.getAttacked(1, accdent);
+                    if (actionType == 5 && aknight.isShown()) {
+                        aknight.getAttacked(1, actionType);
                     }
-                    if (accdent == 3 && aknight.isShown()) {
-                        aknight.getAttacked(1, accdent);
+                    if (actionType == 3 && aknight.isShown()) {
+                        aknight.getAttacked(1, actionType);
                     }
 
                     // 解析战报——更新战场信息
-                    String[] strings22;// 存储一次打架的基本信息
+                    String[] strings;// 存储一次打架的基本信息
                     // Same token layout and rules as in DefencerGetHurt.
-                    strings22 = battleList.get(repeatNo);
+                    strings = battleList.get(repeatNo);
 
-                    int k22 = 0;
-                    for (String s : strings22) {
+                    int fieldIndex = 0;
+                    for (String s : strings) {
                         if (s.equals("S")) {// 动作状态
-                            String targetS = strings22[k22 + 1];
+                            String targetS = strings[fieldIndex + 1];
                             String[] item = targetS.split("");
 
                             int pos = Integer.valueOf(item[1]);// pos位置
                             int mdirection = Integer.valueOf(item[0]);// 攻防方
-                            int state = Integer.valueOf(strings22[k22 + 2]);// 状态
+                            int state = Integer.valueOf(strings[fieldIndex + 2]);// 状态
                             boolean isStateShow = false;
-                            if (strings22[k22 + 3].equals("1")) {// 状态展示
+                            if (strings[fieldIndex + 3].equals("1")) {// 状态展示
                                 isStateShow = true;
                             } else {
                                 isStateShow = false;
@@ -1422,8 +1422,8 @@ public class Knight_BattleView extends FrameLayout {
                             }
                         }
                         if (s.equals("M")) {
-                            String targetM = strings22[k22 + 1];
-                            morale = Integer.valueOf(strings22[k22 + 2]);
+                            String targetM = strings[fieldIndex + 1];
+                            morale = Integer.valueOf(strings[fieldIndex + 2]);
                             String[] item = targetM.split("");
 
                             int indexPos = Integer.valueOf(item[1]);
@@ -1442,15 +1442,15 @@ public class Knight_BattleView extends FrameLayout {
                         }
                         if (s.equals("D")) {
                             caster = s;
-                            String targetD = strings22[k22 + 1];
+                            String targetD = strings[fieldIndex + 1];
                             String[] item = targetD.split("");
 
                             int dPos = Integer.valueOf(item[1]);
                             int mDirection = Integer.valueOf(item[0]);
-                            damageOrHeal = strings22[k22 + 2];
+                            damageOrHeal = strings[fieldIndex + 2];
                             // With action 4 the damaged unit is on the acting side, here the
                             // defender's own side.
-                            if (accdent == 4) {
+                            if (actionType == 4) {
                                 dknight = findDefencer(dPos);
                                 if (dknight.isShown()) {
                                     if (isSkillAttack) {
@@ -1464,7 +1464,7 @@ public class Knight_BattleView extends FrameLayout {
                                         stateToast.setHpForthwith((int) dknight.getCurrentHealth());
                                     }
                                 }
-                            } else if (accdent == 5 && mDirection == 1) {
+                            } else if (actionType == 5 && mDirection == 1) {
                                 aknight = findAttacker(dPos);
                                 if (aknight.isShown()) {
                                     if (isSkillAttack) {
@@ -1478,7 +1478,7 @@ public class Knight_BattleView extends FrameLayout {
                                         stateToast.setHpForthwith((int) aknight.getCurrentHealth());
                                     }
                                 }
-                            } else if (accdent == 5 && mDirection == 2) {
+                            } else if (actionType == 5 && mDirection == 2) {
                                 dknight = findDefencer(dPos);
                                 if (dknight.isShown()) {
                                     if (isSkillAttack) {
@@ -1500,7 +1500,7 @@ public class Knight_BattleView extends FrameLayout {
                                     } else {
                                         aknight.hit(1, caster, damageOrHeal, currentAttackArmyId);// 血量变化
                                     }
-                                    aknight.getAttacked(1, accdent);// 被害方受击
+                                    aknight.getAttacked(1, actionType);// 被害方受击
                                     aknight.setCurrentHealth(caster, Integer.valueOf(damageOrHeal), 1);// 设置血量并更新血条
                                     if (currentClickView != null && stateToast != null && stateToast.getLayout().isShown() && aknight.getChildAt(0) == currentClickView) {// 是否点击了这个兵
                                         stateToast.setHpForthwith((int) aknight.getCurrentHealth());
@@ -1514,7 +1514,7 @@ public class Knight_BattleView extends FrameLayout {
                                     } else {
                                         dknight.hit(2, caster, damageOrHeal, currentAttackArmyId);// 血量变化
                                     }
-                                    dknight.getAttacked(2, accdent);// 被害方受击
+                                    dknight.getAttacked(2, actionType);// 被害方受击
                                     dknight.setCurrentHealth(caster, Integer.valueOf(damageOrHeal), 2);// 设置血量并更新血条
                                     if (currentClickView != null && stateToast != null && stateToast.getLayout().isShown() && dknight.getChildAt(0) == currentClickView) {// 是否点击了这个兵
                                         stateToast.setHpForthwith((int) dknight.getCurrentHealth());
@@ -1525,29 +1525,29 @@ public class Knight_BattleView extends FrameLayout {
 
                         if (s.equals("C")) {
                             caster = s;
-                            String targetC = strings22[k22 + 1];
+                            String targetC = strings[fieldIndex + 1];
                             String[] item = targetC.split("");
 
                             int Pos = Integer.valueOf(item[1]);
                             int mDirection = Integer.valueOf(item[0]);
-                            accdent = Integer.valueOf(strings22[k22 + 2]);
+                            actionType = Integer.valueOf(strings[fieldIndex + 2]);
                             if (mDirection == 1) {
                                 aknight = findAttacker(Pos);
-                                if (aknight.isShown() && accdent == 6) {
-                                    aknight.getAttacked(1, accdent);
+                                if (aknight.isShown() && actionType == 6) {
+                                    aknight.getAttacked(1, actionType);
                                 }
                             } else if (mDirection == 2) {
                                 dknight = findDefencer(Pos);
-                                if (dknight.isShown() && accdent == 6) {
-                                    dknight.getAttacked(2, accdent);
+                                if (dknight.isShown() && actionType == 6) {
+                                    dknight.getAttacked(2, actionType);
                                 }
                             }
                         }
                         if (s.equals("H")) {// 治疗效果
                             caster = s;
-                            String targetD = strings22[k22 + 1];// 施法者标示
+                            String targetD = strings[fieldIndex + 1];// 施法者标示
                             int dPos = Integer.valueOf(targetD.split("")[1]);
-                            damageOrHeal = strings22[k22 + 2];// 治疗血量
+                            damageOrHeal = strings[fieldIndex + 2];// 治疗血量
                             // With the defender acting, heals target defender sprites.
                             dknight = findDefencer(dPos);
                             if (dknight.isShown()) {
@@ -1559,7 +1559,7 @@ public class Knight_BattleView extends FrameLayout {
                             }
 
                         }
-                        k22++;
+                        fieldIndex++;
                     }
 
                     break;
@@ -1568,29 +1568,29 @@ public class Knight_BattleView extends FrameLayout {
                 // Mirror of AttackerEnd with the sides swapped. It clears what AttackerGetHurt
                 // showed for the same report.
                 case DefencerEnd: {// 防守方结束攻击
-                    if (accdent == 3 && aknight.isShown()) {
+                    if (actionType == 3 && aknight.isShown()) {
                         aknight.removeEventImg();
                     }
-                    if (accdent == 4 && aknight.isShown()) {
+                    if (actionType == 4 && aknight.isShown()) {
                         aknight.removeEventImg();
                     }
-                    if (accdent == 5 && aknight.isShown()) {
+                    if (actionType == 5 && aknight.isShown()) {
                         aknight.removeEventImg();
                     }
                     // 解析战报——更新战场信息
-                    String[] strings22 = battleList.get(repeatNo);
+                    String[] strings = battleList.get(repeatNo);
 
-                    int k222 = 0;
-                    for (String s : strings22) {
+                    int fieldIndex = 0;
+                    for (String s : strings) {
                         if (s.equals("S")) {// 动作状态
-                            String targetS = strings22[k222 + 1];
+                            String targetS = strings[fieldIndex + 1];
                             String[] item = targetS.split("");
 
                             int pos = Integer.valueOf(item[1]);// pos位置
                             int mdirection = Integer.valueOf(item[0]);// 攻防方
-                            int state = Integer.valueOf(strings22[k222 + 2]);// 状态
+                            int state = Integer.valueOf(strings[fieldIndex + 2]);// 状态
                             boolean isStateShow = false;
-                            if (strings22[k222 + 3].equals("1")) {// 状态展示
+                            if (strings[fieldIndex + 3].equals("1")) {// 状态展示
                                 isStateShow = true;
                             } else {
                                 isStateShow = false;
@@ -1608,8 +1608,8 @@ public class Knight_BattleView extends FrameLayout {
                             }
                         }
                         if (s.equals("M")) {
-                            String targetM = strings22[k222 + 1];
-                            morale = Integer.valueOf(strings22[k222 + 2]);
+                            String targetM = strings[fieldIndex + 1];
+                            morale = Integer.valueOf(strings[fieldIndex + 2]);
                             String[] item = targetM.split("");
 
                             int indexPos = Integer.valueOf(item[1]);
@@ -1632,24 +1632,24 @@ public class Knight_BattleView extends FrameLayout {
                         }
                         if (s.equals("D")) {
                             caster = s;
-                            String targetD = strings22[k222 + 1];
+                            String targetD = strings[fieldIndex + 1];
                             String[] item = targetD.split("");
 
                             int aPos = Integer.valueOf(item[1]);
                             int mDirection = Integer.valueOf(item[0]);
-                            damageOrHeal = strings22[k222 + 2];
-                            if (accdent == 4) {
+                            damageOrHeal = strings[fieldIndex + 2];
+                            if (actionType == 4) {
                                 dknight = findDefencer(aPos);
                                 if (dknight.isShown()) {
                                     dknight.removeHpLayout();
 
                                 }
-                            } else if (accdent == 5 && mDirection == 1) {
+                            } else if (actionType == 5 && mDirection == 1) {
                                 aknight = findAttacker(aPos);
                                 if (aknight.isShown()) {
                                     aknight.removeHpLayout();
                                 }
-                            } else if (accdent == 5 && mDirection == 2) {
+                            } else if (actionType == 5 && mDirection == 2) {
                                 dknight = findDefencer(aPos);
                                 if (dknight.isShown()) {
                                     dknight.removeHpLayout();
@@ -1675,20 +1675,20 @@ public class Knight_BattleView extends FrameLayout {
                         }
                         if (s.equals("C")) {
                             caster = s;
-                            String targetC = strings22[k222 + 1];
+                            String targetC = strings[fieldIndex + 1];
                             String[] item = targetC.split("");
 
                             int Pos = Integer.valueOf(item[1]);
                             int mDirection = Integer.valueOf(item[0]);
-                            accdent = Integer.valueOf(strings22[k222 + 2]);
+                            actionType = Integer.valueOf(strings[fieldIndex + 2]);
                             if (mDirection == 1) {
                                 aknight = findAttacker(Pos);
-                                if (aknight.isShown() && accdent == 6) {
+                                if (aknight.isShown() && actionType == 6) {
                                     aknight.removeEventImg();
                                 }
                             } else if (mDirection == 2) {
                                 dknight = findDefencer(Pos);
-                                if (dknight.isShown() && accdent == 6) {
+                                if (dknight.isShown() && actionType == 6) {
                                     dknight.removeEventImg();
                                 }
                             }
@@ -1696,9 +1696,9 @@ public class Knight_BattleView extends FrameLayout {
                         }
                         if (s.equals("H")) {// 治疗效果
                             caster = s;
-                            String targetD = strings22[k222 + 1];// 施法者标示
+                            String targetD = strings[fieldIndex + 1];// 施法者标示
                             int dPos = Integer.valueOf(targetD.split("")[1]);
-                            damageOrHeal = strings22[k222 + 2];// 治疗血量
+                            damageOrHeal = strings[fieldIndex + 2];// 治疗血量
                             dknight = findDefencer(dPos);
                             if (dknight.isShown()) {
                                 if (isImageAttack) {
@@ -1711,7 +1711,7 @@ public class Knight_BattleView extends FrameLayout {
                                 }
                             }
                         }
-                        k222++;
+                        fieldIndex++;
                     }
                     break;
                 }
@@ -1768,7 +1768,7 @@ public class Knight_BattleView extends FrameLayout {
                     for (String[] strings : battleList) {// 一次双方动作列表
                         // Per-report state is reset first, because the stages of the previous
                         // report have all been sent by now.
-                        accdent = 0;
+                        actionType = 0;
                         currentAttackArmyId = 0;// 当前攻击方ID
                         isImageAttack = false;
                         isSkillAttack = false;
@@ -1852,7 +1852,7 @@ public class Knight_BattleView extends FrameLayout {
                                 String[] dp = strings[2].split("");
                                 // For a normal attack strings[3] holds the action type used by
                                 // every stage of this report.
-                                accdent = Integer.valueOf(strings[3]);
+                                actionType = Integer.valueOf(strings[3]);
                                 if (ap[0].equals("1")) {// 如果是攻击方出手
                                     attackPos = Integer.valueOf(ap[1]);
                                     defencePos = Integer.valueOf(dp[1]);
@@ -1925,7 +1925,7 @@ public class Knight_BattleView extends FrameLayout {
                                 // Skill reports carry the skill name at strings[3] and the action
                                 // type at strings[4], one index later than in a normal attack.
                                 skill = strings[3];
-                                accdent = Integer.valueOf(strings[4]);
+                                actionType = Integer.valueOf(strings[4]);
                                 if (aps[0].equals("1")) {
                                     attackPos = Integer.valueOf(aps[1]);
                                     defencePos = Integer.valueOf(dps[1]);
