@@ -1533,18 +1533,18 @@ public class BattleUnit extends RelativeLayout
 	}
 	//记录中没有伤害或治疗时，跳过该条记录
 	private boolean isAttackPassed(String []strArray) {
-		int panduanLabel = 0;
+		int hasDamageOrHeal = 0;
 		String dh;
 		// Matching is trimmed and case-insensitive. A record with neither token gets no messages
 		// and no delay.
 		for (int i = 0; i < strArray.length; i++) {
 			dh = strArray[i].trim();
 			if ("h".equalsIgnoreCase(dh) || "d".equalsIgnoreCase(dh)) {
-				panduanLabel = 1;
+				hasDamageOrHeal = 1;
 				break;
 			}
 		}
-		if (panduanLabel == 0) {
+		if (hasDamageOrHeal == 0) {
 			
 			return true;
 		}

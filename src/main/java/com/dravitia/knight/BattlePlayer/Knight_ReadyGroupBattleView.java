@@ -338,9 +338,9 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 		// timeLeft is the server's milliseconds turned into seconds plus 5, e.g. 60000 ms gives
 		// 65. The first tick runs at once and then one runs every second; the list refresh runs at
 		// once and then every 60 seconds.
-		timer.schedule(new MyTask(), 0, 1000);
+		timer.schedule(new CountdownTask(), 0, 1000);
 		refreshTimer = new Timer();
-		refreshTimer.schedule(new MyRefreshTask(), 0, 60 * 1000);
+		refreshTimer.schedule(new RefreshTask(), 0, 60 * 1000);
 	}
 
 	/**
@@ -656,7 +656,7 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 	/**
 	 * 进入团体战倒计时
 	 */
-	private class MyTask extends TimerTask {
+	private class CountdownTask extends TimerTask {
 		@Override
 		public void run() {
 			mHandler.sendEmptyMessage(TIME_LEFT);
@@ -667,7 +667,7 @@ public class Knight_ReadyGroupBattleView extends RelativeLayout implements
 	 * 
 	 * Description：定时刷新UI
 	 */
-	private class MyRefreshTask extends TimerTask {
+	private class RefreshTask extends TimerTask {
 		@Override
 		public void run() {
 			mHandler.sendEmptyMessage(REFRESH_UI);

@@ -1422,12 +1422,12 @@ public class BaseModel {
 			if (data == null) {
 				return null;
 			}
-			BattleReportInfo briInfo = new BattleReportInfo();
+			BattleReportInfo reportInfo = new BattleReportInfo();
 			String reportString = data.getChildText("REPORT");
-			briInfo.winPer = data.getChildFloat("WIN_PER");
-			briInfo.winSide = data.getChildInteger("WIN_SIDE");
-			briInfo.attackerLost = data.getChildInteger("ATTACKER_LOST");
-			briInfo.defencerLost = data.getChildInteger("DEFENCER_LOST");
+			reportInfo.winPer = data.getChildFloat("WIN_PER");
+			reportInfo.winSide = data.getChildInteger("WIN_SIDE");
+			reportInfo.attackerLost = data.getChildInteger("ATTACKER_LOST");
+			reportInfo.defencerLost = data.getChildInteger("DEFENCER_LOST");
 			
 			// When REPORT is absent, reports stays null instead of becoming an empty list.
 			if (reportString != null) {
@@ -1443,9 +1443,9 @@ public class BaseModel {
 						report.add(temp);
 					}
 				}
-				briInfo.reports = report;
+				reportInfo.reports = report;
 			}
-			return briInfo;
+			return reportInfo;
 		}
 	}
 
@@ -1545,27 +1545,27 @@ public class BaseModel {
 			}
 			
 			// prestige is not read here and keeps its default of 0.
-			BattleResultInfo briInfo = new BattleResultInfo();
-			briInfo.message = data.getChildText("MESSAGE");
-			briInfo.scene = data.getChildInteger("SCENE");
-			briInfo.item = data.getChildInteger("ITEM");
+			BattleResultInfo resultInfo = new BattleResultInfo();
+			resultInfo.message = data.getChildText("MESSAGE");
+			resultInfo.scene = data.getChildInteger("SCENE");
+			resultInfo.item = data.getChildInteger("ITEM");
 
 			// 获取攻击方信息
 			ElementHelper attack = data.getChildElementHelper("ATTACKER");
 			// Each part is parsed only when its element exists. Otherwise attacker, defencer or
 			// battleReport stays null, so callers must check before use.
 			if (attack != null)
-				briInfo.attacker = AttackerInfo.parse(attack);
+				resultInfo.attacker = AttackerInfo.parse(attack);
 			// 获取防守方信息
 			ElementHelper defence = data.getChildElementHelper("DEFENCER");
 			if (defence != null)
-				briInfo.defencer = DefencerInfo.parse(defence);
+				resultInfo.defencer = DefencerInfo.parse(defence);
 			// 获取战报信息
 			ElementHelper report = data.getChildElementHelper("BATTLE_REPORT");
 			if (report != null)
-				briInfo.battleReport = BattleReportInfo.parse(report);
+				resultInfo.battleReport = BattleReportInfo.parse(report);
 
-			return briInfo;
+			return resultInfo;
 		}
 	}
 
