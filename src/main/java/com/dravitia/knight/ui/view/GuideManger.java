@@ -25,6 +25,7 @@ import com.dravitia.knight.ui.view.Interface.INPCSelect;
 import com.dravitia.knight.ui.view.customview.GuideDialog;
 import com.dravitia.knight.ui.view.customview.KRangeClickableView;
 import com.dravitia.knight.ui.view.customview.KRangeClickableView.KRangeClickListener;
+import com.dravitia.knight.ui.view.Interface.IMenuManager;
 
 /**
  * Runs the new-player guide. It keeps a persisted step counter, shows hero dialogs, and puts up an
@@ -975,7 +976,7 @@ public class GuideManger implements IGuideManger{
 					@Override
 					public boolean onClick() {
 						mHandler.sendEmptyMessage(MSG_STRENGTH_INTR_BEGIN+1);
-						((MainActivity)getContext()).getMenumanager().showMenu(4, 43);
+						((MainActivity)getContext()).getMenumanager().showMenu(IMenuManager.MENUID_STRENGTHEN, IMenuManager.PAGEID_STRENGTHEN_STRENGTHEN);
 						return false;
 					}
 				}),true);
@@ -988,7 +989,7 @@ public class GuideManger implements IGuideManger{
 					@Override
 					public boolean onClick() {
 						mHandler.sendEmptyMessage(MSG_AMRY_INTR_BEGIN+1);
-						((MainActivity)getContext()).getMenumanager().showMenu(5, 51);
+						((MainActivity)getContext()).getMenumanager().showMenu(IMenuManager.MENUID_ARMY, IMenuManager.PAGEID_ARMY_TRAIN);
 						return false;
 					}
 				}),true);

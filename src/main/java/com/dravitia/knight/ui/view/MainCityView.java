@@ -335,7 +335,7 @@ public class MainCityView extends BaseView{
 			public void onClick(View v) {
 				
 				// 6 is the id MenuCreator.CreateMenu builds with initArena.
-				mMenuManager.showMenu(6, 0);
+				mMenuManager.showMenu(IMenuManager.MENUID_ARENA, 0);
 				
 			}
 		});

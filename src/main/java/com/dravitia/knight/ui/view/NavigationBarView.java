@@ -294,19 +294,19 @@ public class NavigationBarView implements IRoleInfoUpdate, ConfirmListener {
 			} else if (v == worldMenu) {
 				mContext.changePage(4);
 			} else if (v == messageBtn) {
-				mMenuManager.showMenu(0, 1);
+				mMenuManager.showMenu(IMenuManager.MENUID_MAIL, IMenuManager.PAGEID_MAIL_SYSTEM);
 			} else if (v == leftTopMenu || v == czBtn) {
-				mMenuManager.showMenu(1, 11);
+				mMenuManager.showMenu(IMenuManager.MENUID_LEVEL, IMenuManager.PAGEID_LEVEL_CZ);
 			} else if (v == helpBtn) {
-				mMenuManager.showMenu(1, 12);
+				mMenuManager.showMenu(IMenuManager.MENUID_LEVEL, IMenuManager.PAGEID_LEVEL_HELP);
 			} else if (v == corpsMenu) {
-				mMenuManager.showMenu(2, 21);
+				mMenuManager.showMenu(IMenuManager.MENUID_ARMYGROUP, IMenuManager.PAGEID_ARMYGROUP);
 			} else if (v == strongMenu) {
-				mMenuManager.showMenu(4, 43);
+				mMenuManager.showMenu(IMenuManager.MENUID_STRENGTHEN, IMenuManager.PAGEID_STRENGTHEN_STRENGTHEN);
 			} else if (v == armyMenu) {
-				mMenuManager.showMenu(5, 51);
+				mMenuManager.showMenu(IMenuManager.MENUID_ARMY, IMenuManager.PAGEID_ARMY_TRAIN);
 			} else if (v == taskMenu) {
-				mMenuManager.showMenu(3, 31);
+				mMenuManager.showMenu(IMenuManager.MENUID_TASK, IMenuManager.PAGEID_TASK_TARGET);
 			} else if (v == roleinfo_freecomm_01) {
 				ToastManager.showToastNow(mContext.getString(R.string.HEAD_COMMAND_ZHAN));
 			} else if (v == roleinfo_freecomm_02) {
@@ -793,7 +793,7 @@ public class NavigationBarView implements IRoleInfoUpdate, ConfirmListener {
 			}
 			break;
 			default: {
-				mContext.getMenumanager().showMenu(1, 11);
+				mContext.getMenumanager().showMenu(IMenuManager.MENUID_LEVEL, IMenuManager.PAGEID_LEVEL_CZ);
 			}
 			break;
 		}

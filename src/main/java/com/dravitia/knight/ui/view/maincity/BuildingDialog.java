@@ -183,7 +183,7 @@ public class BuildingDialog extends Dialog {
 					@Override
 					public void onClick(View arg0) {
 						dismiss();
-						mMenuManager.showMenu( 7, 71 );
+						mMenuManager.showMenu( IMenuManager.MENUID_GOVERNMENT, IMenuManager.PAGEID_GOVERNMENT_COLLECT );
 					}
 				});
 				// This button appears only when the role has a country above 0.
@@ -195,7 +195,7 @@ public class BuildingDialog extends Dialog {
 				        @Override
 				        public void onClick(View arg0) {
 				            dismiss();
-				            mMenuManager.showMenu( 7, 74 );
+				            mMenuManager.showMenu( IMenuManager.MENUID_GOVERNMENT, IMenuManager.PAGEID_GOVERNMENT_SHENGGUA );
 				        }
 				    });
 				}
@@ -210,7 +210,7 @@ public class BuildingDialog extends Dialog {
 						@Override
 						public void onClick(View arg0) {
 							dismiss();
-							mMenuManager.showMenu( 7, 73 );
+							mMenuManager.showMenu( IMenuManager.MENUID_GOVERNMENT, IMenuManager.PAGEID_GOVERNMENT_SHUCHENG );
 						}
 					});
 					
@@ -225,7 +225,7 @@ public class BuildingDialog extends Dialog {
 					@Override
 					public void onClick(View v) {
 						dismiss();
-						mMenuManager.showMenu( 7, 72 );
+						mMenuManager.showMenu( IMenuManager.MENUID_GOVERNMENT, IMenuManager.PAGEID_GOVERNMENT_PRO );
 					}
 				});
 				break;
@@ -238,7 +238,7 @@ public class BuildingDialog extends Dialog {
 					@Override
 					public void onClick(View v) {
 						dismiss();
-						mMenuManager.showMenu( 4, 42 );
+						mMenuManager.showMenu( IMenuManager.MENUID_STRENGTHEN, IMenuManager.PAGEID_STRENGTHEN_SHOP );
 					}
 				});
 				v = createButton( R.drawable.building_btn_cangku );
@@ -248,7 +248,7 @@ public class BuildingDialog extends Dialog {
 					@Override
 					public void onClick(View v) {
 						dismiss();
-						mMenuManager.showMenu( 4, 41 );
+						mMenuManager.showMenu( IMenuManager.MENUID_STRENGTHEN, IMenuManager.PAGEID_STRENGTHEN_STORE );
 					}
 				} );
 				v = createButton( R.drawable.building_btn_qianghua );
@@ -258,7 +258,7 @@ public class BuildingDialog extends Dialog {
 					@Override
 					public void onClick(View v) {
 						dismiss();
-						mMenuManager.showMenu( 4, 43 );
+						mMenuManager.showMenu( IMenuManager.MENUID_STRENGTHEN, IMenuManager.PAGEID_STRENGTHEN_STRENGTHEN );
 					}
 				} );
 				//达到30级开启探索
@@ -270,7 +270,7 @@ public class BuildingDialog extends Dialog {
 				        @Override
 				        public void onClick(View v) {
 				            dismiss();
-				            mMenuManager.showMenu(4, 44);
+				            mMenuManager.showMenu(IMenuManager.MENUID_STRENGTHEN, IMenuManager.PAGEID_STRENGTHEN_RESEARCH);
 				        }
 				    } );
 				}
@@ -284,7 +284,7 @@ public class BuildingDialog extends Dialog {
 					@Override
 					public void onClick(View v) {
 						dismiss();
-						mMenuManager.showMenu( 8, 0 );
+						mMenuManager.showMenu( IMenuManager.MENUID_TRADE, 0 );
 					}
 				});
 				break; 
@@ -297,7 +297,7 @@ public class BuildingDialog extends Dialog {
 					@Override
 					public void onClick(View v) {
 						dismiss();
-						mMenuManager.showMenu( 5, 51 );
+						mMenuManager.showMenu( IMenuManager.MENUID_ARMY, IMenuManager.PAGEID_ARMY_TRAIN );
 					}
 				});
 				break;
@@ -310,7 +310,7 @@ public class BuildingDialog extends Dialog {
 					@Override
 					public void onClick(View v) {
 						dismiss();
-						mMenuManager.showMenu( 5, 51 );
+						mMenuManager.showMenu( IMenuManager.MENUID_ARMY, IMenuManager.PAGEID_ARMY_TRAIN );
 					}
 				});
 				break;
@@ -338,7 +338,7 @@ public class BuildingDialog extends Dialog {
 					@Override
 					public void onClick(View v) {
 						dismiss();
-						mMenuManager.showMenu( 5, 55 );
+						mMenuManager.showMenu( IMenuManager.MENUID_ARMY, IMenuManager.PAGEID_ARMY_TECHNOLOGY );
 					}
 				});
 			break;	
@@ -353,7 +353,7 @@ public class BuildingDialog extends Dialog {
 						@Override
 						public void onClick(View v) {
 							dismiss();
-							mMenuManager.showMenu( 5, 55 );
+							mMenuManager.showMenu( IMenuManager.MENUID_ARMY, IMenuManager.PAGEID_ARMY_TECHNOLOGY );
 						}
 					});
 				}

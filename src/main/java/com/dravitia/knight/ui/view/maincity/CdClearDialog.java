@@ -206,7 +206,7 @@ public class CdClearDialog extends Dialog {
 		@Override
 		public void onClick(View v) {
 			dismiss();
-			mIMenuManager.showMenu(1, 11);
+			mIMenuManager.showMenu(IMenuManager.MENUID_LEVEL, IMenuManager.PAGEID_LEVEL_CZ);
 		}
 	};		
 		

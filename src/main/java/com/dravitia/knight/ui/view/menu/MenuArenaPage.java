@@ -29,6 +29,7 @@ import com.dravitia.knight.ui.view.BaseMenuView;
 import com.dravitia.knight.ui.view.Interface.ConfirmListener;
 import com.dravitia.knight.ui.view.Interface.DidBattleEndListener;
 import com.dravitia.knight.ui.view.customview.ConfirmDialog;
+import com.dravitia.knight.ui.view.Interface.IMenuManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -570,7 +571,7 @@ public class MenuArenaPage extends BaseMenuView implements TimerObserverSubject.
 			// 11).
 			default:
 			{
-				((MainActivity) mContext).getMenumanager().showMenu(1,11);
+				((MainActivity) mContext).getMenumanager().showMenu(IMenuManager.MENUID_LEVEL,IMenuManager.PAGEID_LEVEL_CZ);
 			}
 			break;
 		}

@@ -18,6 +18,7 @@ import com.dravitia.knight.ui.view.MultipageMenuView;
 import com.dravitia.knight.ui.view.customview.KButton;
 import com.dravitia.knight.ui.view.customview.StrokeText;
 import com.dravitia.knight.ui.view.multipagemenu.MultipageArmyGroup;
+import com.dravitia.knight.ui.view.Interface.IMenuManager;
 
 public class MenuArmyGroupInfo extends BaseMenuView {
 
@@ -182,7 +183,7 @@ public class MenuArmyGroupInfo extends BaseMenuView {
 						@Override
 						public void onClick(View v) {
 							((MainActivity) getContext()).getMenumanager()
-									.showMenu(1, 11);
+									.showMenu(IMenuManager.MENUID_LEVEL, IMenuManager.PAGEID_LEVEL_CZ);
 						}
 					});
 		} else {

@@ -41,6 +41,7 @@ import com.dravitia.knight.ui.view.customview.KButton;
 import com.dravitia.knight.ui.view.customview.SelectDialog;
 import com.dravitia.knight.ui.view.maincity.CdClearDialog.ClearCdOkListener;
 import com.dravitia.knight.ui.view.multipagemenu.MultipageArmy;
+import com.dravitia.knight.ui.view.Interface.IMenuManager;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -1111,7 +1112,7 @@ public class MenuArmyPage extends BaseMenuView {
 					
 					@Override
 					public void onClick(View v) {
-						((MainActivity)getContext()).getMenumanager().showMenu(1, 11);
+						((MainActivity)getContext()).getMenumanager().showMenu(IMenuManager.MENUID_LEVEL, IMenuManager.PAGEID_LEVEL_CZ);
 					}
 				});
 			}else{

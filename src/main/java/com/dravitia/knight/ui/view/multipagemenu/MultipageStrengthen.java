@@ -9,6 +9,7 @@ import com.dravitia.knight.Core.DataManager;
 import com.dravitia.knight.Net.TZModel.TZStorageDetailInfo;
 import com.dravitia.knight.ui.activity.MainActivity;
 import com.dravitia.knight.ui.view.MultipageMenuView;
+import com.dravitia.knight.ui.view.Interface.IMenuManager;
 
 public class MultipageStrengthen extends MultipageMenuView{
 
@@ -47,7 +48,7 @@ public class MultipageStrengthen extends MultipageMenuView{
 	 */
 	public void showChargeView()
 	{
-		((MainActivity)mContext).getMenumanager().showMenu(1, 11);
+		((MainActivity)mContext).getMenumanager().showMenu(IMenuManager.MENUID_LEVEL, IMenuManager.PAGEID_LEVEL_CZ);
 	}
 	
 

@@ -158,14 +158,14 @@ public class RegionUnit extends RelativeLayout {
 			}
 			if(v == vassalBtn){
 				// Opens the vassal menu before closing the region dialog.
-				mIMenumanager.showMenu(7, 73);
+				mIMenumanager.showMenu(IMenuManager.MENUID_GOVERNMENT, IMenuManager.PAGEID_GOVERNMENT_SHUCHENG);
 				mDialog.dismiss();
 			}
 			if(v == messageBtn){
 				// The recipient is passed through a static field, which must be set before the
 				// mail menu opens.
 				MenuNewMailPage.playerName = currentPlayerName;
-				mIMenumanager.showMenu(0, 5);
+				mIMenumanager.showMenu(IMenuManager.MENUID_MAIL, IMenuManager.PAGEID_MAIL_NEW);
 				mDialog.dismiss();
 			}
 			if(v == conquerBtn){
