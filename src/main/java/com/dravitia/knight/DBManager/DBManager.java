@@ -87,8 +87,8 @@ public class DBManager {
         // existence check and the copy target always agree.
         path = context.getFilesDir().getPath() + "/" + Config.DBName;
         File db = new File(path);
-        // This checks only whether the file exists. A partly written or outdated copy under the
-        // current name is kept as it is.
+        // This checks only whether the file exists. An outdated copy under the current name is
+        // kept as it is; a copy that fails partway is deleted, so the next start copies again.
         if (!db.exists()) {
             // Deletes every file in the app's files directory, not only older database copies.
             // Anything else stored there is lost whenever the database name changes or the file is
