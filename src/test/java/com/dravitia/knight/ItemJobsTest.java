@@ -13,6 +13,7 @@ import com.dravitia.knight.DBManager.DBManager;
 import com.dravitia.knight.server.GameState;
 import com.dravitia.knight.server.ItemHandlers;
 import com.dravitia.knight.ui.activity.MainActivity;
+import com.dravitia.knight.ui.view.customview.CountDownView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,10 @@ public class ItemJobsTest {
 
 	private String text(int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	private CountDownView countdown() {
+		return (CountDownView) main.findViewById(R.id.store_destroyvalue);
 	}
 
 	private void click(int id) {
@@ -183,6 +188,12 @@ public class ItemJobsTest {
 		assertEquals("皮甲", text(R.id.item_nameid));
 		cell(1);
 		assertEquals("铜戒指", text(R.id.item_nameid));
+		// showing the temporary item again leaves its countdown as it was
+		long left = countdown().GetRemainingTimesc();
+		cell(1);
+		cell(1);
+		cell(1);
+		assertTrue(left - countdown().GetRemainingTimesc() <= 1);
 		click(R.id.item_fangruck_btn);
 		assertEquals("2/20", text(R.id.store_position_value));
 		synchronized (st) {

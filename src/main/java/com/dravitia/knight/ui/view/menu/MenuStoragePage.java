@@ -301,10 +301,9 @@ public class MenuStoragePage extends BaseMenuView implements CountDownView.CDtim
 		if (info.getDestroyEnd()>0 )
 		{
 		    // Example: 123457 becomes (12345 - 1000) * 10 = 113450, so the last digit is cleared
-		    // and 10000 taken off. The result is written back onto the item itself, not onto a
-		    // copy held by this view.
-		    info.setDestroyEnd((info.getDestroyEnd() / 10L - 1000L) * 10L);
-			store_destroyvalue.setTime(GameUtil.MSConverToSecond(GameUtil.getAllExceptlast(info.getDestroyEnd())));
+		    // and 10000 taken off. Only the shown countdown uses it; the item keeps its value.
+		    long destroyEnd = (info.getDestroyEnd() / 10L - 1000L) * 10L;
+			store_destroyvalue.setTime(GameUtil.MSConverToSecond(GameUtil.getAllExceptlast(destroyEnd)));
 			store_destroyvalue.setVisibility(View.VISIBLE);
 			store_destory_title.setVisibility(View.VISIBLE);
 			intoStorage.setVisibility(View.VISIBLE);			// 放入仓库
