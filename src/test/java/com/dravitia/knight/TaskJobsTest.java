@@ -10,6 +10,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dravitia.knight.server.GameState;
+import com.dravitia.knight.server.Refusal;
+import com.dravitia.knight.server.TaskHandlers;
 import com.dravitia.knight.ui.activity.MainActivity;
 
 import java.util.Arrays;
@@ -124,6 +126,18 @@ public class TaskJobsTest {
 		assertFalse(main.findViewById(R.id.receive_btn).isClickable());
 		assertEquals(1, rows());
 		assertEquals(main.getString(R.string.no_task), ((TextView) row(0)).getText().toString());
+	}
+
+	@Test
+	public void theTaskListIsAskedForAgainWhenItsTabReturnsAfterAFailedRequest() throws Exception {
+		enterTasks(r -> host.server.on(100010, (req, out) -> {
+			throw new Refusal(1002);
+		}));
+		assertEquals(0, rows());
+		tab(32);
+		TaskHandlers.register(host.server);
+		tab(31);
+		assertEquals(6, rows());
 	}
 
 	@Test

@@ -187,6 +187,13 @@ public class MenuActivityPage extends BaseMenuView implements View.OnClickListen
 	}
 
 	@Override
+	public void onMenuHide() {
+		// The waiting dialog keeps the page shown until its request ends, so a page left
+		// without the reply asks again when it is shown next.
+		isCreate = false;
+	}
+
+	@Override
 	public void UpDateView() {
 		if (!parent.isIsloadData()) {
 			// isCreate ensures this page sends at most one 16001 request while the parent has no

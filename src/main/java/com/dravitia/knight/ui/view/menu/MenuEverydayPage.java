@@ -290,6 +290,13 @@ public class MenuEverydayPage extends BaseMenuView implements OnClickListener {
         }
     }
 
+    @Override
+    public void onMenuHide() {
+        // The waiting dialog keeps the page shown until its request ends, so a page left
+        // without the reply asks again when it is shown next.
+        isCreate = false;
+    }
+
     /*
      * 更新界面
      */

@@ -171,6 +171,13 @@ public class MenuTargetPage extends BaseMenuView implements OnClickListener {
 	}
 
 	@Override
+	public void onMenuHide() {
+		// The waiting dialog keeps the page shown until its request ends, so a page left
+		// without the reply asks again when it is shown next.
+		isCreate=false;
+	}
+
+	@Override
 	public void UpDateView() {
 		if(!parent.isIsloadData()){
 			// isCreate keeps repeated view updates from sending a second 16001 request while the
